@@ -1,0 +1,12 @@
+package app.account.core;
+
+public final class LayoutIds {
+    /**
+     * Literal resource id; CountryCodes loads it as a string array.
+     */
+    public static final int mainLayoutId;
+    
+    static {
+        mainLayoutId = 2130903041;
+    }
+}

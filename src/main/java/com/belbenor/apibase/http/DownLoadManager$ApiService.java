@@ -1,0 +1,16 @@
+package com.belbenor.apibase.http;
+
+import io.reactivex.l;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * Streams a file from the given absolute URL.
+ */
+interface DownLoadManager$ApiService {
+  @GET
+  @Streaming
+  l<Object> download(@Url String url);
+}

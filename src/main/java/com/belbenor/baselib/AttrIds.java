@@ -1,0 +1,9 @@
+package com.belbenor.baselib;
+
+public final class AttrIds{
+    /**
+     * This is a compile-time constant, so callers compile its value in and must be rebuilt if it
+     * changes.
+     */
+    public static final int attrId = 2130772018;
+}

@@ -1,0 +1,10 @@
+package com.belbenor.baselib;
+
+public final class DimenIds {
+    /**
+     * These are compile-time constants, so callers compile their values in and must be rebuilt if
+     * they change.
+     */
+    public static final int dimenIdSmall = 2131492902;
+    public static final int dimenIdLarge = 2131492903;
+}

@@ -1,0 +1,39 @@
+package com.belbenor.main.init;
+
+import android.app.Application;
+
+import com.belbenor.baselib.init.ModuleInit;
+import com.belbenor.main.page.lock.LockerReceiver;
+
+import me.goldze.mvvmhabit.j.c_2;
+
+public class MainModuleInit implements ModuleInit {
+
+    private boolean keepAlive = false; // 是否开启保活
+
+    @Override
+    public boolean onInitLow(Application application) {
+        c_2.a("Main组件初始化 -- onInitLow");
+
+        return false;
+    }
+
+    @Override
+    public boolean onInitAhead(Application application) {
+        try {
+            // Registration runs only when keepAlive is true. The receiver is registered before
+            // keep-alive is started.
+            if (keepAlive) {
+                LockerReceiver.getInstance(application).register(application);
+                LockerReceiver.getInstance(application).startKeepAlive(application);
+            }
+        } catch (Exception e) {
+            // Failures are logged and swallowed, so initialization still continues to the log line
+            // below.
+            c_2.a("start KeepAliveService fail，" + e.getLocalizedMessage());
+        }
+
+        c_2.a("Main组件初始化 -- onInitAhead");
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.belbenor.main.page.wallpaper;
+
+/**
+ * 网络不好
+ */
+public class CategoryViewModel$CategoryException$NetworkException extends Exception {
+}

@@ -1,0 +1,146 @@
+package com.belbenor.more.page.exchange;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ObservableField;
+
+import b.m.a.a.a_2;
+import b.m.a.a.b.b_2;
+import b.m.a.a.b.d;
+
+import com.belbenor.baselib.account.bean.UserInfo;
+import com.belbenor.baselib.net.UserInfoManager;
+import com.belbenor.baselib.net.api.ApiRequestHelper;
+import com.belbenor.more.MoreStrings;
+import com.belbenor.more.dialog.LoadingDialog;
+import com.pelnemex.common.network.IpAddressFetcher;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.j.j;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+/**
+ *  ViewModel for {@link ExchangeActivity}
+ */
+
+public class ExhangeViewModel extends BaseViewModel {
+    public ObservableField<String> code = new ObservableField<>();
+    public ObservableField<Boolean> errorVisible = new ObservableField<>(false);
+
+    public ExhangeViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * Shows a loading dialog for two seconds, then finishes the page. The timer is bound to the
+     * lifecycle, so it does not fire after the page has gone.
+     */
+    private void closeWithDelay() {
+        LoadingDialog dialog = new LoadingDialog(e());
+        dialog.show();
+        Observable.timer(2, TimeUnit.SECONDS)
+                .compose(f().bindToLifecycle())
+                .compose(f.a())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        dialog.dismiss();
+                        d().finish();
+                    }
+                });
+    }
+
+    /**
+     * When offline, shows a message and returns before any request. Otherwise the request runs on
+     * subscribe and is mapped to success or error.
+     */
+    @SuppressLint("CheckResult")
+    private void exchangeCode(final String code) {
+        if (!IpAddressFetcher.isNetworkAvailable(e())) {
+            j.c(e().getString( MoreStrings.networkError));
+            return;
+        }
+        Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                Object result = requestExchange(code);
+                // requestExchange returns a Boolean for a parsed reply and a Throwable for any
+                // failure. Any Boolean, true or false, counts as success here.
+                if (result instanceof Boolean) {
+                    emitter.onNext("success");
+                    emitter.onComplete();
+                } else {
+                    emitter.onError(new Exception(((Throwable) result).getMessage()));
+                }
+            }
+        }).compose(f().<String>bindToLifecycle()).compose(f.a())
+                .subscribe(new Consumer() {
+                    @Override
+                    public void accept(Object o) {
+                        closeWithDelay();
+                        ExhangeViewModel.this.errorVisible.set(false);
+                    }
+
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // Any failure, including network and parsing errors, shows the inline
+                        // error.
+                        ExhangeViewModel.this.errorVisible.set(true);
+                    }
+                });
+    }
+
+    /**
+     * Never throws. Every exception becomes a Throwable carrying its message, so callers must
+     * check the type of the result.
+     */
+    public Object requestExchange(String code) {
+        try {
+            // The user's api token is appended right after "api_token=".
+            String path = ApiRequestHelper.buildApiUrl("/me/exchange?api_token=");
+            UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+            a_2.f();
+            b_2 getBuilder = a_2.i();
+            getBuilder.b(path + userInfo.getAs_api_token());
+            d postFormBuilder = (d) getBuilder;
+            // A null or empty code is left out of the request instead of being sent empty.
+            if (!TextUtils.isEmpty(code)) {
+                postFormBuilder.d("code", code);
+            }
+            postFormBuilder.d("lang", com.pelnemex.common.LocaleUtil.getLanguage());
+            ResponseBody body = postFormBuilder.e()
+                    .c().
+                    body();
+            JSONObject response = new JSONObject(body.string());
+            // optJSONObject returns null when "data" is missing. The call on null then throws, and
+            // the catch turns that into a Throwable.
+            return response.optJSONObject("data")
+                    .optBoolean("result");
+        } catch (Exception e) {
+            return new Throwable(e.getMessage());
+        }
+    }
+
+    /**
+     * Call when submit button is clicked
+     */
+    public void exchange() {
+        // Sends whatever the field holds, which may be null.
+        exchangeCode(code.get());
+    }
+}

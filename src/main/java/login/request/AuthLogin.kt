@@ -1,0 +1,43 @@
+package login.request
+
+import app.account.core.AccountApplication
+import com.pelnemex.account.logic.AccountApi
+import com.pelnemex.common.RegionUtils
+import lib.net.http.client.HttpClient
+import lib.net.http.client.builder.FormRequestBuilder
+import lib.net.http.client.callback.Callback
+
+/**
+ * T is the response type given to the callback, and every subclass here uses String.
+ */
+abstract class AuthLogin<T> {
+
+    // Posts the login form with the provider's parameters to the account server.
+    fun submit(callback: Callback<T>) {
+        val url = AccountApi.getUrl("/api/login")
+        val builder = HttpClient.post() as FormRequestBuilder
+        builder.url(url)
+        // Provider params are added first, and the shared fields are appended after them.
+        builder.params(getParams())
+        builder.addParam("brand_id", AccountApplication.getInstance().accountIdBean.brandId)
+        builder.addParam("app_id", AccountApplication.getInstance().accountIdBean.appId)
+        builder.addParam("type", getLoginType().toString())
+        // Subclasses that return false from useChineseLanguage send the overseas language instead.
+        builder.addParam("language", if (useChineseLanguage()) RegionUtils.getLanguage() else RegionUtils.getOverseasLanguage())
+        // A null provider or account leaves that field out of the form entirely.
+        getProvider()?.let { builder.addParam("provider", it) }
+        getAccountType()?.let { builder.addParam("account", it) }
+        builder.build().execute(callback)
+    }
+
+    abstract fun getParams(): Map<String, String>
+
+    abstract fun getLoginType(): Int
+
+    abstract fun getProvider(): String?
+
+    abstract fun getAccountType(): String?
+
+    open fun useChineseLanguage(): Boolean = true
+
+}
