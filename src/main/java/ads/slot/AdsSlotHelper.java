@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.ads.config.AdSdkInitializer;
 
-import lib.net.http.request.HttpUtils;
-import lib.net.http.request.builder.RequestBuilder;
-import lib.net.http.request.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.common.AppInfo;
 import com.pelnemex.common.logger.Logger;
@@ -47,7 +47,7 @@ public class AdsSlotHelper {
     public static void loadSlotsInfoAsync(String slotId, final LoadCallback callback) {
         buildSlotsRequest(slotId)
                 .build()
-                .execute(new ResponseCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e, "asyncLoadSlotsInfo error");
@@ -82,14 +82,14 @@ public class AdsSlotHelper {
                 });
     }
 
-    private static RequestBuilder buildSlotsRequest(String slotId) {
+    private static GetBuilder buildSlotsRequest(String slotId) {
         String url = MyFlyerClient.buildUrl("/monetizing/slots/" + slotId);
         int versionCode = AppInfo.getVersionCode(AdSdkInitializer.getAppContext());
-        RequestBuilder builder = HttpUtils.get()
+        GetBuilder builder = OkHttpUtils.get()
                 .url(url)
-                .addParam("appver", String.valueOf(versionCode))
-                .addParam("oatype", AdSdkInitializer.getInstance().getBaiduId())
-                .addParam("aatype", AdSdkInitializer.getInstance().getPangleId());
+                .addParams("appver", String.valueOf(versionCode))
+                .addParams("oatype", AdSdkInitializer.getInstance().getBaiduId())
+                .addParams("aatype", AdSdkInitializer.getInstance().getPangleId());
         String oaid = OaidHelper.getOaid();
         // The X-Identity header is added only when an OAID exists, as a one-field JSON object
         // under key "oaid".

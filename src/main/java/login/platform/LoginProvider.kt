@@ -6,7 +6,7 @@ import app.account.core.StringIds
 import app.account.login.base.AuthCallback
 import login.request.AuthLogin
 import com.pelnemex.common.network.IpAddressFetcher
-import lib.net.http.client.callback.StringCallback
+import com.zhy.http.okhttp.callback.StringCallback
 import okhttp3.Call
 
 /**

@@ -3,9 +3,8 @@ package login.request
 import app.account.core.AccountApplication
 import com.pelnemex.account.logic.AccountApi
 import com.pelnemex.common.RegionUtils
-import lib.net.http.client.HttpClient
-import lib.net.http.client.builder.FormRequestBuilder
-import lib.net.http.client.callback.Callback
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.callback.Callback
 
 /**
  * T is the response type given to the callback, and every subclass here uses String.
@@ -15,18 +14,18 @@ abstract class AuthLogin<T> {
     // Posts the login form with the provider's parameters to the account server.
     fun submit(callback: Callback<T>) {
         val url = AccountApi.getUrl("/api/login")
-        val builder = HttpClient.post() as FormRequestBuilder
+        val builder = OkHttpUtils.post()
         builder.url(url)
         // Provider params are added first, and the shared fields are appended after them.
         builder.params(getParams())
-        builder.addParam("brand_id", AccountApplication.getInstance().accountIdBean.brandId)
-        builder.addParam("app_id", AccountApplication.getInstance().accountIdBean.appId)
-        builder.addParam("type", getLoginType().toString())
+        builder.addParams("brand_id", AccountApplication.getInstance().accountIdBean.brandId)
+        builder.addParams("app_id", AccountApplication.getInstance().accountIdBean.appId)
+        builder.addParams("type", getLoginType().toString())
         // Subclasses that return false from useChineseLanguage send the overseas language instead.
-        builder.addParam("language", if (useChineseLanguage()) RegionUtils.getLanguage() else RegionUtils.getOverseasLanguage())
+        builder.addParams("language", if (useChineseLanguage()) RegionUtils.getLanguage() else RegionUtils.getOverseasLanguage())
         // A null provider or account leaves that field out of the form entirely.
-        getProvider()?.let { builder.addParam("provider", it) }
-        getAccountType()?.let { builder.addParam("account", it) }
+        getProvider()?.let { builder.addParams("provider", it) }
+        getAccountType()?.let { builder.addParams("account", it) }
         builder.build().execute(callback)
     }
 

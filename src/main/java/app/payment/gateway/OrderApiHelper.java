@@ -2,7 +2,11 @@ package app.payment.gateway;
 
 import android.text.TextUtils;
 
-import b.m.a.a.b.e;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.OtherRequestBuilder;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import app.config.AppConfig;
 
@@ -41,9 +45,9 @@ public class OrderApiHelper {
 
         String url = buildUrl("/transactions/alipayagreement");
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-        requestBuilder.b(url);
-        e request = (e) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+        requestBuilder.url(url);
+        PostStringBuilder request = (PostStringBuilder) requestBuilder;
         addAuthHeaderForPost(request, accessToken);
         // productJson must be final here, because it is encrypted and signed in one step and the
         // encrypted text becomes the body. This call and the cast above sit outside the try, so
@@ -53,7 +57,7 @@ public class OrderApiHelper {
         try {
             // The status code is not checked; the body is decrypted and parsed whatever the
             // status.
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             //解密body
             body = decryptResponse(body);
@@ -88,14 +92,14 @@ public class OrderApiHelper {
         AliPayBean aliPayBean = null;
         String url = buildUrl("/providers/alipay/transactions");
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-        requestBuilder.b(url);
-        e request = (e) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+        requestBuilder.url(url);
+        PostStringBuilder request = (PostStringBuilder) requestBuilder;
         addAuthHeaderForPost(request, accessToken);
         applyPostEncryption(request, url, orderJson);
         String body = null;
         try {
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             //解密body
             body = decryptResponse(body);
@@ -119,30 +123,30 @@ public class OrderApiHelper {
     /**
      * A GET has no body, so the signature is computed over an empty string.
      */
-    private static void applyGetEncryption(b.m.a.a.b.a_2 builder, String fullUrl) {
+    private static void applyGetEncryption(GetBuilder builder, String fullUrl) {
         String authHeader = WxGatewayCipher.buildSignatureHeader(fullUrl, "GET", "");
-        builder.a("Content-Type", "text/plain");
-        builder.a("X-Encrypt", authHeader);
+        builder.addHeader("Content-Type", "text/plain");
+        builder.addHeader("X-Encrypt", authHeader);
     }
 
     /**
      * The signature covers the encrypted text, not the plain JSON, and that same text is sent.
      * Content-Type is text/plain because the body is no longer JSON.
      */
-    private static void applyPostEncryption(e builder, String fullUrl, String json) {
+    private static void applyPostEncryption(PostStringBuilder builder, String fullUrl, String json) {
         String encryptedBody = WxGatewayCipher.encrypt2(json);
         String authHeader = WxGatewayCipher.buildSignatureHeader(fullUrl, "POST", encryptedBody);
-        builder.a("Content-Type", "text/plain");
-        builder.a("X-Encrypt", authHeader);
-        builder.d(encryptedBody);
+        builder.addHeader("Content-Type", "text/plain");
+        builder.addHeader("X-Encrypt", authHeader);
+        builder.content(encryptedBody);
     }
 
-    private static void applyPutEncryption(b.m.a.a.b.c_2 builder, String fullUrl, String json) {
+    private static void applyPutEncryption(OtherRequestBuilder builder, String fullUrl, String json) {
         String encryptedBody = WxGatewayCipher.encrypt2(json);
         String authHeader = WxGatewayCipher.buildSignatureHeader(fullUrl, "PUT", encryptedBody);
-        builder.a("Content-Type", "text/plain");
-        builder.a("X-Encrypt", authHeader);
-        builder.d(encryptedBody);
+        builder.addHeader("Content-Type", "text/plain");
+        builder.addHeader("X-Encrypt", authHeader);
+        builder.requestBody(encryptedBody);
     }
 
     //创建订单
@@ -153,14 +157,14 @@ public class OrderApiHelper {
         Logger.debug(tag, "createTransaction productJson:" + productJson);
         String url = buildUrl("/transactions/");
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-        requestBuilder.b(url);
-        e request = (e) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+        requestBuilder.url(url);
+        PostStringBuilder request = (PostStringBuilder) requestBuilder;
         addAuthHeaderForPost(request, accessToken);
         applyPostEncryption(request, url, productJson);
         String body;
         try {
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             //解密body
             body = decryptResponse(body);
@@ -278,15 +282,15 @@ public class OrderApiHelper {
         product = addLanguageInfo(addChannelInfo(product));
         String orderUrl = buildUrl("/providers/googleplay/transactions");
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-        requestBuilder.b(orderUrl);
-        e request = (e) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+        requestBuilder.url(orderUrl);
+        PostStringBuilder request = (PostStringBuilder) requestBuilder;
         addAuthHeaderForPost(request, accessToken);
         applyPostEncryption(request, orderUrl, product);
 
         String body = null;
         try {
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             body = decryptResponse(body);
 
@@ -308,13 +312,13 @@ public class OrderApiHelper {
             product = addLanguageInfo(addChannelInfo(product));
             String orderUrl = buildUrl("/providers/googleplay/transactions");
 
-            b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-            requestBuilder.b(orderUrl);
-            e request = (e) requestBuilder;
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+            requestBuilder.url(orderUrl);
+            PostStringBuilder request = (PostStringBuilder) requestBuilder;
             addAuthHeaderForPost(request, accessToken);
             applyPostEncryption(request, orderUrl, product);
 
-            Response response = request.c().c();
+            Response response = request.build().execute();
             googlePostInfo.setErrorCode(response.code());
             String body = response.body().string();
             googlePostInfo.setErrorMsg(body);
@@ -332,16 +336,16 @@ public class OrderApiHelper {
         return googlePostInfo;
     }
 
-    private static void addAuthHeaderForPost(e builder, String accessToken) {
-        builder.a("Authorization", toBearerToken(accessToken));
+    private static void addAuthHeaderForPost(PostStringBuilder builder, String accessToken) {
+        builder.addHeader("Authorization", toBearerToken(accessToken));
     }
 
-    private static void addAuthHeaderForGet(b.m.a.a.b.a_2 builder, String accessToken) {
-        builder.a("Authorization", toBearerToken(accessToken));
+    private static void addAuthHeaderForGet(GetBuilder builder, String accessToken) {
+        builder.addHeader("Authorization", toBearerToken(accessToken));
     }
 
-    private static void addAuthHeaderForPut(b.m.a.a.b.c_2 builder, String accessToken) {
-        builder.a("Authorization", toBearerToken(accessToken));
+    private static void addAuthHeaderForPut(OtherRequestBuilder builder, String accessToken) {
+        builder.addHeader("Authorization", toBearerToken(accessToken));
     }
 
     public static OrderBean getOrderInfo(String accessToken, String orderId) {
@@ -349,15 +353,15 @@ public class OrderApiHelper {
         String url = buildUrl("/transactions/" + orderId);
         Logger.debug(tag, "getOrderInfo url = " + url);
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.d();
-        requestBuilder.b(url);
-        b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(url);
+        GetBuilder request = (GetBuilder) requestBuilder;
         addAuthHeaderForGet(request, accessToken);
         applyGetEncryption(request, url);
 
         String body = null;
         try {
-            Response response = request.e().c();
+            Response response = request.build().execute();
             body = response.body().string();
             //解密body
             body = decryptResponse(body);
@@ -380,14 +384,14 @@ public class OrderApiHelper {
         Logger.debug(tag, "createPayPalTransaction productJson:" + productJson);
         String url = buildUrl("/providers/paypal/android/transactions");
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-        requestBuilder.b(url);
-        e request = (e) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+        requestBuilder.url(url);
+        PostStringBuilder request = (PostStringBuilder) requestBuilder;
         addAuthHeaderForPost(request, accessToken);
         applyPostEncryption(request, url, productJson);
         String body;
         try {
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             //解密body
             body = decryptResponse(body);
@@ -403,15 +407,15 @@ public class OrderApiHelper {
         product = addLanguageInfo(addChannelInfo(product));
         String url = buildUrl("/providers/paypal/transactions");
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-        requestBuilder.b(url);
-        e request = (e) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+        requestBuilder.url(url);
+        PostStringBuilder request = (PostStringBuilder) requestBuilder;
         addAuthHeaderForPost(request, accessToken);
         applyPostEncryption(request, url, product);
 
         String body = null;
         try {
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             body = decryptResponse(body);
 
@@ -445,14 +449,14 @@ public class OrderApiHelper {
         WechatPayBean wechatPayBean = null;
         String url = buildUrl("/providers/wechat/transactions");
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.j();
-        requestBuilder.b(url);
-        e request = (e) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.postString();
+        requestBuilder.url(url);
+        PostStringBuilder request = (PostStringBuilder) requestBuilder;
         addAuthHeaderForPost(request, accessToken);
         applyPostEncryption(request, url, orderJson);
         String body = null;
         try {
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             //解密body
             body = decryptResponse(body);
@@ -470,13 +474,13 @@ public class OrderApiHelper {
         String url = buildUrl("/users/" + userId + "/subscription");
         Logger.debug(tag, "getSubscriptionInfo url = " + url);
 
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.d();
-        requestBuilder.b(url);
-        b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(url);
+        GetBuilder request = (GetBuilder) requestBuilder;
         addAuthHeaderForGet(request, accessToken);
         String body = null;
         try {
-            Response response = request.e().c();
+            Response response = request.build().execute();
             body = response.body().string();
             return new Gson().fromJson(body, SubscriptionBean.class);
         } catch (Exception ex) {
@@ -490,15 +494,15 @@ public class OrderApiHelper {
      */
     public static TransactionResult putTransactions(String accessToken, String orderId, String json) {
         String url = buildUrl("/transactions/" + orderId);
-        b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.k();
-        requestBuilder.b(url);
-        b.m.a.a.b.c_2 request = (b.m.a.a.b.c_2) requestBuilder;
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.put();
+        requestBuilder.url(url);
+        OtherRequestBuilder request = (OtherRequestBuilder) requestBuilder;
         addAuthHeaderForPut(request, accessToken);
         applyPutEncryption(request, url, json);
 
         String body = null;
         try {
-            Response response = request.c().c();
+            Response response = request.build().execute();
             body = response.body().string();
             body = decryptResponse(body);
 

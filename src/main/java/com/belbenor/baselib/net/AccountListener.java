@@ -17,6 +17,10 @@ import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.init.GlobalApplication;
 import com.belbenor.baselib.net.api.ApiRequestHelper;
 import com.belbenor.baselib.net.api.VipService;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -188,23 +192,23 @@ public class AccountListener extends Observable {
         UserInfoManager.getInstance().setUserInfo(user, true);
 
         String url = ApiRequestHelper.buildApiUrl("/sessions");
-        b.m.a.a.b.b_2 builder = b.m.a.a.a_2.i();
-        builder.b(url);
-        b.m.a.a.b.d request = (b.m.a.a.b.d) builder;
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url(url);
+        PostFormBuilder request = (PostFormBuilder) builder;
         // Form fields sent: identity_token, app_type "android", then the product type.
-        request.d("identity_token", user.getIdentity_token());
-        request.d("app_type", "android");
+        request.addParams("identity_token", user.getIdentity_token());
+        request.addParams("app_type", "android");
         ApiRequestHelper.addProductType(request);
-        request.e().d(new b.m.a.a.c.c_2() {
+        request.build().execute(new StringCallback() {
             @Override
-            public void d(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 Logger.error(e, tag + " exchangeToken onError: ");
                 // Passing null leaves the earlier stored user in place.
                 updateUserInfo(null);
             }
 
             @Override
-            public void e(String response, int i) {
+            public void onResponse(String response, int i) {
                 boolean ok = replaceApiToken(user, response);
                 Logger.log(tag, "replaceApiToken: " + ok);
 

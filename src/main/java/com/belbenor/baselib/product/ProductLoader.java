@@ -6,6 +6,10 @@ import com.belbenor.baselib.business.product.bean.ProductBean;
 import com.belbenor.baselib.init.GlobalApplication;
 import com.belbenor.baselib.net.api.ApiRequestHelper;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -30,14 +34,14 @@ public class ProductLoader {
      * logged, and whatever ProductStore already holds is left as it was.
      */
     private static void loadProduct(String product, String platform) {
-        buildProductRequest(product, platform).e().d(new b.m.a.a.c.c_2() {
+        buildProductRequest(product, platform).build().execute(new StringCallback() {
             @Override
-            public void d(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Logger.e(e, "asyncLoadProduct");
             }
 
             @Override
-            public void e(String response, int id) {
+            public void onResponse(String response, int id) {
                 try {
                     // Gson returns null for an empty response, so such a reply stores nothing.
                     // Malformed JSON is caught below and logged together with the product name.
@@ -68,16 +72,16 @@ public class ProductLoader {
         });
     }
 
-    private static b.m.a.a.b.a_2 buildProductRequest(String product, String platform) {
+    private static GetBuilder buildProductRequest(String product, String platform) {
         // For example, "PayPal" gives "/products/list/PayPal".
         String api = "/products/list/" + product;
-        b.m.a.a.b.b_2 builder = b.m.a.a.a_2.d();
-        builder.b(ApiRequestHelper.buildApiUrl(api));
-        b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) builder;
-        request.c("app_type", platform);
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(ApiRequestHelper.buildApiUrl(api));
+        GetBuilder request = (GetBuilder) builder;
+        request.addParams("app_type", platform);
         // This sends the numeric version code as text, while LogReporter sends the version name.
-        request.c("app_version", String.valueOf(GlobalApplication.getVersionCode()));
-        request.c("lang", LocaleUtils.getLanguage());
+        request.addParams("app_version", String.valueOf(GlobalApplication.getVersionCode()));
+        request.addParams("lang", LocaleUtils.getLanguage());
         ApiRequestHelper.addProductType(request);
         return request;
     }

@@ -7,11 +7,14 @@ import com.belbenor.baselib.business.wallpaper.bean.WallpapersBean;
 import com.belbenor.baselib.init.GlobalApplication;
 import com.belbenor.baselib.net.api.ApiRequestHelper;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
 public class WallpaperApi {
-    private static void applyCommonParams(b.m.a.a.b.a_2 request) {
-        request.c("app_type", "android");
-        request.c("app_version", String.valueOf(GlobalApplication.getVersionCode()));
+    private static void applyCommonParams(GetBuilder request) {
+        request.addParams("app_type", "android");
+        request.addParams("app_version", String.valueOf(GlobalApplication.getVersionCode()));
     }
 
     /**
@@ -21,13 +24,13 @@ public class WallpaperApi {
     public static CategoriesBean fetchCategories() {
         String url = ApiRequestHelper.buildApiUrl("/wallpapers/categories");
         try {
-            b.m.a.a.b.b_2 builder = b.m.a.a.a_2.d();
-            builder.b(url);
-            b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) builder;
-            request.c("lang", "zh_CN");
-            request.c("type", "wallpaper");
+            OkHttpRequestBuilder builder = OkHttpUtils.get();
+            builder.url(url);
+            GetBuilder request = (GetBuilder) builder;
+            request.addParams("lang", "zh_CN");
+            request.addParams("type", "wallpaper");
             applyCommonParams(request);
-            String result = request.e().c().body().string();
+            String result = request.build().execute().body().string();
             return new Gson().fromJson(result, CategoriesBean.class);
         } catch (Exception e) {
             return null;
@@ -37,24 +40,24 @@ public class WallpaperApi {
     public static WallpapersBean fetchWallpapers(String theme, int page, int perPage) {
         String url = ApiRequestHelper.buildApiUrl("/wallpapers");
         try {
-            b.m.a.a.b.b_2 builder = b.m.a.a.a_2.d();
-            builder.b(url);
-            b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) builder;
-            request.c("lang", "zh_CN");
+            OkHttpRequestBuilder builder = OkHttpUtils.get();
+            builder.url(url);
+            GetBuilder request = (GetBuilder) builder;
+            request.addParams("lang", "zh_CN");
             applyCommonParams(request);
             // A null or empty theme is left out of the request.
             if (!TextUtils.isEmpty(theme)) {
-                request.c("theme", theme);
+                request.addParams("theme", theme);
             }
             
             // A page or perPage of zero or less is left out rather than sent.
             if (page > 0) {
-                request.c("page", String.valueOf(page));
+                request.addParams("page", String.valueOf(page));
             }
             if (perPage > 0) {
-                request.c("per_page", String.valueOf(perPage));
+                request.addParams("per_page", String.valueOf(perPage));
             }
-            String result = request.e().c().body().string();
+            String result = request.build().execute().body().string();
             return new Gson().fromJson(result, WallpapersBean.class);
         } catch (Exception e) {
             return null;

@@ -5,6 +5,10 @@ import android.util.Log;
 
 import com.pelnemex.common.AppInfo;
 import com.pelnemex.common.meta.MetaDataUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 
@@ -46,20 +50,20 @@ public class AdCallbackManager {
                 params.put("imei", AppInfo.getImei(context));
                 params.put("signature", "YOUR_AD_SIGNATURE");
 
-                b.m.a.a.b.b_2 requestBuilder = b.m.a.a.a_2.d();
-                requestBuilder.b("http://ad.toutiao.com/track/activate/");
-                b.m.a.a.b.a_2 formBuilder = (b.m.a.a.b.a_2) requestBuilder;
-                formBuilder.f(params);
-                formBuilder.e().d(new b.m.a.a.c.c_2() {
+                OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+                requestBuilder.url("http://ad.toutiao.com/track/activate/");
+                GetBuilder formBuilder = (GetBuilder) requestBuilder;
+                formBuilder.params(params);
+                formBuilder.build().execute(new StringCallback() {
                     @Override
-                    public void d(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // A failure is only logged and the flag stays true, so the next call
                         // retries.
                         Log.i("douYinCallback", e.toString());
                     }
 
                     @Override
-                    public void e(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Log.i("douYinCallback", response);
                         // Clearing the persisted flag makes the activation report go out only once
                         // across launches.

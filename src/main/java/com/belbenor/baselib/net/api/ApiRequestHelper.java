@@ -1,6 +1,7 @@
 package com.belbenor.baselib.net.api;
 
-import b.m.a.a.b.d;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 public class ApiRequestHelper {
     public static String buildApiUrl(String path) {
@@ -11,13 +12,13 @@ public class ApiRequestHelper {
     /**
      * Both overloads add the same product_type value, "2".
      */
-    public static b.m.a.a.b.a_2 addProductType(b.m.a.a.b.a_2 request) {
-        request.c("product_type", String.valueOf(2));
+    public static GetBuilder addProductType(GetBuilder request) {
+        request.addParams("product_type", String.valueOf(2));
         return request;
     }
 
-    public static d addProductType(d request){
-        request.d("product_type", String.valueOf(2));
+    public static PostFormBuilder addProductType(PostFormBuilder request){
+        request.addParams("product_type", String.valueOf(2));
         return request;
     }
 }

@@ -6,7 +6,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.m.a.a.b.d;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OtherRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -59,14 +62,14 @@ public class CloudApi {
     public static AnonymousUser createSession(String slug) throws Throwable {
         // Unlike the other calls here, errors propagate as exceptions instead of being returned.
         String url = ApiRequestHelper.buildApiUrl("/sessions");
-        d request = (d) b.m.a.a.a_2.i();
-        request.b(url);
+        PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post();
+        request.url(url);
         // The token is sent as the four-letter text "null", not as an empty or absent value.
-        request.d("token", "null");
-        request.d("app_type", "android");
-        request.d("device_slug", slug);
+        request.addParams("token", "null");
+        request.addParams("app_type", "android");
+        request.addParams("device_slug", slug);
         ApiRequestHelper.addProductType(request);
-        Response response = request.e().c();
+        Response response = request.build().execute();
         ResponseBody responseBody =response.body();
         String body = responseBody.string();
         return new Gson().fromJson(body, AnonymousUser.class);
@@ -82,11 +85,11 @@ public class CloudApi {
         try {
             UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
             String url = ApiRequestHelper.buildApiUrl("/authentications");
-            b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) b.m.a.a.a_2.d();
-            request.b(url);
-            request.c("api_token", API_TOKEN.length > 0 ? API_TOKEN[0] : userInfo.getAs_api_token());
+            GetBuilder request = (GetBuilder) OkHttpUtils.get();
+            request.url(url);
+            request.addParams("api_token", API_TOKEN.length > 0 ? API_TOKEN[0] : userInfo.getAs_api_token());
             ApiRequestHelper.addProductType(request);
-            Response response = request.e().c();
+            Response response = request.build().execute();
             ResponseBody responseBody =response.body();
             String body = responseBody.string();
             return new Gson().fromJson(body, AliyunConfigBean.class);
@@ -107,11 +110,11 @@ public class CloudApi {
         // if it is still in progress. This blocks the calling thread.
         try {
             String url = ApiRequestHelper.buildApiUrl("/tasks/" + taskId);
-            b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) b.m.a.a.a_2.d();
-            request.b(url);
-            request.c("api_token", apiToken);
+            GetBuilder request = (GetBuilder) OkHttpUtils.get();
+            request.url(url);
+            request.addParams("api_token", apiToken);
             ApiRequestHelper.addProductType(request);
-            Response response = request.e().c();
+            Response response = request.build().execute();
             ResponseBody responseBody =response.body();
             String responseStr = responseBody.string();
             MattingModel model = new Gson().fromJson(responseStr, MattingModel.class);
@@ -146,16 +149,16 @@ public class CloudApi {
                 url = ApiRequestHelper.buildApiUrl("/tasks/icon?api_token=");
             }
             UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-            b.m.a.a.a_2.f();
-            d request = (d) b.m.a.a.a_2.i();
+            OkHttpUtils.getInstance();
+            PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post();
             // The token goes into the query string. An empty apiToken falls back to the stored
             // user's token.
-            request.b(url+(TextUtils.isEmpty(apiToken) ? userInfo.getAs_api_token() : apiToken));
+            request.url(url+(TextUtils.isEmpty(apiToken) ? userInfo.getAs_api_token() : apiToken));
             if (!TextUtils.isEmpty(fileId)) {
-                request.d("file_id", fileId);
+                request.addParams("file_id", fileId);
             }
             ApiRequestHelper.addProductType(request);
-            Response response = request.e().c();
+            Response response = request.build().execute();
             ResponseBody responseBody =response.body();
             String responseStr = responseBody.string();
             return new Gson().fromJson(responseStr, NewAiCutResult.class);
@@ -225,8 +228,8 @@ public class CloudApi {
         try {
             UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
             String url = AccountUrlHelper.buildUrl("/api/users/") + userInfo.getUser().getUser_id();
-            b.m.a.a.b.c_2 request = (b.m.a.a.b.c_2) b.m.a.a.a_2.k();
-            request.b(url);
+            OtherRequestBuilder request = (OtherRequestBuilder) OkHttpUtils.put();
+            request.url(url);
             FormBody.Builder builder = new FormBody.Builder();
             if (!TextUtils.isEmpty(nickname)) {
                 builder.add("nickname", nickname);
@@ -234,9 +237,9 @@ public class CloudApi {
             if (!TextUtils.isEmpty(avatarUrl)) {
                 builder.add("avatar", avatarUrl);
             }
-            request.a("Authorization", AccountUrlHelper.buildAuthorization(userInfo.getApi_token()));
-            request.e(builder.build());
-            Response response = request.c().c();
+            request.addHeader("Authorization", AccountUrlHelper.buildAuthorization(userInfo.getApi_token()));
+            request.requestBody(builder.build());
+            Response response = request.build().execute();
             ResponseBody responseBody =response.body();
             String responseStr = responseBody.string();
             return responseStr;

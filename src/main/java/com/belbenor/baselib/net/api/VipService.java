@@ -1,6 +1,10 @@
 package com.belbenor.baselib.net.api;
 
-import b.m.a.a.b.d;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.common.logger.Logger;
 import com.belbenor.baselib.account.bean.UserInfo;
@@ -20,14 +24,14 @@ public class VipService {
      * and parse errors are dropped.
      */
     public static void loadVipInfo(UserInfo userInfo) {
-      requestVipInfo(userInfo, new b.m.a.a.c.c_2() {
+      requestVipInfo(userInfo, new StringCallback() {
           @Override
-          public void d(Call call, Exception e, int id) {
+          public void onError(Call call, Exception e, int id) {
               Logger.e(e, TAG + " loadVipInfo onError: ");
           }
 
           @Override
-          public void e(String response, int id) {
+          public void onResponse(String response, int id) {
               if (response == null) {
                   return;
               }
@@ -51,9 +55,9 @@ public class VipService {
      * refresh VIP info.
      */
     public static void consumeMatting(UserInfo userInfo) {
-        requestConsume(userInfo, new b.m.a.a.c.c_2() {
+        requestConsume(userInfo, new StringCallback() {
 
-            // Captured in g so the error path can still read the body of a 4xx reply.
+            // Captured in validateReponse so the error path can still read the body of a 4xx reply.
             private int statusCode;
             private Response response;
 
@@ -82,11 +86,11 @@ public class VipService {
             }
 
             @Override
-            public void d(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Logger.e(e, TAG + " consumeMatting onError: ");
                 // Only 4xx bodies are parsed, since they can carry the -109 balance reply. Other
-                // failures are only logged. If g never ran, statusCode stays 0 and this is
-                // skipped.
+                // failures are only logged. If validateReponse never ran, statusCode stays 0 and
+                // this is skipped.
                 if (statusCode >= 400 && statusCode < 500) {
                     String s = null;
                     try {
@@ -102,45 +106,45 @@ public class VipService {
             }
 
             @Override
-            public boolean g(Response response, int id) {
+            public boolean validateReponse(Response response, int id) {
                 // Records the response and its code, then keeps the superclass result.
                 this.response = response;
                 statusCode = response.code();
-                return super.g(response, id);
+                return super.validateReponse(response, id);
             }
 
             @Override
-            public void e(String response, int id) {
+            public void onResponse(String response, int id) {
                 parseConsumeResponse(response);
             }
         });
     }
 
-    public static void requestVipInfo(UserInfo userInfo, b.m.a.a.c.a_2 callback) {
+    public static void requestVipInfo(UserInfo userInfo, Callback callback) {
         // A null user skips the request, and the callback is never invoked.
         if (userInfo == null) {
             Logger.d(TAG, " loadVipInfo UserInfo is null.");
             return;
         }
         String url = ApiRequestHelper.buildApiUrl("/me");
-        b.m.a.a.b.a_2 request = (b.m.a.a.b.a_2) b.m.a.a.a_2.d();
-        request.b(url);
-        request.c("api_token", userInfo.getAs_api_token());
+        GetBuilder request = (GetBuilder) OkHttpUtils.get();
+        request.url(url);
+        request.addParams("api_token", userInfo.getAs_api_token());
         ApiRequestHelper.addProductType(request);
-        request.e().d(callback);
+        request.build().execute(callback);
     }
 
-    public static void requestConsume(UserInfo userInfo, b.m.a.a.c.a_2 callback) {
+    public static void requestConsume(UserInfo userInfo, Callback callback) {
         // A null user skips the request, and the callback is never invoked.
         if (userInfo == null) {
             Logger.d(TAG, " consumeMatting UserInfo is null.");
             return;
         }
         String url = ApiRequestHelper.buildApiUrl("/client/task");
-        d request = (d) b.m.a.a.a_2.i();
-        request.b(url);
-        request.d("api_token", userInfo.getAs_api_token());
+        PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post();
+        request.url(url);
+        request.addParams("api_token", userInfo.getAs_api_token());
         ApiRequestHelper.addProductType(request);
-        request.e().d(callback);
+        request.build().execute(callback);
     }
 }

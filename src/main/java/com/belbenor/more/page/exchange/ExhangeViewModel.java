@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import b.m.a.a.a_2;
-import b.m.a.a.b.b_2;
-import b.m.a.a.b.d;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.net.UserInfoManager;
@@ -114,17 +114,17 @@ public class ExhangeViewModel extends BaseViewModel {
             // The user's api token is appended right after "api_token=".
             String path = ApiRequestHelper.buildApiUrl("/me/exchange?api_token=");
             UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-            a_2.f();
-            b_2 getBuilder = a_2.i();
-            getBuilder.b(path + userInfo.getAs_api_token());
-            d postFormBuilder = (d) getBuilder;
+            OkHttpUtils.getInstance();
+            OkHttpRequestBuilder getBuilder = OkHttpUtils.post();
+            getBuilder.url(path + userInfo.getAs_api_token());
+            PostFormBuilder postFormBuilder = (PostFormBuilder) getBuilder;
             // A null or empty code is left out of the request instead of being sent empty.
             if (!TextUtils.isEmpty(code)) {
-                postFormBuilder.d("code", code);
+                postFormBuilder.addParams("code", code);
             }
-            postFormBuilder.d("lang", com.pelnemex.common.LocaleUtil.getLanguage());
-            ResponseBody body = postFormBuilder.e()
-                    .c().
+            postFormBuilder.addParams("lang", com.pelnemex.common.LocaleUtil.getLanguage());
+            ResponseBody body = postFormBuilder.build()
+                    .execute().
                     body();
             JSONObject response = new JSONObject(body.string());
             // optJSONObject returns null when "data" is missing. The call on null then throws, and

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
 
-import b.m.a.a.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.account.logic.UnregisterLogic;
 import com.pelnemex.common.logger.Logger;
@@ -84,13 +84,13 @@ public class UnregisterViewModel extends BaseViewModel {
             return;
         }
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-        UnregisterLogic.doUnregisterRequest(userInfo.getUser().getUser_id(), password, userInfo.getApi_token(), new c_2() {
-            // Set in g() so that the error callback can read the status and body of a failed
+        UnregisterLogic.doUnregisterRequest(userInfo.getUser().getUser_id(), password, userInfo.getApi_token(), new StringCallback() {
+            // Set in validateReponse() so that the error callback can read the status and body of a failed
             // reply.
             private int statusCode;
             private Response response;
             @Override
-            public void d(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Logger.e(e, TAG + " doUnregisterRequest onError: " + statusCode);
                 // A 4xx body goes to the same handler as a success. Any other error shows a
                 // failure toast, and so does an unreadable body, because the handler receives
@@ -112,14 +112,14 @@ public class UnregisterViewModel extends BaseViewModel {
             }
 
             @Override
-            public boolean g(Response response, int id) {
+            public boolean validateReponse(Response response, int id) {
                 this.response = response;
                 this.statusCode = response.code();
-                return super.g(response, id);
+                return super.validateReponse(response, id);
             }
 
             @Override
-            public void e(String response, int id) {
+            public void onResponse(String response, int id) {
                 handleUnregisterResponse(response, password);
             }
         });

@@ -42,7 +42,7 @@ import app.login.platform.WeChatLogin;
 import login.platform.FacebookLogin;
 import login.platform.GoogleLogin;
 import app.login.util.DoubleClickGuard;
-import app.net.http.client.callback.TextResponseCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.account.bean.LogEvent;
 import com.pelnemex.account.logic.LoginLogic;
@@ -612,8 +612,8 @@ public class PwdFragment extends Fragment {
         }
 
         // 执行登录
-        LoginLogic.d(account, password, new TextResponseCallback() {
-            // Stays 0 unless validateResponse records an HTTP code. Failures without a recorded
+        LoginLogic.d(account, password, new StringCallback() {
+            // Stays 0 unless validateReponse records an HTTP code. Failures without a recorded
             // code fall to the default branch and are logged with cause "0".
             private int statusCode = 0;
 
@@ -639,9 +639,9 @@ public class PwdFragment extends Fragment {
             }
 
             @Override
-            public boolean validateResponse(Response response, int id) {
+            public boolean validateReponse(Response response, int id) {
                 statusCode = response.code();
-                return super.validateResponse(response, id);
+                return super.validateReponse(response, id);
             }
 
             @Override

@@ -41,7 +41,7 @@ import app.login.base.SocialLoginManager;
 import app.login.platform.DingTalkLogin;
 import app.login.platform.WeChatLogin;
 import app.login.util.DoubleClickGuard;
-import app.net.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.account.bean.LogEvent;
 import com.pelnemex.account.logic.LoginLogic;
@@ -338,7 +338,7 @@ public class PwdLessCnFragment extends Fragment {
             return;
         }
         LoginLogic.getPhoneCaptcha(countryCode, phoneNumber, LoginLogic.SceneType.login,
-                new ResponseCallback() {
+                new StringCallback() {
 
                     private int responseCode;
 
@@ -359,12 +359,12 @@ public class PwdLessCnFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean validateResponse(Response response, int id) {
+                    public boolean validateReponse(Response response, int id) {
                         // Records the HTTP status before the base check runs, so onError can
                         // single out a 429. If no response is received at all, the field keeps its
                         // default of 0 and onError shows the generic failure toast.
                         responseCode = response.code();
-                        return super.validateResponse(response, id);
+                        return super.validateReponse(response, id);
                     }
 
                     @Override
@@ -720,7 +720,7 @@ public class PwdLessCnFragment extends Fragment {
             return;
         }
         LoginLogic.loginByPhoneCaptcha(countryCode, phoneNumber, captcha,
-                new ResponseCallback() {
+                new StringCallback() {
 
                     private int responseCode;
 
@@ -738,12 +738,12 @@ public class PwdLessCnFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean validateResponse(Response response, int id) {
+                    public boolean validateReponse(Response response, int id) {
                         // Stores the HTTP status for onError, which treats 409 as a wrong code.
                         // With no response the field stays 0, and the log records "0" as the
                         // cause.
                         responseCode = response.code();
-                        return super.validateResponse(response, id);
+                        return super.validateReponse(response, id);
                     }
 
                     @Override

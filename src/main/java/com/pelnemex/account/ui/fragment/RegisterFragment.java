@@ -32,7 +32,7 @@ import app.account.event.UserEventBus;
 import app.account.flow.ActivityNavigator;
 import app.account.flow.CountryCodes;
 
-import b.m.a.a.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.pelnemex.account.logic.LoginLogic;
 import com.pelnemex.account.logic.RegisterLogic;
@@ -505,21 +505,21 @@ public class RegisterFragment extends Fragment {
      * rejected login in the body shows the login-failed toast via handleLoginResponse.
      */
     private void autoLoginByPassword(String account, String password) {
-        LoginLogic.loginByPassword(account, password, new c_2() {
+        LoginLogic.loginByPassword(account, password, new StringCallback() {
             @Override
-            public void d(Call call, Exception response, int id) {
+            public void onError(Call call, Exception response, int id) {
                 Logger.e(response, tag+" autoLoginByPassword onError: ");
                 MessageToaster.show(activity,  StringIds.requestFailed);
             }
 
             @Override
-            public boolean g(Response response, int id) {
+            public boolean validateReponse(Response response, int id) {
                 response.code();
-                return super.g(response, id);
+                return super.validateReponse(response, id);
             }
 
             @Override
-            public void e(String response, int i) {
+            public void onResponse(String response, int i) {
                 handleLoginResponse(response);
             }
         });
@@ -576,11 +576,11 @@ public class RegisterFragment extends Fragment {
             return;
         }
 
-        RegisterLogic.registerByEmail(email, null, password, new c_2() {
+        RegisterLogic.registerByEmail(email, null, password, new StringCallback() {
             private Response response;
             private int statusCode;
             @Override
-            public void d(Call call, Exception response, int id) {
+            public void onError(Call call, Exception response, int id) {
                 Logger.e(response, tag+" registerByEmailCaptcha onError: ");
                 // Only 4xx codes get field-level handling. A 400 marks the email as an account
                 // error. Any other 4xx has its body read and handled like a normal register
@@ -609,18 +609,18 @@ public class RegisterFragment extends Fragment {
                 }
             }
 
-            // Keeps the raw response and its status code so that d can choose which error to show.
+            // Keeps the raw response and its status code so that onError can choose which error to show.
             @Override
-            public boolean g(Response response, int id) {
+            public boolean validateReponse(Response response, int id) {
                 this.response = response;
                 this.statusCode = response.code();
-                return super.g(response, id);
+                return super.validateReponse(response, id);
             }
 
             // Auto-login reuses the email and password captured when this registration was
             // submitted.
             @Override
-            public void e(String response, int i) {
+            public void onResponse(String response, int i) {
                 handleRegisterResponse(response);
                 if (AccountConfig.getInstance().isAutoLogin()) {
                     autoLoginByPassword(email, password);
@@ -672,11 +672,11 @@ public class RegisterFragment extends Fragment {
 
         // The area code is taken from the label text, which the country picker updates through
         // countryObserver.
-        RegisterLogic.registerByPhone(areaCode, phone, captcha, password,new c_2() {
+        RegisterLogic.registerByPhone(areaCode, phone, captcha, password,new StringCallback() {
             private int statusCode;
             private Response response;
             @Override
-            public void d(Call call, Exception response, int id) {
+            public void onError(Call call, Exception response, int id) {
                 Logger.e(response, tag+" registerByPhoneCaptcha onError: ");
                 if(this.statusCode>=400&&this.statusCode<500) {
                     // 400 flags the phone number, 409 the captcha as invalid, and 429 the captcha
@@ -713,16 +713,16 @@ public class RegisterFragment extends Fragment {
             }
 
             @Override
-            public boolean g(Response response, int id) {
+            public boolean validateReponse(Response response, int id) {
                 this.response = response;
                 this.statusCode = response.code();
-                return super.g(response, id);
+                return super.validateReponse(response, id);
             }
 
             // Auto-login uses the phone number as the account, with the password captured at
             // submit.
             @Override
-            public void e(String response, int i) {
+            public void onResponse(String response, int i) {
                 handleRegisterResponse(response);
                 if (AccountConfig.getInstance().isAutoLogin()) {
                     autoLoginByPassword(phone, password);
@@ -852,14 +852,14 @@ public class RegisterFragment extends Fragment {
         // The countdown starts before the request is sent. The button stays disabled for the full
         // 60 seconds even if the request fails.
         startCaptchaCountdown();
-        LoginLogic.getPhoneCaptcha(areaCode, phone, LoginLogic.SceneType.register, new c_2() {
+        LoginLogic.getPhoneCaptcha(areaCode, phone, LoginLogic.SceneType.register, new StringCallback() {
             private int statusCode;
 
             @Override
-            public void d(Call call, Exception response, int id) {
+            public void onError(Call call, Exception response, int id) {
                 Logger.e(response, tag+" getPhoneCaptcha onError: "+this.statusCode);
-                // The status code is stored by g. If g has not stored one, statusCode stays 0 and
-                // the generic request-failed toast is shown.
+                // The status code is stored by validateReponse. If validateReponse has not stored
+                // one, statusCode stays 0 and the generic request-failed toast is shown.
                 switch (this.statusCode) {
                     case 400:
                         phoneError.setText( StringIds.accountError);
@@ -876,13 +876,13 @@ public class RegisterFragment extends Fragment {
             }
 
             @Override
-            public boolean g(Response response, int id) {
+            public boolean validateReponse(Response response, int id) {
                 this.statusCode = response.code();
-                return super.g(response, id);
+                return super.validateReponse(response, id);
             }
 
             @Override
-            public void e(String retInfo, int i) {
+            public void onResponse(String retInfo, int i) {
                 Logger.debug(tag,
                         "getPhoneCaptcha response: " + retInfo);
             }
