@@ -4,7 +4,7 @@ import com.pelnemex.apilib.bean.AiCutResult;
 import com.pelnemex.apilib.bean.LoginInfo;
 import com.pelnemex.apilib.bean.LoginRequestBody;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -27,18 +27,18 @@ public interface LoginHttpService {
      * 登录
      */
     @POST("login")
-    l<AiCutResult> login(@Body LoginRequestBody body);
+    Observable<AiCutResult> login(@Body LoginRequestBody body);
 
     /**
      * 上传文件
      */
     @Multipart
     @POST("uploadImg")
-    l<Object> uploadFile(@Part MultipartBody.Part filePart);
+    Observable<Object> uploadFile(@Part MultipartBody.Part filePart);
 
     /**
      * Each map entry is sent as a query parameter.
      */
     @GET("getInfo")
-    l<List<LoginInfo>> getInfo(@QueryMap Map<String, String> options);
+    Observable<List<LoginInfo>> getInfo(@QueryMap Map<String, String> options);
 }

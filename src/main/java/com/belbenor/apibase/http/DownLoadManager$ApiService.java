@@ -1,6 +1,6 @@
 package com.belbenor.apibase.http;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -12,5 +12,5 @@ import retrofit2.http.Url;
 interface DownLoadManager$ApiService {
   @GET
   @Streaming
-  l<Object> download(@Url String url);
+  Observable<Object> download(@Url String url);
 }

@@ -34,7 +34,7 @@ public class ForegroundSplashLauncher {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                AppManager.f().b(activity);
+                AppManager.getAppManager().addActivity(activity);
             }
 
             @Override
@@ -47,9 +47,9 @@ public class ForegroundSplashLauncher {
                     // On cold start, the first SplashActivity (stack of 1) and the
                     // PermissionsActivity after it (stack of 2) are not a return from background.
                     if (
-                            AppManager.e().size() == 1 && clsName.equals("SplashActivity")
+                            AppManager.getActivityStack().size() == 1 && clsName.equals("SplashActivity")
                                     ||
-                                    AppManager.e().size() == 2 && clsName.equals("PermissionsActivity")
+                                    AppManager.getActivityStack().size() == 2 && clsName.equals("PermissionsActivity")
                     ) {
                         //过滤开屏第一次启动
                         return;
@@ -57,7 +57,7 @@ public class ForegroundSplashLauncher {
 
                     boolean isForeground = startedActivityCount == 1;
                     if (isForeground) {
-                        Activity top = AppManager.e().lastElement();
+                        Activity top = AppManager.getActivityStack().lastElement();
                         String pageName = top.getClass().getSimpleName();
                         if (StringUtil.contains(pageName, skipActivities)) {
                             return;
@@ -96,7 +96,7 @@ public class ForegroundSplashLauncher {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                AppManager.f().g(activity);
+                AppManager.getAppManager().removeActivity(activity);
             }
         });
     }

@@ -8,7 +8,7 @@ import com.pelnemex.common.meta.MetaDataUtil;
 
 import java.util.HashMap;
 
-import me.goldze.mvvmhabit.j.g;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 import okhttp3.Call;
 
@@ -28,7 +28,7 @@ public class AdCallbackManager {
     }
 
     private void disableCallback() {
-        g.b().n("callbackAd", false);
+        SPUtils.getInstance().put("callbackAd", false);
     }
 
 
@@ -36,7 +36,7 @@ public class AdCallbackManager {
     public void trackDouyinActivation(Context context) {
         // The flag defaults to true, so activation is attempted on every call until a response
         // clears it.
-        if (g.b().a("callbackAd", true)) {
+        if (SPUtils.getInstance().getBoolean("callbackAd", true)) {
             // Only builds whose manifest meta-data "category" is "ads-douyin" report. equals on
             // the literal also handles a missing value.
             if ("ads-douyin".equals(MetaDataUtil.getString(context.getApplicationContext(), "category"))) {

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 
-import me.goldze.mvvmhabit.j.b_2;
+import me.goldze.mvvmhabit.utils.ConvertUtils;
 
 public class CropImageAdapter extends BaseQuickAdapter<CropInfo, BaseViewHolder> {
 
@@ -42,8 +42,8 @@ public class CropImageAdapter extends BaseQuickAdapter<CropInfo, BaseViewHolder>
 
         // The container is sized from the item's ViewWidth and ViewHeight through b_2.a and
         // centred in its parent.
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(b_2.a(item.ViewWidth),
-                b_2.a(item.ViewHeight));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(item.ViewWidth),
+                ConvertUtils.dp2px(item.ViewHeight));
         lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl.setLayoutParams(lp2);
 
@@ -57,8 +57,8 @@ public class CropImageAdapter extends BaseQuickAdapter<CropInfo, BaseViewHolder>
 
         // The title gets the same size and centring as the container, so both layouts occupy the
         // same box.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(b_2.a(item.ViewWidth),
-                b_2.a(item.ViewHeight));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(item.ViewWidth),
+                ConvertUtils.dp2px(item.ViewHeight));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleTx.setLayoutParams(lp);
         titleTx.setText(item.CropTypeDesc);

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.goldze.mvvmhabit.j.b_2;
+import me.goldze.mvvmhabit.utils.ConvertUtils;
 
 public class ImageBackgroundAdapter extends BaseQuickAdapter<NewTemplateItem, BaseViewHolder> {
 
@@ -44,13 +44,13 @@ public class ImageBackgroundAdapter extends BaseQuickAdapter<NewTemplateItem, Ba
     /**
      * Corner radius for the solid-colour drawables, matching the radius given to BorderTransform.
      */
-    private int cornerRadiusPx = b_2.a((float) 4);
+    private int cornerRadiusPx = ConvertUtils.dp2px((float) 4);
 
     public ImageBackgroundAdapter(@Nullable List<NewTemplateItem> data, Context context) {
         super(LayoutIds.imageBackgroundItemLayout, data);
 
         // Built once per adapter and reused for every thumbnail load.
-        requestOptions = new RequestOptions().transforms(new BorderTransform(context, b_2.a((float) 4), 0, b_2.a((float) 1), Color.parseColor("#ffd8d8d8"), 15));
+        requestOptions = new RequestOptions().transforms(new BorderTransform(context, ConvertUtils.dp2px((float) 4), 0, ConvertUtils.dp2px((float) 1), Color.parseColor("#ffd8d8d8"), 15));
     }
 
     @Override

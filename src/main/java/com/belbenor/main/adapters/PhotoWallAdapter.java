@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import me.goldze.mvvmhabit.j.b_2;
+import me.goldze.mvvmhabit.utils.ConvertUtils;
 
 public class PhotoWallAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder> {
 
@@ -36,9 +36,9 @@ public class PhotoWallAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder
         // LayoutParams.
         ViewGroup.LayoutParams layoutParams = mImageView.getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth(mContext);
-        // Integer division of the screen width by three, less b_2.a(16.0F). On a 1080 px screen
-        // that is 360 minus b_2.a(16.0F). Width is not changed.
-        layoutParams.height = screenWidth / 3 - b_2.a(16.0F);
+        // Integer division of the screen width by three, less ConvertUtils.dp2px(16.0F). On a 1080 px screen
+        // that is 360 minus ConvertUtils.dp2px(16.0F). Width is not changed.
+        layoutParams.height = screenWidth / 3 - ConvertUtils.dp2px(16.0F);
 
         RequestManager manager = Glide.with(mContext);
         manager.load(item.getImgPath()).apply(RequestOptions.centerCropTransform()).into(mImageView);

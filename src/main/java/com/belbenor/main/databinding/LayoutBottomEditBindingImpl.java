@@ -17,7 +17,7 @@ import com.belbenor.main.BindingVariables;
 import com.belbenor.main.ViewIds;
 import com.belbenor.main.widget.BottomEditViewModel;
 
-import me.goldze.mvvmhabit.h.a.b_2;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 /**
  * Binds the bottom edit bar to a BottomEditViewModel. Dirty bits: 0x1 means the cutForeground
@@ -190,23 +190,23 @@ public class LayoutBottomEditBindingImpl extends LayoutBottomEditBinding {
         }
         // The field is read once, so this pass uses one model even if setViewModel runs meanwhile.
         BottomEditViewModel viewModel = this.viewModel;
-        b_2 viewModelRestoreImgCommand = null;
-        b_2 viewModelUndoCommand = null;
-        b_2 viewModelSmoothEdgeCommand = null;
-        b_2 viewModelSaveImgCommand = null;
-        b_2 viewModelLeakRepairCommand = null;
-        b_2 viewModelCloseImgCommand = null;
-        b_2 viewModelRedoCommand = null;
-        b_2 viewModelDoubleClickCommand = null;
-        b_2 viewModelReduceCommand = null;
-        b_2 viewModelActualSizeCommand = null;
-        b_2 viewModelCutForegroundCommand = null;
-        b_2 viewModelUseBgCommand = null;
-        b_2 viewModelUseBgImageCommand = null;
-        b_2 viewModelCutBackgroundCommand = null;
-        b_2 viewModelTransparentImgCommand = null;
-        b_2 viewModelRestoreCommand = null;
-        b_2 viewModelIncreaseCommand = null;
+        BindingCommand viewModelRestoreImgCommand = null;
+        BindingCommand viewModelUndoCommand = null;
+        BindingCommand viewModelSmoothEdgeCommand = null;
+        BindingCommand viewModelSaveImgCommand = null;
+        BindingCommand viewModelLeakRepairCommand = null;
+        BindingCommand viewModelCloseImgCommand = null;
+        BindingCommand viewModelRedoCommand = null;
+        BindingCommand viewModelDoubleClickCommand = null;
+        BindingCommand viewModelReduceCommand = null;
+        BindingCommand viewModelActualSizeCommand = null;
+        BindingCommand viewModelCutForegroundCommand = null;
+        BindingCommand viewModelUseBgCommand = null;
+        BindingCommand viewModelUseBgImageCommand = null;
+        BindingCommand viewModelCutBackgroundCommand = null;
+        BindingCommand viewModelTransparentImgCommand = null;
+        BindingCommand viewModelRestoreCommand = null;
+        BindingCommand viewModelIncreaseCommand = null;
         int viewModelCutForegroundVisible = 0;
         int viewModelCutForegroundInvisible = 0;
         int viewModelCutBackgroundVisible = 0;
@@ -308,23 +308,23 @@ public class LayoutBottomEditBindingImpl extends LayoutBottomEditBinding {
         // Uses the same mask as the command reads, so each view gets the value read in this pass,
         // or null when the model is null.
         if ((dirtyFlags & 0xcL) != 0) {
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivUseBg, viewModelUseBgCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivUndo, viewModelUndoCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivCutForeground, viewModelCutForegroundCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivLeakRepair, viewModelLeakRepairCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivCutBackground, viewModelCutBackgroundCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivSaveImg, viewModelSaveImgCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivUseBgImage, viewModelUseBgImageCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivCloseImg, viewModelCloseImgCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivTransparentImg, viewModelTransparentImgCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivDoubleClick, viewModelDoubleClickCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivIncrease, viewModelIncreaseCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivActualSize, viewModelActualSizeCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivRestore, viewModelRestoreCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivReduce, viewModelReduceCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.ivSmoothEdge, viewModelSmoothEdgeCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.tvRestoreImg, viewModelRestoreImgCommand, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.tvRedo, viewModelRedoCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivUseBg, viewModelUseBgCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivUndo, viewModelUndoCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivCutForeground, viewModelCutForegroundCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivLeakRepair, viewModelLeakRepairCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivCutBackground, viewModelCutBackgroundCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivSaveImg, viewModelSaveImgCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivUseBgImage, viewModelUseBgImageCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivCloseImg, viewModelCloseImgCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivTransparentImg, viewModelTransparentImgCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivDoubleClick, viewModelDoubleClickCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivIncrease, viewModelIncreaseCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivActualSize, viewModelActualSizeCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivRestore, viewModelRestoreCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivReduce, viewModelReduceCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.ivSmoothEdge, viewModelSmoothEdgeCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.tvRestoreImg, viewModelRestoreImgCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.tvRedo, viewModelRedoCommand, false);
         }
         // Must match the mask that computed the value. Outside it the local stays 0, which equals
         // View.VISIBLE.

@@ -15,7 +15,7 @@ import com.belbenor.main.page.template.TemplateViewModel;
 import com.belbenor.main.view.MattingPageLayout;
 import com.belbenor.main.view.cropimg.CropImageView;
 
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 /**
  * Template screen binding. Only the images, the side panels and the title are kept as fields; the

@@ -20,8 +20,8 @@ import com.belbenor.main.page.template.TemplateViewModel;
 import com.belbenor.main.view.MattingPageLayout;
 import com.belbenor.main.view.cropimg.CropImageView;
 
-import me.goldze.mvvmhabit.h.a.b_2;
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding {
   @Nullable
@@ -183,11 +183,11 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
     // 4 is View.INVISIBLE and 0 is View.VISIBLE in the setVisibility calls below.
     int invisible = 4;
     ObservableBoolean templateDownloading = null;
-    b_2 templateBottomCommand;
+    BindingCommand templateBottomCommand;
     boolean downloading;
     boolean rightPanelHidden;
     int leftPanelVisibility;
-    b_2 templateUseTemplateCommand;
+    BindingCommand templateUseTemplateCommand;
     int rightPanelVisibility;
     int contentVisibility;
 
@@ -324,8 +324,8 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
     }
     if ((dirtyFlags & 0xcL) != 0) {
       // Rebound only when the template is set or on a full refresh.
-      me.goldze.mvvmhabit.h.b.b.a_2.a(this.imageView2, templateBottomCommand, false);
-      me.goldze.mvvmhabit.h.b.b.a_2.a(this.titleView2, templateUseTemplateCommand, false);
+      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.imageView2, templateBottomCommand, false);
+      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.titleView2, templateUseTemplateCommand, false);
     }
     if ((dirtyFlags & 0xfL) != 0) {
       this.titleView.setVisibility(titleVisibility);

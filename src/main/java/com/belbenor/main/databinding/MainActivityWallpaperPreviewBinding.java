@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 /**
  * Wallpaper preview binding. It keeps the preview image, the two bars and the list; the other

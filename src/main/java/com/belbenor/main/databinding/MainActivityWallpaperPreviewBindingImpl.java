@@ -17,7 +17,7 @@ import com.belbenor.main.BindingVariables;
 import com.belbenor.main.ViewIds;
 import com.belbenor.main.widget.ToolBarViewModel;
 
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 public class MainActivityWallpaperPreviewBindingImpl extends MainActivityWallpaperPreviewBinding {
   @Nullable

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.belbenor.baselib.init.ModuleInit;
 import com.belbenor.main.page.lock.LockerReceiver;
 
-import me.goldze.mvvmhabit.j.c_2;
+import me.goldze.mvvmhabit.utils.KLog;
 
 public class MainModuleInit implements ModuleInit {
 
@@ -13,7 +13,7 @@ public class MainModuleInit implements ModuleInit {
 
     @Override
     public boolean onInitLow(Application application) {
-        c_2.a("Main组件初始化 -- onInitLow");
+        KLog.e("Main组件初始化 -- onInitLow");
 
         return false;
     }
@@ -30,10 +30,10 @@ public class MainModuleInit implements ModuleInit {
         } catch (Exception e) {
             // Failures are logged and swallowed, so initialization still continues to the log line
             // below.
-            c_2.a("start KeepAliveService fail，" + e.getLocalizedMessage());
+            KLog.e("start KeepAliveService fail，" + e.getLocalizedMessage());
         }
 
-        c_2.a("Main组件初始化 -- onInitAhead");
+        KLog.e("Main组件初始化 -- onInitAhead");
         return false;
     }
 }

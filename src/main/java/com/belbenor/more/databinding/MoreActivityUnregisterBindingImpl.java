@@ -14,7 +14,7 @@ import com.belbenor.more.LayoutIds;
 import com.belbenor.more.ViewIds;
 import com.belbenor.more.widget.ToolBarViewModel;
 
-import me.goldze.mvvmhabit.h.a.b_2;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 /**
  * Binds the unregister layout: toolBarViewModel goes to the included toolbar, and the view model's
@@ -171,7 +171,7 @@ public class MoreActivityUnregisterBindingImpl extends MoreActivityUnregisterBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        b_2 unregisterViewModelUnregisterCommand = null;
+        BindingCommand unregisterViewModelUnregisterCommand = null;
         // localize variables for thread safety
         com.belbenor.more.widget.ToolBarViewModel toolBarViewModel = mToolBarViewModel;
         // viewModel
@@ -190,7 +190,7 @@ public class MoreActivityUnregisterBindingImpl extends MoreActivityUnregisterBin
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.messageText, unregisterViewModelUnregisterCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.messageText, unregisterViewModelUnregisterCommand, false);
         }
         // Runs after the toolbar has received its model, so it applies the current value.
         executeBindingsOn(toolbarBinding);

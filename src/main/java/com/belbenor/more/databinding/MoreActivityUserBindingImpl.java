@@ -367,15 +367,15 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
 
             // avatarImage takes two values, the one here and the URL below. Each is reapplied only
             // when its own field, the model, or everything changes.
-            me.goldze.mvvmhabit.h.b.a.a_2.a(this.avatarImage, userViewModelBgColorResGet);
+            me.goldze.mvvmhabit.binding.viewadapter.image.ViewAdapter.setImageResource(this.avatarImage, userViewModelBgColorResGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            me.goldze.mvvmhabit.h.b.a.a_2.b(this.avatarImage, userViewModelAvatarUrlGet, 0);
+            me.goldze.mvvmhabit.binding.viewadapter.image.ViewAdapter.setImageUri(this.avatarImage, userViewModelAvatarUrlGet, 0);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            me.goldze.mvvmhabit.h.b.a.a_2.a(this.badgeImage, userViewModelAvatarResGet);
+            me.goldze.mvvmhabit.binding.viewadapter.image.ViewAdapter.setImageResource(this.badgeImage, userViewModelAvatarResGet);
         }
         if ((dirtyFlags & 0x140L) != 0) {
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.belbenor.more.widget.ToolBarViewModel;
 
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 /**
  * Base binding for the toolbar layout, which holds its icons, texts and containers. Subclasses

@@ -18,8 +18,8 @@ import com.belbenor.more.BR;
 import com.belbenor.more.ViewIds;
 import com.belbenor.more.widget.ToolBarViewModel;
 
-import me.goldze.mvvmhabit.h.a.b_2;
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 /**
  * Binding for the toolbar layout. Each of the six observable fields of ToolBarViewModel has a
@@ -211,10 +211,10 @@ public class MoreViewToolbarBindingImpl extends MoreViewToolbarBinding {
         String viewModelRightTextGet = null;
         String viewModelTitleGet = null;
         String viewModelSubtitleGet = null;
-        b_2 viewModelBackClick = null;
-        b_2 viewModelPanelClick = null;
-        b_2 viewModelSubtitleClick = null;
-        b_2 viewModelRightTextClick = null;
+        BindingCommand viewModelBackClick = null;
+        BindingCommand viewModelPanelClick = null;
+        BindingCommand viewModelSubtitleClick = null;
+        BindingCommand viewModelRightTextClick = null;
 
         // 0xff covers bits 0x1 to 0x80. The higher bits are only set on the local copy below.
         if ((dirtyFlags & 0xffL) != 0) {
@@ -320,16 +320,16 @@ public class MoreViewToolbarBindingImpl extends MoreViewToolbarBinding {
         // its value, so a value left at its default is never written.
         if ((dirtyFlags & 0xc8L) != 0) {
             this.backImage.setVisibility(viewModelBackIconViewGONEViewVISIBLE);
-            me.goldze.mvvmhabit.h.b.a.a_2.a(this.backImage, viewModelBackIconInt);
+            me.goldze.mvvmhabit.binding.viewadapter.image.ViewAdapter.setImageResource(this.backImage, viewModelBackIconInt);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.backImage, viewModelBackClick, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.contentLayout, viewModelPanelClick, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.subtitleView, viewModelSubtitleClick, false);
-            me.goldze.mvvmhabit.h.b.b.a_2.a(this.rightTextView, viewModelRightTextClick, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImage, viewModelBackClick, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.contentLayout, viewModelPanelClick, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.subtitleView, viewModelSubtitleClick, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.rightTextView, viewModelRightTextClick, false);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            me.goldze.mvvmhabit.h.b.a.a_2.a(this.rightImage, viewModelRightIconInt);
+            me.goldze.mvvmhabit.binding.viewadapter.image.ViewAdapter.setImageResource(this.rightImage, viewModelRightIconInt);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             this.contentLayout.setVisibility(viewModelPanelShownViewVISIBLEViewGONE);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.belbenor.baselib.init.IModuleInit;
 
-import me.goldze.mvvmhabit.j.c_2;
+import me.goldze.mvvmhabit.utils.KLog;
 
 /**
  * More组件，初始化类
@@ -16,14 +16,14 @@ public class MainModuleInit implements IModuleInit {
      */
     @Override
     public boolean onInitLow(Application application) {
-        c_2.a("More组件初始化 -- onInitLow");
+        KLog.e("More组件初始化 -- onInitLow");
 
         return false;
     }
 
     @Override
     public boolean onInitAhead(Application application) {
-        c_2.a("More组件初始化 -- onInitAhead");
+        KLog.e("More组件初始化 -- onInitAhead");
         return false;
     }
 }

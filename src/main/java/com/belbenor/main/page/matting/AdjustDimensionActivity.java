@@ -66,7 +66,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDimensionBinding, AdjustDimensionViewModel> {
 
@@ -356,7 +356,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
                 @Override
                 public void onClick(View v) {
                     if (!IpAddressFetcher.isNetworkAvailable(AdjustDimensionActivity.this)) {
-                        j.c(getString(StringIds.network_error));
+                        ToastUtils.showShort(getString(StringIds.network_error));
                         return;
                     }
                     // saveToLocal gets isCharged before it is set to true. So the view model sees

@@ -32,9 +32,9 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
-import me.goldze.mvvmhabit.i.b_2;
-import me.goldze.mvvmhabit.i.c_2;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.bus.RxBus;
+import me.goldze.mvvmhabit.bus.RxSubscriptions;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * View model for the adjust-dimension page. It keeps the last crop received in cropInfo and writes
@@ -106,7 +106,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
                 MediaScanner.scanFiles(GlobalApplication.getContext(), new String[]{scanPath}, false);
                 emitter.onNext(scanPath);
             }
-        }).compose(f().bindToLifecycle()).compose(f.a()).subscribe(new Consumer<String>() {
+        }).compose(f().bindToLifecycle()).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String path) {
                 // This runs only after a path was emitted. The saved state, the TextItem and the
@@ -115,7 +115,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
                 saved.set(true);
                 TextItem item = new TextItem();
                 item.text = path;
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
                 //如果不是强制收费, 不是VIP 才扣次数
                 if (!isForcePay && !VipInfoManager.getInstance().hasValidVip()) {
                     VipService.consumeMatting(UserInfoManager.getInstance().getUserInfo());
@@ -138,7 +138,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
 
         // Each CropInfo received here replaces cropInfo. The Disposable is kept so that j() can
         // hand it to c_2.b.
-        subscription2 = b_2.a().c(CropInfo.class).subscribe(new Consumer<CropInfo>() {
+        subscription2 = RxBus.getDefault().toObservable(CropInfo.class).subscribe(new Consumer<CropInfo>() {
             @Override
             public void accept(CropInfo cropInfo) throws Exception {
                 AdjustDimensionViewModel.this.cropInfo.set(cropInfo);
@@ -149,7 +149,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
     @Override
     public void j() {
         super.j();
-        c_2.b(subscription2);
+        RxSubscriptions.remove(subscription2);
     }
 
     @Override

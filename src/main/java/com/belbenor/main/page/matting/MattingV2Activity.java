@@ -96,7 +96,7 @@ import java.util.Observer;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * <p> 抠图编辑页面</p>
@@ -515,7 +515,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         });
         // 魔法笔中心点显示提示
         final FrameLayout.LayoutParams magicTipsParams =
-                new FrameLayout.LayoutParams(me.goldze.mvvmhabit.j.b_2.a(140.0F), me.goldze.mvvmhabit.j.b_2.a(140.0F), Gravity.LEFT);
+                new FrameLayout.LayoutParams(me.goldze.mvvmhabit.utils.ConvertUtils.dp2px(140.0F), me.goldze.mvvmhabit.utils.ConvertUtils.dp2px(140.0F), Gravity.LEFT);
         viewModel.magicTipGravity.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer gravity) {
@@ -918,7 +918,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             @Override public void onStopTrackingTouch(SeekBar seekBar) {}
         });
 
-        eventSubscription = me.goldze.mvvmhabit.i.b_2.a().c(TextItem.class).subscribe(new Consumer<TextItem>() {
+        eventSubscription = me.goldze.mvvmhabit.bus.RxBus.getDefault().toObservable(TextItem.class).subscribe(new Consumer<TextItem>() {
             @Override
             public void accept(TextItem textItem) throws Exception {
                 viewModel.cutoutPath.set(textItem.text);
@@ -963,7 +963,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     }
                 })
 
-                .subscribeOn(io.reactivex.d0.a_2.b())//指定被观察者 生产事件的线程
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//指定被观察者 生产事件的线程
                 .observeOn(AndroidSchedulers.mainThread())//观察者 在主线程中操作，接收生产的事件
                 .doOnNext(new Consumer<List<Bitmap>>() {
                     @Override
@@ -1098,7 +1098,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     private void setMattingTopMargin(int topMargin) {
         // Assumes mattingPageLayout sits in a LinearLayout; the cast fails otherwise.
         LinearLayout.LayoutParams mattingLayoutParams = (LinearLayout.LayoutParams) binding.mattingPageLayout.getLayoutParams();
-        mattingLayoutParams.setMargins(0,me.goldze.mvvmhabit.j.b_2.a(topMargin),0,0);
+        mattingLayoutParams.setMargins(0,me.goldze.mvvmhabit.utils.ConvertUtils.dp2px(topMargin),0,0);
         binding.mattingPageLayout.setLayoutParams(mattingLayoutParams);
     }
 
@@ -1445,7 +1445,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 public void onClick(View v) {
                     // The charged save needs a network connection; offline, the dialog stays open.
                     if (!IpAddressFetcher.isNetworkConnected(MattingV2Activity.this)) {
-                        j.c(getString(R.string.main_network_error_tip));
+                        ToastUtils.showShort(getString(R.string.main_network_error_tip));
                         return;
                     }
                     // The save sees the flag's value from before this confirm. It is set to true
@@ -1478,7 +1478,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     }
 
     private void showCutoutGuide() {
-        if (me.goldze.mvvmhabit.j.g.b().a("FLAG_CUTOUT_GUIDE", true)) {
+        if (me.goldze.mvvmhabit.utils.SPUtils.getInstance().getBoolean("FLAG_CUTOUT_GUIDE", true)) {
             // Posted 200 ms later so the anchor view has a position.
             binding.titleView.postDelayed(new Runnable() {
                 @Override
@@ -1487,7 +1487,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     guideUploadPopup.setShakeEnabled(true);
                     guideUploadPopup.setAutoDismiss(true);
                     guideUploadPopup.showAtAnchor(binding.titleView, 0, 1, -ScreenUtils.dp2px(MattingV2Activity.this, 5f), ScreenUtils.dp2px(MattingV2Activity.this, 0f), false);
-                    me.goldze.mvvmhabit.j.g.b().n("FLAG_CUTOUT_GUIDE", false);
+                    me.goldze.mvvmhabit.utils.SPUtils.getInstance().put("FLAG_CUTOUT_GUIDE", false);
                 }
             }, 200L);
         }
@@ -1524,12 +1524,12 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         }
         //模板类目是情侣时，弹出一次手动优化指引
         if ((mCategoryTxt.toLowerCase().contains("couple") || mCategoryTxt.contains("情侣")) &&
-                me.goldze.mvvmhabit.j.g.b().a("FLAG_SHOW_MANUAL_GUIDE", true)) {
+                me.goldze.mvvmhabit.utils.SPUtils.getInstance().getBoolean("FLAG_SHOW_MANUAL_GUIDE", true)) {
             CircularRevealPopup circularRevealPopup = new CircularRevealPopup(MattingV2Activity.this);
             circularRevealPopup.setAutoDismiss(true);
             circularRevealPopup.setDismissDelay(3000L);
             circularRevealPopup.showAtAnchor(binding.manualGuideAnchor, 1, 0,true);
-            me.goldze.mvvmhabit.j.g.b().n("FLAG_SHOW_MANUAL_GUIDE", false);
+            me.goldze.mvvmhabit.utils.SPUtils.getInstance().put("FLAG_SHOW_MANUAL_GUIDE", false);
         }
     }
 

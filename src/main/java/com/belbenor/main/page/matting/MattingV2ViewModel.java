@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Random;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Matte ViewModel，通过它完成对应的业务逻辑
@@ -237,7 +237,7 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                 emitter.onNext(saveImagePath);
             }
-        }).compose(f().bindToLifecycle()).compose(f.a()).subscribe(new Consumer<String>() {
+        }).compose(f().bindToLifecycle()).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 isSaving.set(false);
@@ -297,7 +297,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                         progressStep.set(randomProgress(1, 7));
                     }
                 })
-                .observeOn(io.reactivex.d0.a_2.b()).flatMap(new Function<Boolean, ObservableSource<AliyunConfigBean.DataBean>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<Boolean, ObservableSource<AliyunConfigBean.DataBean>>() {
             @Override
             public ObservableSource<AliyunConfigBean.DataBean> apply(Boolean aBoolean) {
                 return Observable.create(new ObservableOnSubscribe<AliyunConfigBean.DataBean>() {
@@ -359,7 +359,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                     }
                 });
             }
-        }).observeOn(io.reactivex.d0.a_2.b()).flatMap(new Function<AliyunConfigBean.DataBean, ObservableSource<AliyunConfigBean.DataBean>>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<AliyunConfigBean.DataBean, ObservableSource<AliyunConfigBean.DataBean>>() {
             @Override
             public ObservableSource<AliyunConfigBean.DataBean> apply(AliyunConfigBean.DataBean dataBean) {
                 return Observable.create(new ObservableOnSubscribe<AliyunConfigBean.DataBean>() {
@@ -399,7 +399,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                     }
                 });
             }
-        }).observeOn(io.reactivex.d0.a_2.b()).flatMap(new Function<AliyunConfigBean.DataBean, ObservableSource<AliyunConfigBean.DataBean>>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<AliyunConfigBean.DataBean, ObservableSource<AliyunConfigBean.DataBean>>() {
             @Override
             public ObservableSource<AliyunConfigBean.DataBean> apply(AliyunConfigBean.DataBean dataBean) {
                 return Observable.create(new ObservableOnSubscribe<AliyunConfigBean.DataBean>() {
@@ -423,7 +423,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                     }
                 });
             }
-        }).subscribeOn(io.reactivex.d0.a_2.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<AliyunConfigBean.DataBean, ObservableSource<MattingModel>>() {
 
                     @Override
@@ -450,7 +450,7 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                     }
                 })
-                .observeOn(io.reactivex.d0.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<MattingModel, ObservableSource<AiCutResult>>() {
                     @Override
                     public ObservableSource<AiCutResult> apply(MattingModel model) {
@@ -572,7 +572,7 @@ public class MattingV2ViewModel extends BaseViewModel {
         super.i();
         // The bus subscription is kept in a field so that j() can hand the same instance back for
         // removal.
-        me.goldze.mvvmhabit.i.c_2.a(subscription = me.goldze.mvvmhabit.i.b_2.a().c(BaseItem.class).subscribe(new Consumer<BaseItem>() {
+        me.goldze.mvvmhabit.bus.RxSubscriptions.add(subscription = me.goldze.mvvmhabit.bus.RxBus.getDefault().toObservable(BaseItem.class).subscribe(new Consumer<BaseItem>() {
 
             // This holds the url of the last previewed ImageItem. It outlives single events and is
             // logged when a background is applied, with "album" when it is null.
@@ -688,7 +688,7 @@ public class MattingV2ViewModel extends BaseViewModel {
     @Override
     public void j() {
         super.j();
-        me.goldze.mvvmhabit.i.c_2.b(subscription);
+        me.goldze.mvvmhabit.bus.RxSubscriptions.remove(subscription);
     }
 
     /**
@@ -713,7 +713,7 @@ public class MattingV2ViewModel extends BaseViewModel {
         })
                 .compose(f().bindToLifecycle())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.d0.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<Boolean, ObservableSource<AiCutResult>>() {
                     @Override
                     public ObservableSource<AiCutResult> apply(Boolean ignore) {

@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.Serializable;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Shows device photos in a three-column grid. In picker mode, a tap returns the chosen path as the
@@ -120,7 +120,7 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
                 // Without a network, a tap shows a message and closes the page. It neither sets a
                 // result nor opens the preview.
                 if(!IpAddressFetcher.isNetworkAvailable(PhotoWallActivity.this)){
-                    j.c(getString(StringIds.network_unavailable));
+                    ToastUtils.showShort(getString(StringIds.network_unavailable));
                     finish();
                     return;
                 }

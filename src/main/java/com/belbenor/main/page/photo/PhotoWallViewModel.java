@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Loads every image from MediaStore and groups the images by parent folder name. It also adds an
@@ -170,7 +170,7 @@ public class PhotoWallViewModel extends BaseViewModel {
             }
         })
                 .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<ImageBean>>() {
                     @Override
                     public void accept(List<ImageBean> imageBeans) throws Exception {

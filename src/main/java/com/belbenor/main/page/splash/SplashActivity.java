@@ -36,13 +36,13 @@ import com.belbenor.main.dialog.PrivacyPolicyDialog;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 @Route(path = "/main/splashPage")
 public class SplashActivity extends BaseActivity<MainActivitySplashBinding, SplashViewModel> {
@@ -183,9 +183,9 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
     private void jumpToHome() {
         // Success and error both lead to the same exit, so a timer error never leaves the user on
         // the splash. bindToLifecycle and onDestroy stop the timer after destruction.
-        disposable = l.timer(500, TimeUnit.MILLISECONDS)
+        disposable = Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -284,7 +284,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
 
             @Override
             public void onDisagree() {
-                me.goldze.mvvmhabit.base.a_2.f().a();
+                me.goldze.mvvmhabit.base.AppManager.getAppManager().AppExit();
             }
         });
         agreementDialog.show();

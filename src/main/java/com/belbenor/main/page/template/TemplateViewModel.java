@@ -43,8 +43,8 @@ import java.util.List;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.binding.command.BindingAction;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
-import me.goldze.mvvmhabit.j.f;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.utils.RxUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Loads a template from local storage, downloads it when nothing usable is stored, and exposes the
@@ -205,8 +205,8 @@ public class TemplateViewModel extends BaseViewModel {
                     }
                 })
                 .compose(getLifecycleProvider().bindToLifecycle())
-                .compose(f.a())
-                .subscribeOn(io.reactivex.d0.a_2.b())
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Object>>() {
                     @Override
@@ -286,8 +286,8 @@ public class TemplateViewModel extends BaseViewModel {
                     }
                 })
                 .compose(getLifecycleProvider().bindToLifecycle())
-                .compose(f.a())
-                .subscribeOn(io.reactivex.d0.a_2.b())
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TemplateLoadUtil.TemplateContent>() {
                     @Override
@@ -296,7 +296,7 @@ public class TemplateViewModel extends BaseViewModel {
                             Logger.debug(tag, "模板id:" + templateItem.getId());
                             //检查联网情况
                             if (!IpAddressFetcher.isNetworkConnected(getApplication())) {
-                                j.c(getApplication().getString(R.string.network_unavailable));
+                                ToastUtils.showShort(getApplication().getString(R.string.network_unavailable));
                                 setProcessing(false);
                                 return;
                             }
@@ -335,7 +335,7 @@ public class TemplateViewModel extends BaseViewModel {
                 emitter.onNext(path);
             }
         }).compose(getLifecycleProvider().bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) {

@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Loads the category list for the theme page and reports it as a ThemeGetResult through
@@ -88,7 +88,7 @@ public class ThemeViewModel extends BaseViewModel {
             }
         })
                 .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<TemplateCategoryBean.TemplateCategoryData>>() {
                     @Override
                     public void accept(List<TemplateCategoryBean.TemplateCategoryData> templateCategoryDataList) {

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Loads wallpaper categories and publishes every outcome through categoryResult, which the
@@ -67,7 +67,7 @@ public class CategoryViewModel extends BaseViewModel {
                 }
             }
         }).compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<CategoriesBean.DataBean>>() {
                     @Override
                     public void accept(List<CategoriesBean.DataBean> listCategory) {

@@ -19,8 +19,8 @@ import com.belbenor.more.databinding.MoreActivityAboutBinding;
 import com.belbenor.more.widget.ToolBarViewModel;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
-import me.goldze.mvvmhabit.j.c_2;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * desc: 关于页Activity
@@ -83,12 +83,12 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
                 // These messages only inform the user. The update check below runs whatever the
                 // connection state is.
                 if (!IpAddressFetcher.isNetworkAvailable(AboutActivity.this)) {
-                    j.c(getString(MoreStrings.network_unavailable));
+                    ToastUtils.showShort(getString(MoreStrings.network_unavailable));
                 }
                 if (!IpAddressFetcher.isWifiConnected(AboutActivity.this)) {
-                    j.c(getString(MoreStrings.not_wifi));
+                    ToastUtils.showShort(getString(MoreStrings.not_wifi));
                 } else {
-                    j.c(getString(MoreStrings.checking_update));
+                    ToastUtils.showShort(getString(MoreStrings.checking_update));
                 }
                 UpgradeManager upgradeManager = new UpgradeManager(AboutActivity.this);
                 // A new manager is created on every tap.
@@ -145,7 +145,7 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
             chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(chooser);
         } catch (Exception e) {
-            c_2.b("AboutActivity", "share fail");
+            KLog.e("AboutActivity", "share fail");
         }
     }
 }

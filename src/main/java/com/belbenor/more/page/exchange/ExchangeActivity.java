@@ -15,7 +15,7 @@ import com.belbenor.more.databinding.MoreActivityExchangeBinding;
 import com.belbenor.more.widget.ToolBarViewModel;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
-import me.tatarka.bindingcollectionadapter2.a_2;
+import com.belbenor.more.BindingVariables;
 
 /**
  * Exchange page for input exchange code
@@ -33,7 +33,7 @@ public class ExchangeActivity extends BaseActivity<MoreActivityExchangeBinding, 
 
     @Override
     public int g() {
-        return a_2.a;
+        return BindingVariables.viewModel;
     }
 
     /**

@@ -26,8 +26,8 @@ import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.utils.RxUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 import okhttp3.ResponseBody;
 
@@ -54,7 +54,7 @@ public class ExhangeViewModel extends BaseViewModel {
         dialog.show();
         Observable.timer(2, TimeUnit.SECONDS)
                 .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -71,7 +71,7 @@ public class ExhangeViewModel extends BaseViewModel {
     @SuppressLint("CheckResult")
     private void exchangeCode(final String code) {
         if (!IpAddressFetcher.isNetworkAvailable(e())) {
-            j.c(e().getString( MoreStrings.networkError));
+            ToastUtils.showShort(e().getString( MoreStrings.networkError));
             return;
         }
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -87,7 +87,7 @@ public class ExhangeViewModel extends BaseViewModel {
                     emitter.onError(new Exception(((Throwable) result).getMessage()));
                 }
             }
-        }).compose(f().<String>bindToLifecycle()).compose(f.a())
+        }).compose(f().<String>bindToLifecycle()).compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {

@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.UUID;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.utils.RxUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * ViewModel for {@link FeedbackActivity}
@@ -62,7 +62,7 @@ public class FeedbackViewModel extends BaseViewModel {
     @SuppressLint("CheckResult")
     private void submitFeedback(final String email, final String content, final boolean includeLog) {
         if (!IpAddressFetcher.isNetworkAvailable(e())) {
-            j.c(e().getString(MoreStrings.networkError));
+            ToastUtils.showShort(e().getString(MoreStrings.networkError));
             return;
         }
 
@@ -93,18 +93,18 @@ public class FeedbackViewModel extends BaseViewModel {
             }
         })
                 .compose(f().<String>bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        j.c(e().getString(MoreStrings.feedbackSuccess));
+                        ToastUtils.showShort(e().getString(MoreStrings.feedbackSuccess));
                         c();
                         finishWithAnimation();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        j.c(e().getString(MoreStrings.feedbackFailed));
+                        ToastUtils.showShort(e().getString(MoreStrings.feedbackFailed));
                         c();
                     }
                 });
@@ -117,11 +117,11 @@ public class FeedbackViewModel extends BaseViewModel {
         // Checks run in order: empty content, then no "@", then a blank address. The first one
         // that fails shows its message and stops the submit.
         if (TextUtils.isEmpty(content.get())) {
-            j.c(e().getString(MoreStrings.contentEmpty));
+            ToastUtils.showShort(e().getString(MoreStrings.contentEmpty));
         } else if (!email.get().contains("@")) {
-            j.c(e().getString(MoreStrings.emailInvalid));
+            ToastUtils.showShort(e().getString(MoreStrings.emailInvalid));
         } else if (TextUtils.isEmpty(email.get().trim())) {
-            j.c(e().getString(MoreStrings.emailInvalid));
+            ToastUtils.showShort(e().getString(MoreStrings.emailInvalid));
         } else {
             // The content is encoded before sending, while the email goes as typed. Logs are
             // always requested from this path.

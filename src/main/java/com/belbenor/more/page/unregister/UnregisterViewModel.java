@@ -21,8 +21,8 @@ import com.belbenor.more.dialog.ConfirmDialog;
 import com.belbenor.more.dialog.InputDialog;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.h.a.a_2;
-import me.goldze.mvvmhabit.h.a.b_2;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -47,7 +47,7 @@ public class UnregisterViewModel extends BaseViewModel {
 
     public ObservableBoolean agreed = new ObservableBoolean(false);
     // Click callback of unregister button
-    public b_2 unregisterCommand = new b_2(new a_2() {
+    public BindingCommand unregisterCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             final Context context  = e();

@@ -22,7 +22,7 @@ import com.baidu.mobads.production.cpu.CPUWebAdRequestParam;
 import java.util.UUID;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.j.g;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 /**
  * Shows one channel's CpuAdView. The ad loads at most once per instance, and only when the view
@@ -113,13 +113,13 @@ public class ChannelFragment extends BaseFragment<MainFragmentChannelBinding, Ch
         Logger.log("ChannelFragment", "initUI channel=" + channelBean.getChannelName() + ", id=" + channelBean.getChannel().getValue());
         // One key per channel id, for example "ADS_OUTER_ID_1022".
         String KEY_INNER_ID = "ADS_OUTER_ID_" + channelBean.getChannel().getValue();
-        String outerId = g.b().h(KEY_INNER_ID);
+        String outerId = SPUtils.getInstance().getString(KEY_INNER_ID);
         if (TextUtils.isEmpty(outerId)) {
             // A UUID without dashes has 32 hex characters, and the first 16 are kept. An empty
             // result above leads to a new id being created.
             outerId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             // 保存生成的outerId，之后同一频道沿用
-            g.b().m(KEY_INNER_ID, outerId);
+            SPUtils.getInstance().put(KEY_INNER_ID, outerId);
         }
         CPUWebAdRequestParam extraParams = new CPUWebAdRequestParam.Builder().
                 setLpFontSize(CpuLpFontSize.REGULAR).    // 设置二级页字号

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.i.b_2;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 /**
  * Horizontal list of crop presets of one kind, picked by the IMAGE_CROP_TYPE argument.
@@ -76,10 +76,10 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
             @Override
             public void a(BaseQuickAdapter theAdapter, View view, int position) {
                 List<CropInfo> cropInfos = mAdapter.n();
-                // The crop is stored and passed to b_2.a().b before the chosen flags are updated.
+                // The crop is stored and passed to RxBus.getDefault().post before the chosen flags are updated.
                 selectedCrop = cropInfos.get(position);
 
-                b_2.a().b(selectedCrop);
+                RxBus.getDefault().post(selectedCrop);
 
                 setPositonChoose(cropInfos, position);
             }

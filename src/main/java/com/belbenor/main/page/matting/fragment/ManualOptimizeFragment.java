@@ -17,7 +17,7 @@ import com.belbenor.main.item.LabelItem;
 import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.i.b_2;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 /**
  * Brush-tuning controls. Each action is sent as a LabelItem whose title names it.
@@ -45,7 +45,7 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
                 item.title = "TYPE_PAINT_UPDATE";
                 item.count = progress;
                 item.enabled = a.optionRadioButton.isChecked();
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
                 item.title = "TYPE_PAINT_UPDATE";
                 item.count = a.seekBar.getProgress();
                 item.enabled = a.optionRadioButton.isChecked();
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
                 LogReporter.getInstance().reportEvent("click_optimizePage_brush");
             }
         });
@@ -81,7 +81,7 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
                 // left unset.
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_REVOKE";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
         });
 
@@ -90,7 +90,7 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
             public void onClick(View v) {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_RESTORE";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
         });
 
@@ -115,14 +115,14 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
             public void onMergeClick() {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_MERGE";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
 
             @Override
             public void onClearClick() {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_CLEAR";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
         });
     }

@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.i.b_2;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 /**
  * Hosts one ThemeBackgroundFragment page per theme kind, with a tab for each, and turns the bottom
@@ -222,7 +222,7 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
             imageItem.checked = false;
         }
         imageItem.hidden = true;
-        b_2.a().b(imageItem);
+        RxBus.getDefault().post(imageItem);
         //去除各自选中状态
         ThemeBackgroundFragment fragment = (ThemeBackgroundFragment) pagerAdapter
                 .getItem(binding.viewPager.getCurrentItem());

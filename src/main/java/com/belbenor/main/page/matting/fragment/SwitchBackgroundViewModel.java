@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 public class SwitchBackgroundViewModel extends BaseViewModel {
     // 页面标题
@@ -82,7 +82,7 @@ public class SwitchBackgroundViewModel extends BaseViewModel {
                 Log.e("", "模拟信息：" + response.data);
             }
         }).compose(f().<List<ThemeKindBean.DataBean>>bindToLifecycle())
-                .compose(f.<List<ThemeKindBean.DataBean>>a())
+                .compose(RxUtils.<List<ThemeKindBean.DataBean>>schedulersTransformer())
                 .subscribe(new Consumer<List<ThemeKindBean.DataBean>>() {
                     @Override
                     public void accept(List<ThemeKindBean.DataBean> dataBeans) {

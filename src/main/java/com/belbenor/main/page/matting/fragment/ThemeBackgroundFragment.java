@@ -49,9 +49,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.i.b_2;
-import me.goldze.mvvmhabit.j.f;
-import me.goldze.mvvmhabit.j.j;
+import me.goldze.mvvmhabit.bus.RxBus;
+import me.goldze.mvvmhabit.utils.RxUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackgroundBinding, ThemeBackgroundViewModel> {
     private String themeId;
@@ -103,9 +103,9 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                 emitter.onNext(isFirst);
                 emitter.onComplete();
             }
-        }).compose(viewModel.getLifecycleProvider().bindToLifecycle()).compose(f.a())
-                .subscribeOn(io.reactivex.d0.a_2.b())
-                .observeOn(io.reactivex.d0.a_2.b()).subscribe(new Consumer<Boolean>() {
+        }).compose(viewModel.getLifecycleProvider().bindToLifecycle()).compose(RxUtils.schedulersTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isFirst) throws Exception {
                 if (isFirst) {
@@ -128,7 +128,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
      */
     private void showCustomGuide() {
         // The guide depends on FLAG_SHOW_CUSTOM_GUIDE with true passed as the default.
-        boolean isShowGuide = me.goldze.mvvmhabit.j.g.b().a("FLAG_SHOW_CUSTOM_GUIDE", true);
+        boolean isShowGuide = me.goldze.mvvmhabit.utils.SPUtils.getInstance().getBoolean("FLAG_SHOW_CUSTOM_GUIDE", true);
         if (isShowGuide) {
             ShakePopup shakePopup = new ShakePopup(activity);
             shakePopup.setShake(true);
@@ -137,7 +137,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                     ScreenUtils.dpToPx(activity, 3.0F), ScreenUtils.dpToPx(activity, 0.0F), false);
             // The flag is set to false only after show() has been called, so the popup does not
             // come back through this branch.
-            me.goldze.mvvmhabit.j.g.b().n("FLAG_SHOW_CUSTOM_GUIDE", false);
+            me.goldze.mvvmhabit.utils.SPUtils.getInstance().put("FLAG_SHOW_CUSTOM_GUIDE", false);
         }
     }
 
@@ -187,8 +187,8 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                     public ObservableSource<TemplateLoadUtil.TemplateContent> apply(Object o) throws Exception {
                         return TemplateLoadUtil.loadTemplateCache(templateDao, item, o);
                     }
-                }).compose(f.a())
-                .subscribeOn(io.reactivex.d0.a_2.b())
+                }).compose(RxUtils.schedulersTransformer())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TemplateLoadUtil.TemplateContent>() {
                     @Override
@@ -198,7 +198,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                         if (templateContent.needDownload()) {
                             Logger.d(tag, "模板id:" + item.getId());
                             if (!IpAddressFetcher.isNetworkAvailable(getContext())) {
-                                j.c(getContext().getString(StringIds.networkError));
+                                ToastUtils.showShort(getContext().getString(StringIds.networkError));
                                 return;
                             }
                             ((ThemeBackgroundViewModel) viewModel).download(item);
@@ -215,7 +215,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                                 imageItem.categoryTitle = item.getCategory().getTitle();
                             }
 
-                            b_2.a().b(imageItem);
+                            RxBus.getDefault().post(imageItem);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -260,7 +260,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                         currentTemplate.getCategory().setTitle("");
                         imageItem.color = color;
                     }
-                    b_2.a().b(imageItem);
+                    RxBus.getDefault().post(imageItem);
                 } else {
                     if (item.isFlagLocal()) {
                         // For local items the URL is a file path; if decoding gives null, nothing
@@ -272,7 +272,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                             imageItem.bitmap = original;
                             imageItem.isCustom = true;
                             imageItem.path = item.getThumbnails().getOriginal().getUrl();
-                            b_2.a().b(imageItem);
+                            RxBus.getDefault().post(imageItem);
                             // The title is set to "album" before logging, so the logged thumbnail
                             // name for local items is always "album".
                             currentTemplate.getCategory().setTitle("album");
@@ -390,7 +390,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                     imageItem.isCustom = true;
                     imageItem.path = path;
 
-                    b_2.a().b(imageItem);
+                    RxBus.getDefault().post(imageItem);
 
                     //点击背景缩略图 缩略图name
                     LogReporter.getInstance().logEvent("click_background_thumbnailName", "album");

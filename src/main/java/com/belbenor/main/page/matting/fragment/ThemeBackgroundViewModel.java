@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Backs the theme background page. The three flags and three lists are bound to the UI: localItems
@@ -133,7 +133,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         return TemplateLoadUtil.loadTemplateImages(templateDownloadInfo);
                     }
                 })
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Object>>() {
@@ -151,7 +151,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         imageItem.templateText = list.get(3) != null ? (String) list.get(3) : null;
                         imageItem.templateValue = list.get(4) == null ? "" : String.valueOf(list.get(4));
                         imageItem.templateItem = downloadResult.templateItem;
-                        me.goldze.mvvmhabit.i.b_2.a().b(imageItem);
+                        me.goldze.mvvmhabit.bus.RxBus.getDefault().post(imageItem);
                         loading.set(false);
                     }
                 }, new Consumer<Throwable>() {
@@ -200,7 +200,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                     }
                 })
                         .compose(f().bindToLifecycle())
-                        .compose(f.a())
+                        .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<NewTemplateBean.NewTemplateItem>>() {
                             @Override
                             public void accept(List<NewTemplateBean.NewTemplateItem> items) {
@@ -240,7 +240,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                     }
                 })
                         .compose(f().bindToLifecycle())
-                        .compose(f.a())
+                        .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<String>>() {
                             @Override
                             public void accept(List<String> strings) {
@@ -274,7 +274,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                     }
                 })
                         .compose(f().bindToLifecycle())
-                        .compose(f.a())
+                        .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<NewTemplateBean.NewTemplateItem>>() {
                             @Override
                             public void accept(List<NewTemplateBean.NewTemplateItem> items) {

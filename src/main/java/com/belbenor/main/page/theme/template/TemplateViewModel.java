@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Loads template pages for a theme and publishes every state, including failures, through
@@ -109,7 +109,7 @@ public class TemplateViewModel extends BaseViewModel {
                     }
                 })
                 .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<NewTemplateData>() {
                     @Override
                     public void accept(NewTemplateData templateBeanData) {

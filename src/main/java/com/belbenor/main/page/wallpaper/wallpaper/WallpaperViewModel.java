@@ -17,7 +17,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Publishes each request's state and outcome through wallpaperResult. Every result carries its
@@ -76,7 +76,7 @@ public class WallpaperViewModel extends BaseViewModel {
                     }
                 })
                 .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<WallpapersBean.DataBeanPage>() {
                     @Override
                     public void accept(WallpapersBean.DataBeanPage wallpapersBean) {

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
-import me.goldze.mvvmhabit.j.b_2;
+import me.goldze.mvvmhabit.utils.ConvertUtils;
 
 /**
  * Grid adapter for template thumbnails. An optional header sits at position 0 and an optional
@@ -78,10 +78,10 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             wm.getDefaultDisplay().getMetrics(outMetrics);
         }
 
-        // Two columns share the screen width minus b_2.a(45f). With a width of 1080 and b_2.a(45f)
+        // Two columns share the screen width minus ConvertUtils.dp2px(45f). With a width of 1080 and ConvertUtils.dp2px(45f)
         // = 135, itemWidth is 472.
-        itemWidth = (int) ((outMetrics.widthPixels - b_2.a(45f)) / 2f);
-        int cornerRadius = b_2.a(8f);
+        itemWidth = (int) ((outMetrics.widthPixels - ConvertUtils.dp2px(45f)) / 2f);
+        int cornerRadius = ConvertUtils.dp2px(8f);
         RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         requestOptions = new RequestOptions()
                 .transforms(roundedCornersTransform)

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import me.goldze.mvvmhabit.j.b_2;
+import me.goldze.mvvmhabit.utils.ConvertUtils;
 
 public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdapter.WallpaperViewHolder> {
     private View headerView;
@@ -62,12 +62,12 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdap
         if (wm != null) {
             wm.getDefaultDisplay().getMetrics(displayMetrics);
         }
-        // Two columns share the screen width left after subtracting b_2.a(45.0F); e.g. if that
+        // Two columns share the screen width left after subtracting ConvertUtils.dp2px(45.0F); e.g. if that
         // returns 120 on a 1080-pixel display, itemWidth = (1080 - 120) / 2 = 480.
-        itemWidth = (int) (((float) displayMetrics.widthPixels - b_2.a(45.0F)) / 2);
+        itemWidth = (int) (((float) displayMetrics.widthPixels - ConvertUtils.dp2px(45.0F)) / 2);
 
 
-        int radius = b_2.a(8.0F);
+        int radius = ConvertUtils.dp2px(8.0F);
         //默认图设置
         requestOptions = new RequestOptions()
                 .transforms(new RoundedCornersTransform(radius, radius, radius, radius))
