@@ -40,7 +40,7 @@ public class CropImageAdapter extends BaseQuickAdapter<CropInfo, BaseViewHolder>
         TextView txPrimaryLabel = holder.getView(ViewIds.primaryLabelView);
 
 
-        // The container is sized from the item's ViewWidth and ViewHeight through b_2.a and
+        // The container is sized from the item's ViewWidth and ViewHeight through ConvertUtils.dp2px and
         // centred in its parent.
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ConvertUtils.dp2px(item.ViewWidth),
                 ConvertUtils.dp2px(item.ViewHeight));

@@ -12,7 +12,7 @@ import me.goldze.mvvmhabit.utils.KLog;
 public class MainModuleInit implements IModuleInit {
 
     /**
-     * Both hooks only call c_2.a with a fixed message and return false; application is not used.
+     * Both hooks only call KLog.e with a fixed message and return false; application is not used.
      */
     @Override
     public boolean onInitLow(Application application) {

@@ -41,7 +41,7 @@ public class ChooseBottomTabViewModel extends BaseViewModel {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 loading.set(true);
-                if (NetworkUtils.isNetworkAvailable(e())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     emitter.onNext(true);
                 } else {
                     emitter.onError(new Exception());
@@ -49,8 +49,8 @@ public class ChooseBottomTabViewModel extends BaseViewModel {
             }
         })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .compose(f().bindToLifecycle())
-                .observeOn(Schedulers.b())
+                .compose(getLifecycleProvider().bindToLifecycle())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<Boolean, ObservableSource<AnonymousUser>>() {
 
                     @Override
@@ -62,7 +62,7 @@ public class ChooseBottomTabViewModel extends BaseViewModel {
                                 // logged-in users skip the request.
                                 if (!UserInfoManager.getInstance().isLogin()) {
                                     try {
-                                        emitter.onNext(CloudApi.createSession(AppInfo.getDeviceId(e())));
+                                        emitter.onNext(CloudApi.createSession(AppInfo.getDeviceId(getContext())));
                                     } catch (Throwable ex) {
                                         // Any throwable from the session call goes to the error
                                         // consumer, which leaves the stored free count unchanged.

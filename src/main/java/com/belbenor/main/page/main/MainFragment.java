@@ -37,13 +37,13 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
     @Override
-    public void l() {
-         ((MainActivityMainBinding)a).portraitEntry.setOnClickListener(new View.OnClickListener() {
+    public void initViewObservable() {
+         ((MainActivityMainBinding)binding).portraitEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Logged-in users always pass. A guest passes only while free matting remains;
@@ -64,7 +64,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
                 RouterInstance.go("/main/photo", bundle);
             }
         });
-        ((MainActivityMainBinding)a).othersEntry.setOnClickListener(new View.OnClickListener() {
+        ((MainActivityMainBinding)binding).othersEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!UserInfoManager.getInstance().isLogin() && !UserInfoManager.getInstance().canUseFreeMatting()){
@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
                 RouterInstance.go("/main/photo", bundle);
             }
         });
-        ((MainActivityMainBinding)a).stampEntry.setOnClickListener(new View.OnClickListener() {
+        ((MainActivityMainBinding)binding).stampEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!UserInfoManager.getInstance().isLogin() && !UserInfoManager.getInstance().canUseFreeMatting()){
@@ -98,7 +98,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
     }
 
     @Override
-    public void g() {
+    public void initData() {
 
     }
 

@@ -83,19 +83,19 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
                 , mFragments);
         // A limit equal to the channel count keeps every page alive; with 5 channels, all 5 stay
         // loaded.
-        a.viewPager.setOffscreenPageLimit(channels.size());
-        a.viewPager.setAdapter(pagerAdapter);
-        a.tabLayout.setupWithViewPager(a.viewPager);
+        binding.viewPager.setOffscreenPageLimit(channels.size());
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
         // Posted so the height is applied after the tab layout has been laid out.
-        a.tabLayout.post(new Runnable() {
+        binding.tabLayout.post(new Runnable() {
             @Override
             public void run() {
                 int height = getResources().getDimensionPixelSize(DimenIds.pager_adjust_height);
-                a.viewPager.setAdjustHeight(height);
+                binding.viewPager.setAdjustHeight(height);
                 Logger.log("NewsFragment", "setAdjustHeight:" + height);
             }
         });
-        a.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs without a custom view are neither restyled nor switched here.
@@ -104,7 +104,7 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
                     TextView title = tabView.findViewById(ViewIds.tabTitle);
                     setSelectedTabStyle(title);
                     // Switches pages without the smooth-scroll animation.
-                    a.viewPager.setCurrentItem(tab.getPosition(), false);
+                    binding.viewPager.setCurrentItem(tab.getPosition(), false);
                 }
             }
 
@@ -131,7 +131,7 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
         for (int i = 0; i < tabCount; i++) {
             // Custom views are set after setupWithViewPager, because that call rebuilds the tabs
             // from the adapter and would drop them.
-            TabLayout.Tab tab = a.tabLayout.getTabAt(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab != null) {
                 View view = pagerAdapter.createTabView(i);
                 view.setPadding(i == 0 ? firstItemPadding : middleItemPadding, 0, i == tabCount - 1 ? firstItemPadding : middleItemPadding, 0);
@@ -140,7 +140,7 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
         }
         // Opens on the second tab. Because the listener is already attached, tab 0 loses the bold
         // style from createTabView and tab 1 gains it.
-        a.tabLayout.selectTab(a.tabLayout.getTabAt(1));
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(1));
     }
 
     // Same tag format that FragmentPagerAdapter gives its fragments, so existing ones can be reused
@@ -161,21 +161,21 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         // The spacer view is given the status bar's height.
-        ViewGroup.LayoutParams params = a.statusBarView.getLayoutParams();
+        ViewGroup.LayoutParams params = binding.statusBarView.getLayoutParams();
         params.height = ScreenUtils.getStatusBarHeight(getContext());
         List<ChannelBean> channels = ChannelBeanProvider.getChannels();
         setupTabs(channels);
     }
 
     @Override
-    public void g() {
+    public void initData() {
 
     }
 

@@ -106,7 +106,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
                 MediaScanner.scanFiles(GlobalApplication.getContext(), new String[]{scanPath}, false);
                 emitter.onNext(scanPath);
             }
-        }).compose(f().bindToLifecycle()).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<String>() {
+        }).compose(getLifecycleProvider().bindToLifecycle()).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String path) {
                 // This runs only after a path was emitted. The saved state, the TextItem and the
@@ -133,11 +133,11 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
     private Disposable subscription2;
 
     @Override
-    public void i() {
-        super.i();
+    public void registerRxBus() {
+        super.registerRxBus();
 
-        // Each CropInfo received here replaces cropInfo. The Disposable is kept so that j() can
-        // hand it to c_2.b.
+        // Each CropInfo received here replaces cropInfo. The Disposable is kept so that removeRxBus() can
+        // hand it to RxSubscriptions.remove.
         subscription2 = RxBus.getDefault().toObservable(CropInfo.class).subscribe(new Consumer<CropInfo>() {
             @Override
             public void accept(CropInfo cropInfo) throws Exception {
@@ -147,8 +147,8 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void removeRxBus() {
+        super.removeRxBus();
         RxSubscriptions.remove(subscription2);
     }
 
@@ -156,7 +156,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
     public void loadImage(ImageView view, Object o) {
         if (view != null && o != null) {
             if (o instanceof String) {
-                Glide.with(e()).load((String) o).into(view);
+                Glide.with(getContext()).load((String) o).into(view);
             } else if (o instanceof Bitmap) {
                 view.setImageBitmap((Bitmap) o);
             }

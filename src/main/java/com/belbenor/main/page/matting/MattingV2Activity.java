@@ -132,7 +132,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     private MessageDialog2 loadingDialog;
 
     /**
-     * True only when the balance read in f() is exactly 1. Once true, saving skips the paywall and
+     * True only when the balance read in initParam() is exactly 1. Once true, saving skips the paywall and
      * the watermark stays hidden.
      */
     private boolean isVip;
@@ -188,20 +188,20 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     private boolean updatingSeekBars;
 
     @Override
-    public int d(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         // Layout inflated for this page.
         return R.layout.main_activity_matting_v2;
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         // Binding variable id that receives the view model.
         return BR.viewModel;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initParam() {
+        super.initParam();
         // FLAG_SECURE blocks screenshots and screen recording of the editor.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -224,7 +224,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     }
 
     @Override
-    public MattingV2ViewModel i() {
+    public MattingV2ViewModel initViewModel() {
 
         binding.titleView.setOnClickListener(new View.OnClickListener() {  // 添加抠图按钮
             @Override
@@ -447,11 +447,11 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 onScaleChanged();
             }
         });
-        return super.i();
+        return super.initViewModel();
     }
 
     @Override
-    public void e() {
+    public void initData() {
         binding.topBarBinding.backIcon.setImageResource(R.drawable.main_splash_back_icon);
         if (hasImagePath()) {
             viewModel.loadImage(binding.cropImageView, imageBean.getImgPath());
@@ -505,7 +505,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     }
 
     @Override
-    public void j() {
+    public void initViewObservable() {
         // Each event from the view model shows the add-cutout button.
         viewModel.guideButtonEvent.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override

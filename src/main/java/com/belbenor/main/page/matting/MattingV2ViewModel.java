@@ -237,7 +237,7 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                 emitter.onNext(saveImagePath);
             }
-        }).compose(f().bindToLifecycle()).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<String>() {
+        }).compose(getLifecycleProvider().bindToLifecycle()).compose(RxUtils.schedulersTransformer()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 isSaving.set(false);
@@ -279,7 +279,7 @@ public class MattingV2ViewModel extends BaseViewModel {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // 监测网络
-                if (NetworkUtils.isNetworkAvailable(e())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     emitter.onNext(true);
                 } else {
                     // This exception type is matched in the error consumer, which shows the
@@ -289,7 +289,7 @@ public class MattingV2ViewModel extends BaseViewModel {
             }
         })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .compose(f().bindToLifecycle())
+                .compose(getLifecycleProvider().bindToLifecycle())
                 .doAfterNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -313,7 +313,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                         if (!UserInfoManager.getInstance().isLogin()) {
                             try {
                                 long startTime = System.currentTimeMillis();
-                                AnonymousUser anonymousUserJson = CloudApi.getAnonymousUser(AppInfo.getDeviceId(e()));
+                                AnonymousUser anonymousUserJson = CloudApi.getAnonymousUser(AppInfo.getDeviceId(getContext()));
                                 Logger.debug(logTag, "startMatting GetAdministratorToken " + TimeUtils.getElapsed(startTime));
                                 String apiToken = anonymousUserJson.data.user.api_token;
                                 startTime = System.currentTimeMillis();
@@ -547,9 +547,9 @@ public class MattingV2ViewModel extends BaseViewModel {
                 LogReporter.getInstance().logEvent("click_remove_failed");
 
                 if (throwable instanceof MattingV2ViewModel$MattingException$NetworkException) {
-                    MessageToaster.show(e(), StringIds.no_network_toast);
-                    if (d() != null && !d().isFinishing()) {
-                        d().finish();
+                    MessageToaster.show(getContext(), StringIds.no_network_toast);
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        getActivity().finish();
                     }
                 } else if (throwable instanceof MattingV2ViewModel$MattingException$UserOrVipInfoVerifyException) {
                     // 校验失败时不做处理
@@ -568,9 +568,9 @@ public class MattingV2ViewModel extends BaseViewModel {
     }
 
     @Override
-    public void i() {
-        super.i();
-        // The bus subscription is kept in a field so that j() can hand the same instance back for
+    public void registerRxBus() {
+        super.registerRxBus();
+        // The bus subscription is kept in a field so that removeRxBus() can hand the same instance back for
         // removal.
         me.goldze.mvvmhabit.bus.RxSubscriptions.add(subscription = me.goldze.mvvmhabit.bus.RxBus.getDefault().toObservable(BaseItem.class).subscribe(new Consumer<BaseItem>() {
 
@@ -686,8 +686,8 @@ public class MattingV2ViewModel extends BaseViewModel {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void removeRxBus() {
+        super.removeRxBus();
         me.goldze.mvvmhabit.bus.RxSubscriptions.remove(subscription);
     }
 
@@ -711,7 +711,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                 }
             }
         })
-                .compose(f().bindToLifecycle())
+                .compose(getLifecycleProvider().bindToLifecycle())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<Boolean, ObservableSource<AiCutResult>>() {
@@ -821,7 +821,7 @@ public class MattingV2ViewModel extends BaseViewModel {
             // Strings are loaded through Glide and bitmaps are set directly. Null views, null
             // sources and other types are ignored.
             if (url instanceof String) {
-                Glide.with(e()).load((String) url).into(iv);
+                Glide.with(getContext()).load((String) url).into(iv);
             }else if (url instanceof Bitmap) {
                 iv.setImageBitmap((Bitmap) url);
             }

@@ -56,16 +56,16 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
     private int selectType = 0;
 
     @Override
-    public int d(Bundle bundle) {
+    public int initContentView(Bundle bundle) {
         return LayoutIds.main_activity_photo_wall;
     }
 
     /**
-     * The toolbar is set up before super.i() returns. The album button passes the albums, the
+     * The toolbar is set up before super.initViewModel() returns. The album button passes the albums, the
      * picker flag and the cut type. The "cut_tyep" key is spelled as the receiving pages read it.
      */
     @Override
-    public PhotoWallViewModel i() {
+    public PhotoWallViewModel initViewModel() {
         toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
         toolBarViewModel.setBackVisible(true);
         toolBarViewModel.setIconListener(new ToolBarViewModel.IconListener() {
@@ -78,36 +78,36 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
             @Override
             public void onClick() {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("albumList", (Serializable) b_4.getAlbums());
+                bundle.putSerializable("albumList", (Serializable) viewModel.getAlbums());
                 bundle.putBoolean("pickerBackground", isPickerBackground);
                 bundle.putInt("cut_tyep", cutType);
                 RouterInstance.go("/main/photoAlbum", bundle);
             }
 
         });
-        a.setViewModel(toolBarViewModel);
-        return super.i();
+        binding.setViewModel(toolBarViewModel);
+        return super.initViewModel();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initParam() {
+        super.initParam();
         getResources().getString(StringIds.all_photos);
         readIntentExtras();
     }
 
     @Override
-    public void j() {
-        super.j();
-        adapter = new PhotoWallAdapter(LayoutIds.item_photo_wall, b_4.photos);
+    public void initViewObservable() {
+        super.initViewObservable();
+        adapter = new PhotoWallAdapter(LayoutIds.item_photo_wall, viewModel.photos);
 
-        a.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        a.recyclerView.setAdapter(adapter);
-        b_4.loadPhotos();
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.recyclerView.setAdapter(adapter);
+        viewModel.loadPhotos();
 
         // Any change to the photo list redraws the whole grid, including the fill after an
         // asynchronous load and a full replace from selectAlbum.
-        b_4.photos.addOnListChangedCallback(new CommonUiObservableList() {
+        viewModel.photos.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
             public void onListChanged() {
                 adapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
                 }
 
                 if (isPickerBackground) {
-                    String imgPath = b_4.photos.get(position).getImgPath();
+                    String imgPath = viewModel.photos.get(position).getImgPath();
                     Logger.d(tag, "List onItemClick path=" + imgPath);
 
                     Intent intent = new Intent();
@@ -155,12 +155,12 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
 
         //操作类型
         if (selectType == 26) {
-            a.titleView.setVisibility(View.GONE);
+            binding.titleView.setVisibility(View.GONE);
         } else if (selectType == 27) {
-            a.titleView.setVisibility(View.VISIBLE);
-            a.titleView.setText(StringIds.batch_select_title);
+            binding.titleView.setVisibility(View.VISIBLE);
+            binding.titleView.setText(StringIds.batch_select_title);
         } else {
-            a.titleView.setVisibility(View.GONE);
+            binding.titleView.setVisibility(View.GONE);
         }
 
         initAds();
@@ -168,7 +168,7 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
 
     private void initAds() {
         bannerAd = new BannerAdLogic("10002");
-        bannerAd.show(this, a.rootLayout);
+        bannerAd.show(this, binding.rootLayout);
 
         // The interstitial is shown only to users who are logged out or have no paid access. The
         // banner is always shown.
@@ -208,14 +208,14 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
         PhotoAlbumBean albumBean = (PhotoAlbumBean) getIntent().getSerializableExtra("albumItem");
         if (albumBean != null) {
             toolBarViewModel.setTitle(albumBean.getFolderName());
-            b_4.selectAlbum(albumBean.getFolderName());
+            viewModel.selectAlbum(albumBean.getFolderName());
         }
 
         readIntentExtras();
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return 0;
     }
 
@@ -238,7 +238,7 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
      */
     private ObservableArrayList<ImageBean> getImageWindow(IntegerWrapper position) {
         int windowSize = 300;
-        int totalSize = b_4.photos.size();
+        int totalSize = viewModel.photos.size();
         if (totalSize > windowSize) {
             int itemIndex = position.getValue();
             int start = itemIndex >= windowSize / 2 ? itemIndex - windowSize / 2 : 0;
@@ -248,14 +248,14 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
             int i = start;
             int end = windowSize + start;
             while (i < totalSize && i < end) {
-                finalPhotoList.add(b_4.photos.get(i));
+                finalPhotoList.add(viewModel.photos.get(i));
                 i++;
             }
 
             position.setValue(windowIndex);
             return finalPhotoList;
         } else {
-            return b_4.photos;
+            return viewModel.photos;
         }
     }
 

@@ -50,7 +50,7 @@ public class PhotoWallViewModel extends BaseViewModel {
 
         // Rows are sorted by DATE_MODIFIED ascending. Rows with a null path or no parent folder
         // are skipped.
-        Cursor cursor = e().getContentResolver().query(uri, null,
+        Cursor cursor = getContext().getContentResolver().query(uri, null,
                 null, null, MediaStore.Images.ImageColumns.DATE_MODIFIED);
         albumMap.clear();
 
@@ -169,7 +169,7 @@ public class PhotoWallViewModel extends BaseViewModel {
                 return queryPhotos();
             }
         })
-                .compose(f().bindToLifecycle())
+                .compose(getLifecycleProvider().bindToLifecycle())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<ImageBean>>() {
                     @Override

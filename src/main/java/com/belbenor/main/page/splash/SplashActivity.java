@@ -63,12 +63,12 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
     private boolean isIntoForeground = false;
 
     @Override
-    public int d(Bundle bundle) {
+    public int initContentView(Bundle bundle) {
         return LayoutIds.main_activity_splash;
     }
 
     @Override
-    public void e() {
+    public void initData() {
         // The privacy dialog comes first. When it is shown, its agree path re-runs the permission
         // check and the jump.
         if (showPrivacyDialog()) {
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
     }
 
     @Override
-    public void f() {
+    public void initParam() {
         // A launcher start into a task that already has other activities finishes at once, so a
         // second splash is not stacked on that task.
         if (!isTaskRoot() && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && getIntent().getAction().equals(Intent.ACTION_MAIN)) {
@@ -113,14 +113,14 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
     private void updateEnglishTitle() {
         //修改首页logo为英文
         if ("en".equals(RegionUtils.getLanguage())) {
-            a.tvTitle.setText(StringIds.splash_title_en);
+            binding.tvTitle.setText(StringIds.splash_title_en);
         }
     }
 
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
         splashAd = new SplashAdLogic("10001");
         // show reports whether an ad was displayed. If it was, the close callback leads home;
         // otherwise the jump happens immediately.
-        adShown = splashAd.show(this, a.adContainer, new SplashAdLogic.CloseCallback() {
+        adShown = splashAd.show(this, binding.adContainer, new SplashAdLogic.CloseCallback() {
             @Override
             public void onClose() {
                 jumpToHome();
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
         public void run() {
             // Alpha goes from 1 to 1, so nothing visibly changes. The animator serves as a 2000 ms
             // wait.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(a.splashView, "alpha", 1, 1);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.splashView, "alpha", 1, 1);
             animator.setDuration(2000);
             animator.start();
             animator.addListener(new AnimatorListenerAdapter() {
@@ -299,25 +299,25 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
         // isEmpty covers a null channel before equals. Only the one channel value checked here
         // shows a logo.
         if (!TextUtils.isEmpty(channel) && channel.equals("chn-huawei")){
-            a.ivChannel.setVisibility(View.VISIBLE);
+            binding.ivChannel.setVisibility(View.VISIBLE);
             // Any language other than "zh" falls to the else branch.
             if (Locale.getDefault().getLanguage().equalsIgnoreCase("zh")){
-                a.ivChannel.setImageResource(DrawableIds.huawei_logo_zh);
+                binding.ivChannel.setImageResource(DrawableIds.huawei_logo_zh);
             }else {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)a.ivChannel.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)binding.ivChannel.getLayoutParams();
                 // Sizes are given in dp and converted to px. At density 3, 80 dp = 240 px of
                 // margin per side and 50 dp = 150 px of height.
                 layoutParams.leftMargin = ScreenUtils.dp2px(getApplicationContext(),80);
                 layoutParams.rightMargin = ScreenUtils.dp2px(getApplicationContext(), 80);
                 layoutParams.height = ScreenUtils.dp2px(getApplicationContext(),50);
-                a.ivChannel.setLayoutParams(layoutParams);
-                a.ivChannel.setImageResource(DrawableIds.huawei_logo_en);
+                binding.ivChannel.setLayoutParams(layoutParams);
+                binding.ivChannel.setImageResource(DrawableIds.huawei_logo_en);
             }
         }
     }
 
     private boolean showPrivacyDialog() {
-        // Returning true stops e(). Agreeing initialises common info and SDKs, then schedules the
+        // Returning true stops initData(). Agreeing initialises common info and SDKs, then schedules the
         // jump only if every permission is granted. Disagreeing opens the follow-up dialog
         // instead.
         if (PrivacyInitializer.needShowPrivacy(getApplicationContext())) {

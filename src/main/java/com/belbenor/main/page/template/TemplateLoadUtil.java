@@ -196,7 +196,7 @@ public class TemplateLoadUtil {
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -247,7 +247,7 @@ public class TemplateLoadUtil {
                 emitter.onNext(downloadResult);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -289,7 +289,7 @@ public class TemplateLoadUtil {
                 emitter.onNext(objects);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 }

@@ -54,14 +54,14 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
     private ThemeFragmentPagerAdapter pagerAdapter;
 
     @Override
-    public int f(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Kept for the tab style helpers, which resolve colours from it.
         context = getContext();
         return LayoutIds.main_fragment_theme;
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
@@ -70,16 +70,16 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
      * restyle nor switch pages here.
      */
     @Override
-    public void g() {
+    public void initData() {
         // tabLayout 和 Viewpager建立关联关系
-        a.tabLayout.setupWithViewPager(a.viewPager);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
         pagerAdapter = new ThemeFragmentPagerAdapter(getChildFragmentManager());
 
-        a.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setAdapter(pagerAdapter);
         setupSmartRefresh();
 
         // Tab 选中之后，改变各个Tab的状态
-        a.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
@@ -87,7 +87,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
                     TextView textView = (TextView) view.findViewById(ViewIds.tv_title);
                     applySelectedStyle(textView);
                     // Switches without animation so the page changes together with the tab style.
-                    a.viewPager.setCurrentItem(tab.getPosition(), false);
+                    binding.viewPager.setCurrentItem(tab.getPosition(), false);
                 }
             }
 
@@ -108,11 +108,11 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
 
         // Posted to the UI thread queue, so the adjustment runs after the current setup pass
         // rather than in the middle of it.
-        a.tabLayout.post(new Runnable() {
+        binding.tabLayout.post(new Runnable() {
             @Override
             public void run() {
                 int headerHeightOffset = getResources().getDimensionPixelSize(DimenIds.theme_header_adjust_height);
-                a.viewPager.setAdjustHeight(headerHeightOffset);
+                binding.viewPager.setAdjustHeight(headerHeightOffset);
                 Logger.info(TAG, "setAdjustHeight:" + headerHeightOffset);
             }
         });
@@ -123,32 +123,32 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
      * page is a TemplateFragment; any other type fails the cast.
      */
     private void setupSmartRefresh() {
-        a.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void g(@NonNull RefreshLayout refreshLayout) {
                 Logger.info(TAG, "smartRefreshLayout onLoadMore");
                 if (null != pagerAdapter) {
-                    ((TemplateFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem())).loadNextPage();
+                    ((TemplateFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).loadNextPage();
                 }
             }
 
             @Override
             public void m(@NonNull RefreshLayout refreshLayout) {
                 Logger.info(TAG, "smartRefreshLayout onRefresh");
-                a.refreshLayout.E();
+                binding.refreshLayout.E();
                 if (null != pagerAdapter) {
-                    ((TemplateFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem())).refresh();
+                    ((TemplateFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).refresh();
                 }
             }
         });
-        a.refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+        binding.refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
                 //根据刷新控件偏移量来进行布置的函数
-                a.stickyLayout.setStickyOffset(offset);
+                binding.stickyLayout.setStickyOffset(offset);
                 if (null != pagerAdapter) {
-                    TemplateFragment fragment = ((TemplateFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem()));
+                    TemplateFragment fragment = ((TemplateFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem()));
                 }
             }
 
@@ -157,33 +157,33 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
                 super.onFooterMoving(footer, isDragging, percent, offset, footerHeight, extendHeight);
 
                 if (null != pagerAdapter) {
-                    TemplateFragment fragment = ((TemplateFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem()));
+                    TemplateFragment fragment = ((TemplateFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem()));
                 }
             }
         });
     }
 
     @Override
-    public void l() {
-        a.statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
-        a.pageLoadLayout.setOnPageLoadLayoutListener(new PageLoadLayout.OnPageLoadLayoutListener() {
+    public void initViewObservable() {
+        binding.statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
+        binding.pageLoadLayout.setOnPageLoadLayoutListener(new PageLoadLayout.OnPageLoadLayoutListener() {
             @Override
             public void onReload() {
                 // The content view is shown before reloading; the new request then resets the
                 // result, which sets the state again.
-                a.pageLoadLayout.showContent();
-                b_4.loadThemeTitles();
+                binding.pageLoadLayout.showContent();
+                viewModel.loadThemeTitles();
             }
         });
         // Every change of the result, including the reset at the start of each load, redraws the
         // page state.
-        b_4.themeResult.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.themeResult.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                handleThemeResult(b_4.themeResult.get());
+                handleThemeResult(viewModel.themeResult.get());
             }
         });
-        b_4.loadThemeTitles();
+        viewModel.loadThemeTitles();
     }
 
     private static final String TAG = "ThemeFragment";
@@ -194,17 +194,17 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
     private void handleThemeResult(ThemeGetResult result) {
         switch (result.result) {
             case unknown:
-                a.pageLoadLayout.showLoading();
+                binding.pageLoadLayout.showLoading();
                 break;
             case notNet:
             case errNet:
             case errRequest:
             case errData:
             case errOther:
-                a.pageLoadLayout.showError();
+                binding.pageLoadLayout.showError();
                 break;
             case success:
-                a.pageLoadLayout.showContent();
+                binding.pageLoadLayout.showContent();
                 refreshPageUI(result.themeData);
                 break;
         }
@@ -213,7 +213,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
     private void refreshPageUI(List<TemplateCategoryBean.TemplateCategoryData> listTheme) {
         // A successful load with no categories is also shown as an error.
         if (listTheme == null || listTheme.size() == 0) {
-            a.pageLoadLayout.showError();
+            binding.pageLoadLayout.showError();
             return;
         }
         Logger.info(TAG, "refreshPageUI listTheme=" + listTheme.size());
@@ -225,13 +225,13 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
         pagerAdapter.setItems(listTheme, listFragments);
 
         // 设置各个tab显示效果
-        a.viewPager.setOffscreenPageLimit(listTheme.size());
+        binding.viewPager.setOffscreenPageLimit(listTheme.size());
 
         int dimen1 = getResources().getDimensionPixelSize(DimenIds.tab_padding_edge);
         int dimen3 = getResources().getDimensionPixelSize(DimenIds.tab_padding_inner);
         int len = listTheme.size();
         for (int i = 0; i < len; i++) {
-            TabLayout.Tab tab = a.tabLayout.getTabAt(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
@@ -244,7 +244,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
         }
 
         // update tab status
-        a.tabLayout.selectTab(a.tabLayout.getTabAt(0));
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0));
     }
 
     /**
@@ -262,21 +262,21 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
                 listFragments.add(TemplateFragment.newInstance(listTheme.get(i).getId(), new TemplateFragment.TemplateCallback() {
                     @Override
                     public void finishRefresh(boolean success) {
-                        a.refreshLayout.w(success);
-                        a.refreshLayout.F(true);
+                        binding.refreshLayout.w(success);
+                        binding.refreshLayout.F(true);
                     }
 
                     @Override
                     public void onFragmentHidden() {
-                        a.refreshLayout.F(true);
-                        a.refreshLayout.o();
+                        binding.refreshLayout.F(true);
+                        binding.refreshLayout.o();
                     }
 
                     @Override
                     public void finishLoadMore(boolean success, boolean noMoreData) {
-                        a.refreshLayout.s(success);
+                        binding.refreshLayout.s(success);
                         if (noMoreData) {
-                            a.refreshLayout.F(false);
+                            binding.refreshLayout.F(false);
                         }
                     }
                 }));

@@ -47,9 +47,9 @@ public class ThemeViewModel extends BaseViewModel {
             public void subscribe(ObservableEmitter<List<TemplateCategoryBean.TemplateCategoryData>> e) {
                 // The cached list already holds the default category inserted below, so it is
                 // emitted as read.
-                List<TemplateCategoryBean.TemplateCategoryData> cacheList = CacheStorage.readObject(e(), "theme_title_v2.cache");
+                List<TemplateCategoryBean.TemplateCategoryData> cacheList = CacheStorage.readObject(getContext(), "theme_title_v2.cache");
 
-                if (NetworkUtils.isNetworkAvailable(e())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // While online, the cache is emitted first and the fresh list follows, so a
                     // subscriber can receive two lists. If the request then fails, the error still
                     // arrives after the cached list and replaces it.
@@ -73,7 +73,7 @@ public class ThemeViewModel extends BaseViewModel {
                         items.add(0, templateCategoryData);
 
                         // Written after the insert, so the cache keeps the same first entry.
-                        CacheStorage.writeObject(e(), items, "theme_title_v2.cache");
+                        CacheStorage.writeObject(getContext(), items, "theme_title_v2.cache");
                         e.onNext(items);
                     } else {
                         e.onError(new ThemeException.DataException("Category item is empty"));
@@ -87,7 +87,7 @@ public class ThemeViewModel extends BaseViewModel {
                 }
             }
         })
-                .compose(f().bindToLifecycle())
+                .compose(getLifecycleProvider().bindToLifecycle())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<TemplateCategoryBean.TemplateCategoryData>>() {
                     @Override

@@ -54,45 +54,45 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
     private WallpaperFragmentPagerAdapter pagerAdapter;
 
     @Override
-    public int f(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public int initContentView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         context = getContext();
 
         return LayoutIds.O;
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.l;
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         // The divider takes the status bar's height, so the content below starts under it.
-        a.dividerView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
+        binding.dividerView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
 
-        a.pageLoadLayout.setOnPageLoadLayoutListener(new PageLoadLayout.OnPageLoadLayoutListener() {
+        binding.pageLoadLayout.setOnPageLoadLayoutListener(new PageLoadLayout.OnPageLoadLayoutListener() {
             @Override
             public void onReload() {
                 // loadCategories publishes a new result at once, and handleResult then replaces
                 // this content view.
-                a.pageLoadLayout.showContent();
-                b_4.loadCategories();
+                binding.pageLoadLayout.showContent();
+                viewModel.loadCategories();
             }
         });
 
         // The callback is registered before the first load, so the initial result is seen too.
-        b_4.categoryResult.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+        viewModel.categoryResult.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
-                handleResult(b_4.categoryResult.get());
+                handleResult(viewModel.categoryResult.get());
             }
         });
 
-        b_4.loadCategories();
+        viewModel.loadCategories();
     }
 
     @Override
-    public void g() {
+    public void initData() {
 
     }
 
@@ -116,21 +116,21 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             fragments.add(WallpaperFragment.newInstance(categories.get(i).id, new WallpaperFragment.LoadListener() {
                 @Override
                 public void setRefreshing(boolean isRefresh) {
-                    a.refreshLayout.w(isRefresh);
-                    a.refreshLayout.F(true);
+                    binding.refreshLayout.w(isRefresh);
+                    binding.refreshLayout.F(true);
                 }
 
                 @Override
                 public void onHidden() {
-                    a.refreshLayout.F(true);
-                    a.refreshLayout.o();
+                    binding.refreshLayout.F(true);
+                    binding.refreshLayout.o();
                 }
 
                 @Override
                 public void finishLoadMore(boolean success, boolean hasMoreData) {
-                    a.refreshLayout.s(success);
+                    binding.refreshLayout.s(success);
                     if (hasMoreData) {
-                        a.refreshLayout.F(false);
+                        binding.refreshLayout.F(false);
                     }
                 }
             }));
@@ -142,15 +142,15 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
     private void setupRefreshListeners(){
         // Refresh and load-more go only to the page currently shown. The cast holds because every
         // page comes from createFragments.
-        a.refreshLayout.I(new e() {
+        binding.refreshLayout.I(new e() {
             @Override
             public void m(@NonNull j refreshLayout) {
                 Logger.log("CategoryFragment", "smartRefreshLayout onRefresh");
 
-                a.refreshLayout.E();
+                binding.refreshLayout.E();
 
                 if(pagerAdapter != null){
-                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem());
+                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
                     wallpaperFragment.refresh();
                 }
             }
@@ -160,21 +160,21 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                 Logger.log("CategoryFragment", "smartRefreshLayout onLoadMore");
 
                 if(pagerAdapter != null){
-                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem());
+                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
                     wallpaperFragment.loadNextPage();
                 }
             }
         });
 
-        a.refreshLayout.H(new g() {
+        binding.refreshLayout.H(new g() {
             @Override
             public void e(com.scwang.smartrefresh.layout.e.f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 super.e(header, isDragging, percent, offset, headerHeight, maxDragHeight);
                 // Keeps the sticky area in step with how far the header is pulled.
-                a.scrollerLayout.setStickyOffset(offset);
+                binding.scrollerLayout.setStickyOffset(offset);
 
                 if (pagerAdapter != null) {
-                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem());
+                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
                 }
             }
 
@@ -182,7 +182,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             public void s(com.scwang.smartrefresh.layout.e.g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 super.s(footer, isDragging, percent, offset, footerHeight, maxDragHeight);
                 if (pagerAdapter != null) {
-                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem());
+                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
                 }
             }
         });
@@ -204,17 +204,17 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
         // screen, which offers reload.
         switch (categoryGetResult.result){
             case unknown:
-                a.pageLoadLayout.showLoading();
+                binding.pageLoadLayout.showLoading();
                 break;
             case notNet:
             case errNet:
             case errRequest:
             case errData:
             case errOther:
-                a.pageLoadLayout.showError();
+                binding.pageLoadLayout.showError();
                 break;
             case success:
-                a.pageLoadLayout.showContent();
+                binding.pageLoadLayout.showContent();
                 refreshPageUI(categoryGetResult.themeData);
                 break;
         }
@@ -229,22 +229,22 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             pagerAdapter = new WallpaperFragmentPagerAdapter(getChildFragmentManager(), listTheme, fragments);
 
             // Keeps every page alive, so switching tabs does not destroy and reload them.
-            a.viewPager.setOffscreenPageLimit(listTheme.size());
-            a.viewPager.setAdapter(pagerAdapter);
+            binding.viewPager.setOffscreenPageLimit(listTheme.size());
+            binding.viewPager.setAdapter(pagerAdapter);
             // This creates the tabs from the adapter, so custom tab views can only be set after
             // it.
-            a.tabLayout.setupWithViewPager(a.viewPager);
+            binding.tabLayout.setupWithViewPager(binding.viewPager);
 
-            a.tabLayout.post(new Runnable() {
+            binding.tabLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     int adjustHeight = getResources().getDimensionPixelSize(DimenIds.b);
-                    a.viewPager.setAdjustHeight(adjustHeight);
+                    binding.viewPager.setAdjustHeight(adjustHeight);
                     Logger.log("CategoryFragment", "setAdjustHeight:" + adjustHeight);
                 }
             });
 
-            a.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     View view = tab.getCustomView();
@@ -253,7 +253,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                         CategoryFragment.this.selectTabStyle(themeItemView);
 
                         // Jumps without animation, so intermediate pages are not scrolled through.
-                        a.viewPager.setCurrentItem(tab.getPosition(), false);
+                        binding.viewPager.setCurrentItem(tab.getPosition(), false);
                     }
                 }
 
@@ -276,7 +276,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             int paddingR = getResources().getDimensionPixelSize(DimenIds.c);
             int tabCount = listTheme.size();
             for (int i = 0; i < tabCount; i++) {
-                TabLayout.Tab tab = a.tabLayout.getTabAt(i);
+                TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                 if (tab != null) {
                     View v = pagerAdapter.createTabView(i);
                     // Outer edges get paddingL and inner edges get paddingR. With three tabs:
@@ -285,11 +285,11 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                     tab.setCustomView(v);
                 }
             }
-            a.tabLayout.selectTab(a.tabLayout.getTabAt(0));
+            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0));
 
             setupRefreshListeners();
         } else {
-            a.pageLoadLayout.showError();
+            binding.pageLoadLayout.showError();
         }
     }
 

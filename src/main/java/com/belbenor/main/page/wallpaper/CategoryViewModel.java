@@ -44,7 +44,7 @@ public class CategoryViewModel extends BaseViewModel {
         Observable.create(new ObservableOnSubscribe<List<CategoriesBean.DataBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CategoriesBean.DataBean>> emitter) {
-                if (NetworkUtils.isNetworkAvailable(e())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     CategoriesBean categoriesBean = WallpaperApi.fetchCategories();
 
                     // A null response and a null data list are reported as different results.
@@ -66,7 +66,7 @@ public class CategoryViewModel extends BaseViewModel {
                     emitter.onError(new CategoryViewModel$CategoryException$NetworkException());
                 }
             }
-        }).compose(f().bindToLifecycle())
+        }).compose(getLifecycleProvider().bindToLifecycle())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<CategoriesBean.DataBean>>() {
                     @Override

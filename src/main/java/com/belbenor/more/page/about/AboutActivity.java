@@ -38,12 +38,12 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
      * Returns the layout resource this page inflates.
      */
     @Override
-    public int d(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return LayoutIds.more_activity_about;
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
      * own view model is returned.
      */
     @Override
-    public AboutViewModel i() {
+    public AboutViewModel initViewModel() {
         ToolBarViewModel toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
         toolBarViewModel.setShowBack(true);
         toolBarViewModel.setTitle(getResources().getString(MoreStrings.about_title));
@@ -63,21 +63,21 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
                 finish();
             }
         });
-        a.setToolbarViewModel(toolBarViewModel);
-        return super.i();
+        binding.setToolbarViewModel(toolBarViewModel);
+        return super.initViewModel();
     }
 
     @Override
-    public void j() {
-        super.j();
-        a.shareItem.setOnClickListener(new View.OnClickListener() {
+    public void initViewObservable() {
+        super.initViewObservable();
+        binding.shareItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareApp();
             }
         });
 
-        a.updateItem.setOnClickListener(new View.OnClickListener() {
+        binding.updateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // These messages only inform the user. The update check below runs whatever the
@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
 
             }
         });
-        a.termsText.setOnClickListener(new View.OnClickListener() {
+        binding.termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String title = getString(MoreStrings.terms_of_service);
@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
                 }
             }
         });
-        a.privacyText.setOnClickListener(new View.OnClickListener() {
+        binding.privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String title = getString(MoreStrings.privacy_policy);
@@ -127,8 +127,8 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
      * setFlags replaces the whole paint flag set rather than adding to it.
      */
     private void underlineLinks() {
-        a.termsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        a.privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.termsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**

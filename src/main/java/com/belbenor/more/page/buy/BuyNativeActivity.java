@@ -100,8 +100,8 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
      * show_tab_index defaults to 1. The view is tracked in CNY or USD according to isChinaLocale.
      */
     @Override
-    public void e() {
-        super.e();
+    public void initData() {
+        super.initData();
         getIntent().getIntExtra("skip_to_buy", -1);
         showTabIndex = getIntent().getIntExtra("show_tab_index", 1);
         ConversionTracker.trackView(this, null, isChinaLocale() ? "CNY" : "USD");
@@ -136,8 +136,8 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
      * callbacks are registered before any buy button can be tapped.
      */
     @Override
-    public void j() {
-        super.j();
+    public void initViewObservable() {
+        super.initViewObservable();
         refreshView();
 
         bindClickListeners();
@@ -1012,7 +1012,7 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
     @Override
     protected void onDestroy() {
         // Both stores are singletons, so their observers are removed here to stop calls into a
-        // destroyed activity. The PayPal service started in j() is stopped here as well.
+        // destroyed activity. The PayPal service started in initViewObservable() is stopped here as well.
         PayPalHelper.getInstance().stopPayPalService(this);
         ProductStore.getInstance().deleteObserver(productChangeObserver);
         VipInfoManager.getInstance().deleteObserver(vipChangeObserver);

@@ -49,23 +49,23 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
     private boolean needsCountdown = true;
 
     @Override
-    public int d(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return LayoutIds.more_activity_buy_result;
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
     @Override
-    public BuyResultViewModel i() {
-        return super.i();
+    public BuyResultViewModel initViewModel() {
+        return super.initViewModel();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initParam() {
+        super.initParam();
         // A missing extra counts as false, which means the success countdown never starts.
         payResult = getIntent().getBooleanExtra("payResult", false);
         // Snapshot of the balance. A later value above it is taken as proof the purchase arrived.
@@ -73,9 +73,9 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
     }
 
     @Override
-    public void j() {
-        super.j();
-        a.backButton.setOnClickListener(new View.OnClickListener() {
+    public void initViewObservable() {
+        super.initViewObservable();
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -109,12 +109,12 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
     }
 
     private void startCountdown() {
-        a.resultIcon.setVisibility(View.INVISIBLE);
-        a.countdownText.setVisibility(View.VISIBLE);
-        a.countdownText.setText(countdownSeconds + "s");
+        binding.resultIcon.setVisibility(View.INVISIBLE);
+        binding.countdownText.setVisibility(View.VISIBLE);
+        binding.countdownText.setText(countdownSeconds + "s");
 
-        a.resultText.setTextColor(getResources().getColor(MoreColors.highlight_text));
-        a.resultText.setText(MoreStrings.payment_checking);
+        binding.resultText.setTextColor(getResources().getColor(MoreColors.highlight_text));
+        binding.resultText.setText(MoreStrings.payment_checking);
         // Cancels any timer left from another instance before the shared field is replaced.
         stopCountdown();
         countdownTimer = new Timer();
@@ -128,7 +128,7 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        a.countdownText.setText(i + "s");
+                        binding.countdownText.setText(i + "s");
                     }
                 });
 
@@ -191,18 +191,18 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
      * Success shows if the caller reported it or the balance rose. Both hide the countdown text.
      */
     private void updateResultView() {
-        a.resultIcon.setVisibility(View.VISIBLE);
-        a.countdownText.setVisibility(View.INVISIBLE);
+        binding.resultIcon.setVisibility(View.VISIBLE);
+        binding.countdownText.setVisibility(View.INVISIBLE);
         if (payResult || resultState == 1) {
             // 支付成功
-            a.resultIcon.setImageDrawable(getResources().getDrawable(MoreDrawables.ic_pay_success));
-            a.resultText.setText(getResources().getText(MoreStrings.payment_success));
-            a.resultText.setTextColor(getResources().getColor(MoreColors.highlight_text));
+            binding.resultIcon.setImageDrawable(getResources().getDrawable(MoreDrawables.ic_pay_success));
+            binding.resultText.setText(getResources().getText(MoreStrings.payment_success));
+            binding.resultText.setTextColor(getResources().getColor(MoreColors.highlight_text));
         } else {
             // 支付失败
-            a.resultIcon.setImageDrawable(getResources().getDrawable(MoreDrawables.ic_pay_fail));
-            a.resultText.setText(getResources().getText(MoreStrings.payment_failed));
-            a.resultText.setTextColor(getResources().getColor(MoreColors.error_text));
+            binding.resultIcon.setImageDrawable(getResources().getDrawable(MoreDrawables.ic_pay_fail));
+            binding.resultText.setText(getResources().getText(MoreStrings.payment_failed));
+            binding.resultText.setTextColor(getResources().getColor(MoreColors.error_text));
         }
     }
 }

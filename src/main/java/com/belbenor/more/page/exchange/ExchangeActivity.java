@@ -27,12 +27,12 @@ public class ExchangeActivity extends BaseActivity<MoreActivityExchangeBinding, 
     private ToolBarViewModel toolBarViewModel;
 
     @Override
-    public int d(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return LayoutIds.exchangeLayout;
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
@@ -41,17 +41,17 @@ public class ExchangeActivity extends BaseActivity<MoreActivityExchangeBinding, 
      * editing a non-empty code leaves the last error showing.
      */
     @Override
-    public void j() {
+    public void initViewObservable() {
         //Exchange action
-        a.resultTextView.setOnClickListener(new View.OnClickListener() {
+        binding.resultTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_4.exchange();
+                viewModel.exchange();
             }
         });
 
         //Hide error when input is cleared
-        a.inputEditText.addTextChangedListener(new TextWatcher() {
+        binding.inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -61,8 +61,8 @@ public class ExchangeActivity extends BaseActivity<MoreActivityExchangeBinding, 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // notifyChange refreshes the bindings even when the flag was already false.
                 if(TextUtils.isEmpty(s.toString())){
-                    b_4.errorVisible.set(false);
-                    b_4.errorVisible.notifyChange();
+                    viewModel.errorVisible.set(false);
+                    viewModel.errorVisible.notifyChange();
                 }
             }
 
@@ -78,7 +78,7 @@ public class ExchangeActivity extends BaseActivity<MoreActivityExchangeBinding, 
      * configuration changes. Its back button finishes the page.
      */
     @Override
-    public ExhangeViewModel i() {
+    public ExhangeViewModel initViewModel() {
         toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
         toolBarViewModel.setShowBackButton(true);
         toolBarViewModel.setTitle(getResources().getString(MoreStrings.exchangeTitle));
@@ -88,8 +88,8 @@ public class ExchangeActivity extends BaseActivity<MoreActivityExchangeBinding, 
                 finish();
             }
         });
-        a.setToolBarViewModel(toolBarViewModel);
+        binding.setToolBarViewModel(toolBarViewModel);
 
-        return super.i();
+        return super.initViewModel();
     }
 }

@@ -50,16 +50,16 @@ public class ExhangeViewModel extends BaseViewModel {
      * lifecycle, so it does not fire after the page has gone.
      */
     private void closeWithDelay() {
-        LoadingDialog dialog = new LoadingDialog(e());
+        LoadingDialog dialog = new LoadingDialog(getContext());
         dialog.show();
         Observable.timer(2, TimeUnit.SECONDS)
-                .compose(f().bindToLifecycle())
+                .compose(getLifecycleProvider().bindToLifecycle())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         dialog.dismiss();
-                        d().finish();
+                        getActivity().finish();
                     }
                 });
     }
@@ -70,8 +70,8 @@ public class ExhangeViewModel extends BaseViewModel {
      */
     @SuppressLint("CheckResult")
     private void exchangeCode(final String code) {
-        if (!IpAddressFetcher.isNetworkAvailable(e())) {
-            ToastUtils.showShort(e().getString( MoreStrings.networkError));
+        if (!IpAddressFetcher.isNetworkAvailable(getContext())) {
+            ToastUtils.showShort(getContext().getString( MoreStrings.networkError));
             return;
         }
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -87,7 +87,7 @@ public class ExhangeViewModel extends BaseViewModel {
                     emitter.onError(new Exception(((Throwable) result).getMessage()));
                 }
             }
-        }).compose(f().<String>bindToLifecycle()).compose(RxUtils.schedulersTransformer())
+        }).compose(getLifecycleProvider().<String>bindToLifecycle()).compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {

@@ -22,12 +22,12 @@ import me.goldze.mvvmhabit.base.BaseActivity;
 public class FeedbackActivity extends BaseActivity<MoreActivityFeedbackBinding, FeedbackViewModel> {
     private ToolBarViewModel toolBarViewModel;
     @Override
-    public int d(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return LayoutIds.feedbackLayout;
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return BindingVariables.viewModelId;
     }
 
@@ -36,13 +36,13 @@ public class FeedbackActivity extends BaseActivity<MoreActivityFeedbackBinding, 
      * validation.
      */
     @Override
-    public void j() {
-        super.j();
+    public void initViewObservable() {
+        super.initViewObservable();
         //Submit button clicked
-        a.contentTextView.setOnClickListener(new View.OnClickListener() {
+        binding.contentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_4.submit();
+                viewModel.submit();
             }
         });
     }
@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity<MoreActivityFeedbackBinding, 
      * The toolbar model is scoped to this activity, and its back button closes the page.
      */
     @Override
-    public FeedbackViewModel i() {
+    public FeedbackViewModel initViewModel() {
         toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
         toolBarViewModel.setShowBackButton(true);
         toolBarViewModel.setTitle(getResources().getString(MoreStrings.feedbackTitle));
@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity<MoreActivityFeedbackBinding, 
                 finish();
             }
         });
-        a.setToolBarViewModel(toolBarViewModel);
-        return super.i();
+        binding.setToolBarViewModel(toolBarViewModel);
+        return super.initViewModel();
     }
 }

@@ -50,23 +50,23 @@ public class FeedbackViewModel extends BaseViewModel {
      * The transition is set right after finish so that it applies to this exit.
      */
     private void finishWithAnimation() {
-        d().finish();
-        d().overridePendingTransition(MoreAttrIds.attrLeft, MoreAttrIds.attrRight);
+        getActivity().finish();
+        getActivity().overridePendingTransition(MoreAttrIds.attrLeft, MoreAttrIds.attrRight);
     }
 
     /**
-     * When offline, shows a message and returns without sending. Otherwise c() runs on both
+     * When offline, shows a message and returns without sending. Otherwise dismissDialog() runs on both
      * outcomes. The page closes only on success, so after a failure the text stays and can be sent
      * again.
      */
     @SuppressLint("CheckResult")
     private void submitFeedback(final String email, final String content, final boolean includeLog) {
-        if (!IpAddressFetcher.isNetworkAvailable(e())) {
-            ToastUtils.showShort(e().getString(MoreStrings.networkError));
+        if (!IpAddressFetcher.isNetworkAvailable(getContext())) {
+            ToastUtils.showShort(getContext().getString(MoreStrings.networkError));
             return;
         }
 
-        n( e().getString(MoreStrings.submitting));
+        showDialog( getContext().getString(MoreStrings.submitting));
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -92,20 +92,20 @@ public class FeedbackViewModel extends BaseViewModel {
                 }
             }
         })
-                .compose(f().<String>bindToLifecycle())
+                .compose(getLifecycleProvider().<String>bindToLifecycle())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        ToastUtils.showShort(e().getString(MoreStrings.feedbackSuccess));
-                        c();
+                        ToastUtils.showShort(getContext().getString(MoreStrings.feedbackSuccess));
+                        dismissDialog();
                         finishWithAnimation();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ToastUtils.showShort(e().getString(MoreStrings.feedbackFailed));
-                        c();
+                        ToastUtils.showShort(getContext().getString(MoreStrings.feedbackFailed));
+                        dismissDialog();
                     }
                 });
     }
@@ -117,11 +117,11 @@ public class FeedbackViewModel extends BaseViewModel {
         // Checks run in order: empty content, then no "@", then a blank address. The first one
         // that fails shows its message and stops the submit.
         if (TextUtils.isEmpty(content.get())) {
-            ToastUtils.showShort(e().getString(MoreStrings.contentEmpty));
+            ToastUtils.showShort(getContext().getString(MoreStrings.contentEmpty));
         } else if (!email.get().contains("@")) {
-            ToastUtils.showShort(e().getString(MoreStrings.emailInvalid));
+            ToastUtils.showShort(getContext().getString(MoreStrings.emailInvalid));
         } else if (TextUtils.isEmpty(email.get().trim())) {
-            ToastUtils.showShort(e().getString(MoreStrings.emailInvalid));
+            ToastUtils.showShort(getContext().getString(MoreStrings.emailInvalid));
         } else {
             // The content is encoded before sending, while the email goes as typed. Logs are
             // always requested from this path.

@@ -67,7 +67,7 @@ public class UnregisterActivity extends BaseActivity<MoreActivityUnregisterBindi
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(aimString);
         stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#339DFF")), index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        a.checkBox.setText(stringBuilder);
+        binding.checkBox.setText(stringBuilder);
 
     }
     // 释放
@@ -77,7 +77,7 @@ public class UnregisterActivity extends BaseActivity<MoreActivityUnregisterBindi
     }
 
     @Override
-    public int d(Bundle savedInstanceState) {
+    public int initContentView(Bundle savedInstanceState) {
         return LayoutIds.unregisterLayout;
     }
 
@@ -114,33 +114,33 @@ public class UnregisterActivity extends BaseActivity<MoreActivityUnregisterBindi
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void initData() {
+        super.initData();
         // Colors the agreement text after the base step has run.
         applyColorSpan();
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return BindingVariables.viewModelId;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void initViewObservable() {
+        super.initViewObservable();
         //Agree check box is checked
-        a.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                b_4.agreed.set(isChecked);
-                a.messageText.setBackgroundResource(isChecked ? MoreResourceIds.secondResId : MoreResourceIds.firstResId);
-                a.messageText.setSelected(isChecked);
+                viewModel.agreed.set(isChecked);
+                binding.messageText.setBackgroundResource(isChecked ? MoreResourceIds.secondResId : MoreResourceIds.firstResId);
+                binding.messageText.setSelected(isChecked);
             }
         });
     }
 
     @Override
-    public UnregisterViewModel i() {
+    public UnregisterViewModel initViewModel() {
         ToolBarViewModel toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
         toolBarViewModel.setShowBackButton(true);
         toolBarViewModel.setTitle(getResources().getString(MoreStrings.unregisterTitle));
@@ -150,7 +150,7 @@ public class UnregisterActivity extends BaseActivity<MoreActivityUnregisterBindi
                 finish();
             }
         });
-        a.setToolBar(toolBarViewModel);
-        return super.i();
+        binding.setToolBar(toolBarViewModel);
+        return super.initViewModel();
     }
 }

@@ -50,7 +50,7 @@ public class UnregisterViewModel extends BaseViewModel {
     public BindingCommand unregisterCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            final Context context  = e();
+            final Context context  = getContext();
             if(context != null && agreed.get()){
                 ConfirmDialog confirmDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
                     @Override
@@ -137,7 +137,7 @@ public class UnregisterViewModel extends BaseViewModel {
             MessageToaster.show(GlobalApplication.getContext(), MoreStrings.unregisterFailed);
             return;
         }
-        final Context context  = e();
+        final Context context  = getContext();
         try {
             JSONObject object = new JSONObject(response);
             String status = object.optString("status");

@@ -56,7 +56,7 @@ public class EditInfoActivity extends BaseActivity<MoreActivityEditInfoBinding, 
      * the screen is filled before any change notification arrives.
      */
     @Override
-    public void j() {
+    public void initViewObservable() {
         binding.secondaryAvatarView.setBorderColor(getResources().getColor(ColorIds.BORDER_COLOR));
         viewModel.loading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override

@@ -46,7 +46,7 @@ public class SettingNameActivity extends BaseActivity<MoreActivitySettingNameBin
     }
 
     @Override
-    public void j() {
+    public void initViewObservable() {
         viewModel.loading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {

@@ -79,13 +79,13 @@ public class UserFragment extends BaseFragment<MoreActivityUserBinding, UserView
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void initParam() {
+        super.initParam();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class UserFragment extends BaseFragment<MoreActivityUserBinding, UserView
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void initViewObservable() {
+        super.initViewObservable();
         binding.badgeImage.setBorderColor(getResources().getColor(MoreColors.borderColor));
 
         binding.privacyItem.setOnClickListener(new View.OnClickListener() {

@@ -63,14 +63,14 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
     }
 
     @Override
-    public int f(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mActivity = getActivity();
         return LayoutIds.main_fragment_crop_image;
     }
 
     @Override
-    public void g() {
-        a.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL, false));
+    public void initData() {
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new CropImageAdapter(new ArrayList<CropInfo>(), mActivity);
         mAdapter.O(new BaseQuickAdapter.f() {
             @Override
@@ -84,14 +84,14 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
                 setPositonChoose(cropInfos, position);
             }
         });
-        a.recyclerView.setAdapter(mAdapter);
+        binding.recyclerView.setAdapter(mAdapter);
     }
 
 
     @Override
-    public void h() {
+    public void initParam() {
         Bundle bundle = getArguments();
-        // Without arguments cropType stays null. l() then passes it to loadCropItems, which calls
+        // Without arguments cropType stays null. initViewObservable() then passes it to loadCropItems, which calls
         // equals on it.
         if (null != bundle) {
             cropType = bundle.getString("IMAGE_CROP_TYPE");
@@ -99,19 +99,19 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.cropImageViewModel;
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         // The callback is registered before loadCropItems so the items it adds are observed.
         // Inside it, only CropType 1 entries are touched: the one at index 0 is marked chosen and
         // every other one is cleared. Types 2 and 3 keep their flags.
-        b_4.cropItems.addOnListChangedCallback(new CommonUiObservableList() {
+        viewModel.cropItems.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
             public void onListChanged() {
-                List<CropInfo> cropItem = b_4.cropItems;
+                List<CropInfo> cropItem = viewModel.cropItems;
                 for (int i = 0; i < cropItem.size(); i++) {
                     int tmpterm = (int) cropItem.get(i).getCropType();
                     if (tmpterm == 1) {
@@ -124,16 +124,16 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
                     }
                 }
 
-                mAdapter.M(b_4.cropItems);
+                mAdapter.M(viewModel.cropItems);
             }
         });
-        b_4.loadCropItems(cropType);
+        viewModel.loadCropItems(cropType);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Hiding the page clears every chosen flag. mAdapter is null until g() has run, hence the
+        // Hiding the page clears every chosen flag. mAdapter is null until initData() has run, hence the
         // check.
         if (!isVisibleToUser && mAdapter != null && mAdapter.n() != null) {
             List<CropInfo> cropInfos = mAdapter.n();

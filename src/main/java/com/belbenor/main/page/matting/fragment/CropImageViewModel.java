@@ -182,26 +182,26 @@ public class CropImageViewModel extends BaseViewModel {
     public void loadCropItems(String cropType) {
         Gson gson = new Gson();
         CropInfoBean cropInfoBean;
-        if (cropType.equals(e().getString(StringIds.main_crop_item_bg_crop_ratio))) {
+        if (cropType.equals(getContext().getString(StringIds.main_crop_item_bg_crop_ratio))) {
             cropInfoBean = gson.fromJson(presetRatioJson, CropInfoBean.class);
             if (cropInfoBean != null && cropInfoBean.data.size() > 0) {
                 // Index 0 is the 100:100 entry. Its description becomes the localized custom
                 // label.
-                cropInfoBean.data.get(0).setCropTypeDesc(e().getString(StringIds.main_crop_item_custom));
+                cropInfoBean.data.get(0).setCropTypeDesc(getContext().getString(StringIds.main_crop_item_custom));
             }
             cropItems.addAll(cropInfoBean.data);
-        } else if (cropType.equals(e().getString(StringIds.main_crop_item_bg_size))) {
+        } else if (cropType.equals(getContext().getString(StringIds.main_crop_item_bg_size))) {
             cropInfoBean = gson.fromJson(sizeCropJson, CropInfoBean.class);
             if (cropInfoBean != null && cropInfoBean.data.size() > 0) {
                 // The four details follow the table order, from 259 × 377 at index 0 to 413 × 579
                 // at index 3.
-                cropInfoBean.data.get(0).setCropTypeDetails(e().getString(StringIds.main_crop_item_photo));
-                cropInfoBean.data.get(1).setCropTypeDetails(e().getString(StringIds.main_crop_item_student_id));
-                cropInfoBean.data.get(2).setCropTypeDetails(e().getString(StringIds.main_crop_item_resume));
-                cropInfoBean.data.get(3).setCropTypeDetails(e().getString(StringIds.main_crop_item_visa));
+                cropInfoBean.data.get(0).setCropTypeDetails(getContext().getString(StringIds.main_crop_item_photo));
+                cropInfoBean.data.get(1).setCropTypeDetails(getContext().getString(StringIds.main_crop_item_student_id));
+                cropInfoBean.data.get(2).setCropTypeDetails(getContext().getString(StringIds.main_crop_item_resume));
+                cropInfoBean.data.get(3).setCropTypeDetails(getContext().getString(StringIds.main_crop_item_visa));
             }
             cropItems.addAll(cropInfoBean.data);
-        } else if (cropType.equals(e().getString(StringIds.main_crop_item_bg_pixel))) {
+        } else if (cropType.equals(getContext().getString(StringIds.main_crop_item_bg_pixel))) {
             cropInfoBean = gson.fromJson(pixelCropJson, CropInfoBean.class);
             cropItems.addAll(cropInfoBean.data);
         }

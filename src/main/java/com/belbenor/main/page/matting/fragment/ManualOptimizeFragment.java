@@ -24,27 +24,27 @@ import me.goldze.mvvmhabit.bus.RxBus;
  */
 public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptimizeBinding, ManualOptimizeViewModel> {
     @Override
-    public int f(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return LayoutIds.main_fragment_manual_optimize;
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.manualOptimizeViewModel;
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         // fromUser is ignored, so progress changes made in code are sent too. Each update carries
         // the new progress in count and whether optionRadioButton is checked in enabled.
-        a.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                b_4.progress.set(progress);
+                viewModel.progress.set(progress);
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_PAINT_UPDATE";
                 item.count = progress;
-                item.enabled = a.optionRadioButton.isChecked();
+                item.enabled = binding.optionRadioButton.isChecked();
                 RxBus.getDefault().post(item);
             }
 
@@ -61,20 +61,20 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
 
         // Switching the option resends TYPE_PAINT_UPDATE with the current progress, so the
         // receiver always gets both values together.
-        a.optionRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        binding.optionRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_PAINT_UPDATE";
-                item.count = a.seekBar.getProgress();
-                item.enabled = a.optionRadioButton.isChecked();
+                item.count = binding.seekBar.getProgress();
+                item.enabled = binding.optionRadioButton.isChecked();
                 RxBus.getDefault().post(item);
                 LogReporter.getInstance().reportEvent("click_optimizePage_brush");
             }
         });
 
 
-        a.bottomImage.setOnClickListener(new View.OnClickListener() {
+        binding.bottomImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Revoke, restore, merge and clear carry only the title; count and enabled are
@@ -85,7 +85,7 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
             }
         });
 
-        a.topImage.setOnClickListener(new View.OnClickListener() {
+        binding.topImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LabelItem item = new LabelItem();
@@ -96,21 +96,21 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
 
         // An empty listener still makes the view clickable, so taps on it are consumed here and do
         // nothing.
-        a.leftLayout.setOnClickListener(new View.OnClickListener() {
+        binding.leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        a.rightLayout.setOnClickListener(new View.OnClickListener() {
+        binding.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        a.backgroundSwitchLayout.setOnBottomLayoutClickListener(new SwitchBackgroundBottomLayout.BottomClickListener() {
+        binding.backgroundSwitchLayout.setOnBottomLayoutClickListener(new SwitchBackgroundBottomLayout.BottomClickListener() {
             @Override
             public void onMergeClick() {
                 LabelItem item = new LabelItem();

@@ -55,12 +55,12 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BR.viewModel;
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         // Tabs and the adapter are built only once the theme list changes. Until the first load
         // finishes, pagerAdapter stays null.
         viewModel.themeList.addOnListChangedCallback(new CommonUiObservableList() {

@@ -46,7 +46,7 @@ public class SwitchBackgroundViewModel extends BaseViewModel {
      */
     @SuppressLint("CheckResult")
     public void loadThemeKinds() {
-        toolbarTitle.set(e().getString(StringIds.switch_background_title));
+        toolbarTitle.set(getContext().getString(StringIds.switch_background_title));
         //可见
         visible.set(true);
 
@@ -81,7 +81,7 @@ public class SwitchBackgroundViewModel extends BaseViewModel {
                 emitter.onNext(response.data);
                 Log.e("", "模拟信息：" + response.data);
             }
-        }).compose(f().<List<ThemeKindBean.DataBean>>bindToLifecycle())
+        }).compose(getLifecycleProvider().<List<ThemeKindBean.DataBean>>bindToLifecycle())
                 .compose(RxUtils.<List<ThemeKindBean.DataBean>>schedulersTransformer())
                 .subscribe(new Consumer<List<ThemeKindBean.DataBean>>() {
                     @Override

@@ -67,7 +67,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
      * back to false. Files go to a "background" folder under the files directory.
      */
     public void download(NewTemplateBean.NewTemplateItem item) {
-        String path = e().getFilesDir().getAbsolutePath() + "/background";
+        String path = getContext().getFilesDir().getAbsolutePath() + "/background";
         loading.set(true);
         DownloadManager.getInstance().downloadTemplate(item, path, null, downloadListener);
     }
@@ -99,7 +99,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
             super.onError(e);
             loading.set(false);
             Map<String, Object> params = new HashMap<>();
-            params.put("__networkType__", IpAddressFetcher.getNetworkType(ThemeBackgroundViewModel.this.e()));
+            params.put("__networkType__", IpAddressFetcher.getNetworkType(ThemeBackgroundViewModel.this.getContext()));
             params.put("__thumFailReason__", e.getMessage());
             if (result != null) {
                 LogReporter.getInstance().reportEventWithValue("click_background_templatesName_failed", result.templateName);
@@ -134,7 +134,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                     }
                 })
                 .compose(RxUtils.schedulersTransformer())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Object>>() {
                     @Override
@@ -188,7 +188,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                 Observable.create(new ObservableOnSubscribe<List<NewTemplateBean.NewTemplateItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<NewTemplateBean.NewTemplateItem>> emitter) {
-                        List<TemplateBean> all = TemplateDataBase.getTemplateDao(e()).templateDao();
+                        List<TemplateBean> all = TemplateDataBase.getTemplateDao(getContext()).templateDao();
                         List<NewTemplateBean.NewTemplateItem> items = new ArrayList<>();
                         // One item is made per stored record, from its backgroundsource with the
                         // flag true.
@@ -199,7 +199,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         emitter.onComplete();
                     }
                 })
-                        .compose(f().bindToLifecycle())
+                        .compose(getLifecycleProvider().bindToLifecycle())
                         .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<NewTemplateBean.NewTemplateItem>>() {
                             @Override
@@ -239,7 +239,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         }
                     }
                 })
-                        .compose(f().bindToLifecycle())
+                        .compose(getLifecycleProvider().bindToLifecycle())
                         .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<String>>() {
                             @Override
@@ -273,7 +273,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         }
                     }
                 })
-                        .compose(f().bindToLifecycle())
+                        .compose(getLifecycleProvider().bindToLifecycle())
                         .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<NewTemplateBean.NewTemplateItem>>() {
                             @Override

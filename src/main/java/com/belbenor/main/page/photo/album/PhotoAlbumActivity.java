@@ -32,13 +32,13 @@ public class PhotoAlbumActivity extends BaseActivity<MainActivityPhotoAlbumBindi
     private boolean pickerBackground;
 
     @Override
-    public int d(Bundle bundle) {
+    public int initContentView(Bundle bundle) {
         return LayoutIds.main_activity_photo_album;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initParam() {
+        super.initParam();
         // A fresh list is always created, so the adapter gets a non-null list even when no album
         // list was passed.
         albumList = new ArrayList<>();
@@ -55,7 +55,7 @@ public class PhotoAlbumActivity extends BaseActivity<MainActivityPhotoAlbumBindi
     }
 
     @Override
-    public BaseViewModel i() {
+    public BaseViewModel initViewModel() {
         toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
         toolBarViewModel.setBackVisible(true);
         toolBarViewModel.setTitle(getResources().getString(StringIds.photo_album_title));
@@ -66,16 +66,16 @@ public class PhotoAlbumActivity extends BaseActivity<MainActivityPhotoAlbumBindi
                 finish();
             }
         });
-        a.setToolBarViewModel(toolBarViewModel);
-        return super.i();
+        binding.setToolBarViewModel(toolBarViewModel);
+        return super.initViewModel();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void initViewObservable() {
+        super.initViewObservable();
         adapter = new PhotoAlbumAdapter(LayoutIds.item_photo_album, albumList);
-        a.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        a.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(adapter);
         adapter.O(new BaseQuickAdapter.f() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
@@ -96,7 +96,7 @@ public class PhotoAlbumActivity extends BaseActivity<MainActivityPhotoAlbumBindi
 
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return 0;
     }
 }

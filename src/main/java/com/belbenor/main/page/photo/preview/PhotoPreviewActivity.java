@@ -29,13 +29,13 @@ public class PhotoPreviewActivity extends BaseActivity<MainActivityPhotoPreviewB
     private int selectType;
 
     @Override
-    public int d(Bundle bundle) {
+    public int initContentView(Bundle bundle) {
         return LayoutIds.main_activity_photo_preview;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initParam() {
+        super.initParam();
         Bundle extras = getIntent().getExtras();
         // Without extras, photoList stays null and position stays 0.
         if (extras != null) {
@@ -47,18 +47,18 @@ public class PhotoPreviewActivity extends BaseActivity<MainActivityPhotoPreviewB
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void initViewObservable() {
+        super.initViewObservable();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        a.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
-        pagerSnapHelper.attachToRecyclerView(a.recyclerView);
+        pagerSnapHelper.attachToRecyclerView(binding.recyclerView);
         adapter = new PhotoPreviewAdapter(LayoutIds.item_photo_preview, photoList);
-        a.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         // Opens at the passed index. PagerSnapHelper makes each swipe settle on exactly one item.
-        a.recyclerView.scrollToPosition(position);
-        a.recyclerView.addOnScrollListener(new SnapPageScrollListener() {
+        binding.recyclerView.scrollToPosition(position);
+        binding.recyclerView.addOnScrollListener(new SnapPageScrollListener() {
             @Override
             public void onPageSelected(int newPosition) {
                 // The listener can report the same page more than once. This guard keeps position
@@ -95,15 +95,15 @@ public class PhotoPreviewActivity extends BaseActivity<MainActivityPhotoPreviewB
     }
 
     @Override
-    public PhotoPreviewViewModel i() {
+    public PhotoPreviewViewModel initViewModel() {
         // Opens the matting page as soon as this runs. Requires photoList to be non-null and
         // position to be within its range.
         openMatting();
-        return super.i();
+        return super.initViewModel();
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return 0;
     }
 

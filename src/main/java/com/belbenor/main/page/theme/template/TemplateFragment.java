@@ -375,12 +375,12 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
     @Override
-    public void g() {
+    public void initData() {
         rxPermissions = new RxPermissions(this);
 
         // themeIdEmpty decides whether page 1 gets the custom-background entry; without arguments
@@ -396,7 +396,7 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         //初始化footerView
         footerView = getLayoutInflater().inflate(LayoutIds.template_footer, null);
         //监听模板获取结果

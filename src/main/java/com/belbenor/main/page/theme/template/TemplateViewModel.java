@@ -53,7 +53,7 @@ public class TemplateViewModel extends BaseViewModel {
                     @Override
                     public void subscribe(ObservableEmitter<NewTemplateData> emitter) {
                         // if no network
-                        if (!NetworkUtils.isNetworkAvailable(e())) {
+                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             // Offline, only page 1 can be served, and only from cache; any later
                             // page fails with NetworkException.
                             if (page == 1) {
@@ -108,7 +108,7 @@ public class TemplateViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .compose(f().bindToLifecycle())
+                .compose(getLifecycleProvider().bindToLifecycle())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<NewTemplateData>() {
                     @Override

@@ -69,19 +69,19 @@ public class WallpaperPreviewActivity extends
     private RewardVideoAdLogic rewardAd;
 
     @Override
-    public int d(@Nullable Bundle savedInstanceState) {
+    public int initContentView(@Nullable Bundle savedInstanceState) {
         return LayoutIds.main_activity_wallpaper_preview;
     }
 
     @Override
-    public WallpaperPreviewViewModel i() {
-        a.previewImage.setOnClickListener(new View.OnClickListener() {
+    public WallpaperPreviewViewModel initViewModel() {
+        binding.previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 closePage();
             }
         });
-        a.leftBar.setOnClickListener(new View.OnClickListener() {
+        binding.leftBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // currentPosition follows the snapped page through the scroll listener, so both
@@ -90,24 +90,24 @@ public class WallpaperPreviewActivity extends
                 saveWallpaper(bean);
             }
         });
-        a.rightBar.setOnClickListener(new View.OnClickListener() {
+        binding.rightBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WallpapersBean.DataBeanPage.DataBean bean = (WallpapersBean.DataBeanPage.DataBean) adapter.getItem(currentPosition);
                 setWallpaper(bean);
             }
         });
-        return super.i();
+        return super.initViewModel();
     }
 
     @Override
-    public int g() {
+    public int initVariableId() {
         return 0;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initParam() {
+        super.initParam();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Without extras the list stays null and currentPosition stays 0. The position is the
@@ -119,20 +119,20 @@ public class WallpaperPreviewActivity extends
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void initViewObservable() {
+        super.initViewObservable();
         // Binds neighbour pages ahead of the swipe, so they are ready when snapped in.
         LinearLayoutManager linearLayoutManager = new PreCachingLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        a.wallpaperList.setLayoutManager(linearLayoutManager);
+        binding.wallpaperList.setLayoutManager(linearLayoutManager);
         PagerSnapHelper snapHelper = new PagerSnapHelper();// 设置列表支持按页滑动。
-        snapHelper.attachToRecyclerView(a.wallpaperList);
+        snapHelper.attachToRecyclerView(binding.wallpaperList);
 
         adapter = new WallpaperPreviewAdapter(LayoutIds.main_item_wallpaper_preview, wallpapers);
-        a.wallpaperList.setAdapter(adapter);
+        binding.wallpaperList.setAdapter(adapter);
         // Jumps straight to the tapped wallpaper without animating through the earlier pages.
-        a.wallpaperList.scrollToPosition(currentPosition);
-        a.wallpaperList.addOnScrollListener(new SnapPageScrollListener() {
+        binding.wallpaperList.scrollToPosition(currentPosition);
+        binding.wallpaperList.addOnScrollListener(new SnapPageScrollListener() {
             @Override
             public void onPageSelected(int position) {
                 // Only a real page change updates currentPosition and calls onPageChanged.

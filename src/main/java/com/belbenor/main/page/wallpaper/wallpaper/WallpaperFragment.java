@@ -85,7 +85,7 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
     private boolean needsInit = true;
 
     /**
-     * The category id travels in the arguments and is read back in g(). The listener is set
+     * The category id travels in the arguments and is read back in initData(). The listener is set
      * straight on the instance.
      */
     public static WallpaperFragment newInstance(String categoryId, LoadListener loadListener) {
@@ -134,12 +134,12 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.viewModel;
     }
 
     @Override
-    public void g() {
+    public void initData() {
         rxPermissions = new RxPermissions(this);
 
         //获取分类id
@@ -152,7 +152,7 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         footerView = getLayoutInflater().inflate(LayoutIds.listFooter, null);
 
         // Every published result, including the in-flight one, is routed through onResultChanged.

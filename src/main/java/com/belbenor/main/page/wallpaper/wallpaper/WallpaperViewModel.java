@@ -55,7 +55,7 @@ public class WallpaperViewModel extends BaseViewModel {
                     public void subscribe(ObservableEmitter<WallpapersBean.DataBeanPage> emitter) {
 
                         // No network fails fast as notNet without calling the API.
-                        if (NetworkUtils.isNetworkAvailable(e())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             final WallpapersBean bean =
                                     WallpaperApi.fetchWallpapers(categoryId, page, pageSize);
                             // A null response maps to errRequest, and a missing page or item list
@@ -75,7 +75,7 @@ public class WallpaperViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .compose(f().bindToLifecycle())
+                .compose(getLifecycleProvider().bindToLifecycle())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<WallpapersBean.DataBeanPage>() {
                     @Override
