@@ -12,7 +12,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 
-import me.goldze.mvvmhabit.j.g;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 import okhttp3.Call;
 
@@ -32,7 +32,7 @@ public class AdCallbackManager {
     }
 
     private void disableCallback() {
-        g.b().n("callbackAd", false);
+        SPUtils.getInstance().put("callbackAd", false);
     }
 
 
@@ -40,7 +40,7 @@ public class AdCallbackManager {
     public void trackDouyinActivation(Context context) {
         // The flag defaults to true, so activation is attempted on every call until a response
         // clears it.
-        if (g.b().a("callbackAd", true)) {
+        if (SPUtils.getInstance().getBoolean("callbackAd", true)) {
             // Only builds whose manifest meta-data "category" is "ads-douyin" report. equals on
             // the literal also handles a missing value.
             if ("ads-douyin".equals(MetaDataUtil.getString(context.getApplicationContext(), "category"))) {

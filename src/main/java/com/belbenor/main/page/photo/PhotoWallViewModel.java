@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Loads every image from MediaStore and groups the images by parent folder name. It also adds an
@@ -50,7 +50,7 @@ public class PhotoWallViewModel extends BaseViewModel {
 
         // Rows are sorted by DATE_MODIFIED ascending. Rows with a null path or no parent folder
         // are skipped.
-        Cursor cursor = e().getContentResolver().query(uri, null,
+        Cursor cursor = getContext().getContentResolver().query(uri, null,
                 null, null, MediaStore.Images.ImageColumns.DATE_MODIFIED);
         albumMap.clear();
 
@@ -169,8 +169,8 @@ public class PhotoWallViewModel extends BaseViewModel {
                 return queryPhotos();
             }
         })
-                .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(getLifecycleProvider().bindToLifecycle())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<ImageBean>>() {
                     @Override
                     public void accept(List<ImageBean> imageBeans) throws Exception {

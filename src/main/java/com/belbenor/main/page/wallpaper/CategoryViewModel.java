@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Loads wallpaper categories and publishes every outcome through categoryResult, which the
@@ -44,7 +44,7 @@ public class CategoryViewModel extends BaseViewModel {
         Observable.create(new ObservableOnSubscribe<List<CategoriesBean.DataBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CategoriesBean.DataBean>> emitter) {
-                if (NetworkUtils.isNetworkAvailable(e())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     CategoriesBean categoriesBean = WallpaperApi.fetchCategories();
 
                     // A null response and a null data list are reported as different results.
@@ -66,8 +66,8 @@ public class CategoryViewModel extends BaseViewModel {
                     emitter.onError(new CategoryViewModel$CategoryException$NetworkException());
                 }
             }
-        }).compose(f().bindToLifecycle())
-                .compose(f.a())
+        }).compose(getLifecycleProvider().bindToLifecycle())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<List<CategoriesBean.DataBean>>() {
                     @Override
                     public void accept(List<CategoriesBean.DataBean> listCategory) {

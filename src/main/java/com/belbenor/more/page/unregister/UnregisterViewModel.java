@@ -21,8 +21,8 @@ import com.belbenor.more.dialog.ConfirmDialog;
 import com.belbenor.more.dialog.InputDialog;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.h.a.a_2;
-import me.goldze.mvvmhabit.h.a.b_2;
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -47,10 +47,10 @@ public class UnregisterViewModel extends BaseViewModel {
 
     public ObservableBoolean agreed = new ObservableBoolean(false);
     // Click callback of unregister button
-    public b_2 unregisterCommand = new b_2(new a_2() {
+    public BindingCommand unregisterCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            final Context context  = e();
+            final Context context  = getContext();
             if(context != null && agreed.get()){
                 ConfirmDialog confirmDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmListener() {
                     @Override
@@ -137,7 +137,7 @@ public class UnregisterViewModel extends BaseViewModel {
             MessageToaster.show(GlobalApplication.getContext(), MoreStrings.unregisterFailed);
             return;
         }
-        final Context context  = e();
+        final Context context  = getContext();
         try {
             JSONObject object = new JSONObject(response);
             String status = object.optString("status");

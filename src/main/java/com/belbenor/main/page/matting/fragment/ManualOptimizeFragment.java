@@ -17,35 +17,35 @@ import com.belbenor.main.item.LabelItem;
 import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.i.b_2;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 /**
  * Brush-tuning controls. Each action is sent as a LabelItem whose title names it.
  */
 public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptimizeBinding, ManualOptimizeViewModel> {
     @Override
-    public int f(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return LayoutIds.main_fragment_manual_optimize;
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BindingVariables.manualOptimizeViewModel;
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         // fromUser is ignored, so progress changes made in code are sent too. Each update carries
         // the new progress in count and whether optionRadioButton is checked in enabled.
-        a.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                b_4.progress.set(progress);
+                viewModel.progress.set(progress);
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_PAINT_UPDATE";
                 item.count = progress;
-                item.enabled = a.optionRadioButton.isChecked();
-                b_2.a().b(item);
+                item.enabled = binding.optionRadioButton.isChecked();
+                RxBus.getDefault().post(item);
             }
 
             @Override
@@ -61,68 +61,68 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
 
         // Switching the option resends TYPE_PAINT_UPDATE with the current progress, so the
         // receiver always gets both values together.
-        a.optionRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        binding.optionRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_PAINT_UPDATE";
-                item.count = a.seekBar.getProgress();
-                item.enabled = a.optionRadioButton.isChecked();
-                b_2.a().b(item);
+                item.count = binding.seekBar.getProgress();
+                item.enabled = binding.optionRadioButton.isChecked();
+                RxBus.getDefault().post(item);
                 LogReporter.getInstance().reportEvent("click_optimizePage_brush");
             }
         });
 
 
-        a.bottomImage.setOnClickListener(new View.OnClickListener() {
+        binding.bottomImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Revoke, restore, merge and clear carry only the title; count and enabled are
                 // left unset.
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_REVOKE";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
         });
 
-        a.topImage.setOnClickListener(new View.OnClickListener() {
+        binding.topImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_RESTORE";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
         });
 
         // An empty listener still makes the view clickable, so taps on it are consumed here and do
         // nothing.
-        a.leftLayout.setOnClickListener(new View.OnClickListener() {
+        binding.leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        a.rightLayout.setOnClickListener(new View.OnClickListener() {
+        binding.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        a.backgroundSwitchLayout.setOnBottomLayoutClickListener(new SwitchBackgroundBottomLayout.BottomClickListener() {
+        binding.backgroundSwitchLayout.setOnBottomLayoutClickListener(new SwitchBackgroundBottomLayout.BottomClickListener() {
             @Override
             public void onMergeClick() {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_MERGE";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
 
             @Override
             public void onClearClick() {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_CLEAR";
-                b_2.a().b(item);
+                RxBus.getDefault().post(item);
             }
         });
     }

@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.i.b_2;
+import me.goldze.mvvmhabit.bus.RxBus;
 
 /**
  * Hosts one ThemeBackgroundFragment page per theme kind, with a tab for each, and turns the bottom
@@ -55,12 +55,12 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
     }
 
     @Override
-    public int i() {
+    public int initVariableId() {
         return BR.viewModel;
     }
 
     @Override
-    public void l() {
+    public void initViewObservable() {
         // Tabs and the adapter are built only once the theme list changes. Until the first load
         // finishes, pagerAdapter stays null.
         viewModel.themeList.addOnListChangedCallback(new CommonUiObservableList() {
@@ -222,7 +222,7 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
             imageItem.checked = false;
         }
         imageItem.hidden = true;
-        b_2.a().b(imageItem);
+        RxBus.getDefault().post(imageItem);
         //去除各自选中状态
         ThemeBackgroundFragment fragment = (ThemeBackgroundFragment) pagerAdapter
                 .getItem(binding.viewPager.getCurrentItem());

@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 public class SwitchBackgroundViewModel extends BaseViewModel {
     // 页面标题
@@ -46,7 +46,7 @@ public class SwitchBackgroundViewModel extends BaseViewModel {
      */
     @SuppressLint("CheckResult")
     public void loadThemeKinds() {
-        toolbarTitle.set(e().getString(StringIds.switch_background_title));
+        toolbarTitle.set(getContext().getString(StringIds.switch_background_title));
         //可见
         visible.set(true);
 
@@ -81,8 +81,8 @@ public class SwitchBackgroundViewModel extends BaseViewModel {
                 emitter.onNext(response.data);
                 Log.e("", "模拟信息：" + response.data);
             }
-        }).compose(f().<List<ThemeKindBean.DataBean>>bindToLifecycle())
-                .compose(f.<List<ThemeKindBean.DataBean>>a())
+        }).compose(getLifecycleProvider().<List<ThemeKindBean.DataBean>>bindToLifecycle())
+                .compose(RxUtils.<List<ThemeKindBean.DataBean>>schedulersTransformer())
                 .subscribe(new Consumer<List<ThemeKindBean.DataBean>>() {
                     @Override
                     public void accept(List<ThemeKindBean.DataBean> dataBeans) {

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Backs the theme background page. The three flags and three lists are bound to the UI: localItems
@@ -67,7 +67,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
      * back to false. Files go to a "background" folder under the files directory.
      */
     public void download(NewTemplateBean.NewTemplateItem item) {
-        String path = e().getFilesDir().getAbsolutePath() + "/background";
+        String path = getContext().getFilesDir().getAbsolutePath() + "/background";
         loading.set(true);
         DownloadManager.getInstance().downloadTemplate(item, path, null, downloadListener);
     }
@@ -99,7 +99,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
             super.onError(e);
             loading.set(false);
             Map<String, Object> params = new HashMap<>();
-            params.put("__networkType__", IpAddressFetcher.getNetworkType(ThemeBackgroundViewModel.this.e()));
+            params.put("__networkType__", IpAddressFetcher.getNetworkType(ThemeBackgroundViewModel.this.getContext()));
             params.put("__thumFailReason__", e.getMessage());
             if (result != null) {
                 LogReporter.getInstance().reportEventWithValue("click_background_templatesName_failed", result.templateName);
@@ -133,8 +133,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         return TemplateLoadUtil.loadTemplateImages(templateDownloadInfo);
                     }
                 })
-                .compose(f.a())
-                .subscribeOn(Schedulers.b())
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Object>>() {
                     @Override
@@ -151,7 +151,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         imageItem.templateText = list.get(3) != null ? (String) list.get(3) : null;
                         imageItem.templateValue = list.get(4) == null ? "" : String.valueOf(list.get(4));
                         imageItem.templateItem = downloadResult.templateItem;
-                        me.goldze.mvvmhabit.i.b_2.a().b(imageItem);
+                        me.goldze.mvvmhabit.bus.RxBus.getDefault().post(imageItem);
                         loading.set(false);
                     }
                 }, new Consumer<Throwable>() {
@@ -188,7 +188,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                 Observable.create(new ObservableOnSubscribe<List<NewTemplateBean.NewTemplateItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<NewTemplateBean.NewTemplateItem>> emitter) {
-                        List<TemplateBean> all = TemplateDataBase.getTemplateDao(e()).templateDao();
+                        List<TemplateBean> all = TemplateDataBase.getTemplateDao(getContext()).templateDao();
                         List<NewTemplateBean.NewTemplateItem> items = new ArrayList<>();
                         // One item is made per stored record, from its backgroundsource with the
                         // flag true.
@@ -199,8 +199,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         emitter.onComplete();
                     }
                 })
-                        .compose(f().bindToLifecycle())
-                        .compose(f.a())
+                        .compose(getLifecycleProvider().bindToLifecycle())
+                        .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<NewTemplateBean.NewTemplateItem>>() {
                             @Override
                             public void accept(List<NewTemplateBean.NewTemplateItem> items) {
@@ -239,8 +239,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         }
                     }
                 })
-                        .compose(f().bindToLifecycle())
-                        .compose(f.a())
+                        .compose(getLifecycleProvider().bindToLifecycle())
+                        .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<String>>() {
                             @Override
                             public void accept(List<String> strings) {
@@ -273,8 +273,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         }
                     }
                 })
-                        .compose(f().bindToLifecycle())
-                        .compose(f.a())
+                        .compose(getLifecycleProvider().bindToLifecycle())
+                        .compose(RxUtils.schedulersTransformer())
                         .subscribe(new Consumer<List<NewTemplateBean.NewTemplateItem>>() {
                             @Override
                             public void accept(List<NewTemplateBean.NewTemplateItem> items) {

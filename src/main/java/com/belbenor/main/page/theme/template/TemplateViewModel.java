@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Loads template pages for a theme and publishes every state, including failures, through
@@ -53,7 +53,7 @@ public class TemplateViewModel extends BaseViewModel {
                     @Override
                     public void subscribe(ObservableEmitter<NewTemplateData> emitter) {
                         // if no network
-                        if (!NetworkUtils.isNetworkAvailable(e())) {
+                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             // Offline, only page 1 can be served, and only from cache; any later
                             // page fails with NetworkException.
                             if (page == 1) {
@@ -108,8 +108,8 @@ public class TemplateViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(getLifecycleProvider().bindToLifecycle())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<NewTemplateData>() {
                     @Override
                     public void accept(NewTemplateData templateBeanData) {

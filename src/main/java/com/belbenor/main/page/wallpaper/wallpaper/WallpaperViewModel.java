@@ -17,7 +17,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.j.f;
+import me.goldze.mvvmhabit.utils.RxUtils;
 
 /**
  * Publishes each request's state and outcome through wallpaperResult. Every result carries its
@@ -55,7 +55,7 @@ public class WallpaperViewModel extends BaseViewModel {
                     public void subscribe(ObservableEmitter<WallpapersBean.DataBeanPage> emitter) {
 
                         // No network fails fast as notNet without calling the API.
-                        if (NetworkUtils.isNetworkAvailable(e())) {
+                        if (NetworkUtils.isNetworkAvailable(getContext())) {
                             final WallpapersBean bean =
                                     WallpaperApi.fetchWallpapers(categoryId, page, pageSize);
                             // A null response maps to errRequest, and a missing page or item list
@@ -75,8 +75,8 @@ public class WallpaperViewModel extends BaseViewModel {
                         }
                     }
                 })
-                .compose(f().bindToLifecycle())
-                .compose(f.a())
+                .compose(getLifecycleProvider().bindToLifecycle())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<WallpapersBean.DataBeanPage>() {
                     @Override
                     public void accept(WallpapersBean.DataBeanPage wallpapersBean) {
