@@ -21,7 +21,7 @@ public class ColorBackgroundAdapter extends BaseQuickAdapter<String, BaseViewHol
         final ImageView imageView = helper.getView(ViewIds.colorSwatchView);
         // "#" is a marker, not a colour. It must be checked before parseColor, which throws on it.
         if ("#".equals(item)) {
-            helper.h(ViewIds.colorSwatchView, DrawableIds.pickerIcon);
+            helper.setImageResource(ViewIds.colorSwatchView, DrawableIds.pickerIcon);
             imageView.setBackgroundResource(ImageIds.unselectedBackground);
         } else if (Color.parseColor(item) == Color.WHITE) {
             // White gets the unselected background resource instead of a white fill.

@@ -81,11 +81,11 @@ public class ImageBackgroundAdapter extends BaseQuickAdapter<NewTemplateItem, Ba
                 Log.e("", "背景颜色：" + item.getColor());
                 // "#" is the picker marker and must be tested before parseColor.
                 if ("#".equals(item.getColor())) {
-                    helper.h(ViewIds.templateImageView, DrawableIds.pickerIcon);
+                    helper.setImageResource(ViewIds.templateImageView, DrawableIds.pickerIcon);
                     mImageView.setBackgroundResource(ImageIds.unselectedBackground);
                 } else if (Color.parseColor(item.getColor()) == Color.WHITE) {
                     // White uses the unselected background image in place of a white fill.
-                    helper.h(ViewIds.templateImageView, ImageIds.unselectedBackground);
+                    helper.setImageResource(ViewIds.templateImageView, ImageIds.unselectedBackground);
                 } else {
                     // 创建一个 GradientDrawable 对象，并设置颜色和形状
                     GradientDrawable colorDrawable = new GradientDrawable();

@@ -88,8 +88,8 @@ public class CircularRevealPopup extends RelativePopupWindow {
     }
 
     @Override
-    public void d(@NonNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
-        super.d(anchor, vertPos, horizPos, x, y, fitInScreen);
+    public void showOnAnchor(@NonNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
+        super.showOnAnchor(anchor, vertPos, horizPos, x, y, fitInScreen);
         // createCircularReveal needs API 21; below that the popup shows without the effect.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //版本SDK不低于API21，可支持涟漪动画才执行此效果
@@ -132,7 +132,7 @@ public class CircularRevealPopup extends RelativePopupWindow {
      */
     public void showAtAnchor(@NonNull View anchor, int xOff,int yOff, boolean fitInScreen){
         // xOff and yOff are passed as the vertPos and horizPos arguments, with x and y fixed at 0.
-        this.d(anchor, xOff, yOff, 0,0, fitInScreen);
+        this.showOnAnchor(anchor, xOff, yOff, 0,0, fitInScreen);
     }
 
 }

@@ -68,8 +68,8 @@ public class ShakePopup extends RelativePopupWindow {
     }
 
     @Override
-    public void d(@NonNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
-        super.d(anchor, vertPos, horizPos, x, y, fitInScreen);
+    public void showOnAnchor(@NonNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
+        super.showOnAnchor(anchor, vertPos, horizPos, x, y, fitInScreen);
         if(shake){
             //执行抖动动画
             startShake(this.getContentView());

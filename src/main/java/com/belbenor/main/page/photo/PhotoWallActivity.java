@@ -114,9 +114,9 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
             }
         });
 
-        adapter.O(new BaseQuickAdapter.f() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Without a network, a tap shows a message and closes the page. It neither sets a
                 // result nor opens the preview.
                 if(!IpAddressFetcher.isNetworkAvailable(PhotoWallActivity.this)){

@@ -125,7 +125,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
     private void setupSmartRefresh() {
         a.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.info(TAG, "smartRefreshLayout onLoadMore");
                 if (null != pagerAdapter) {
                     ((TemplateFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem())).loadNextPage();
@@ -133,9 +133,9 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
             }
 
             @Override
-            public void m(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Logger.info(TAG, "smartRefreshLayout onRefresh");
-                a.refreshLayout.E();
+                a.refreshLayout.resetNoMoreData();
                 if (null != pagerAdapter) {
                     ((TemplateFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem())).refresh();
                 }
@@ -262,21 +262,21 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
                 listFragments.add(TemplateFragment.newInstance(listTheme.get(i).getId(), new TemplateFragment.TemplateCallback() {
                     @Override
                     public void finishRefresh(boolean success) {
-                        a.refreshLayout.w(success);
-                        a.refreshLayout.F(true);
+                        a.refreshLayout.finishRefresh(success);
+                        a.refreshLayout.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onFragmentHidden() {
-                        a.refreshLayout.F(true);
-                        a.refreshLayout.o();
+                        a.refreshLayout.setEnableLoadMore(true);
+                        a.refreshLayout.closeHeaderOrFooter();
                     }
 
                     @Override
                     public void finishLoadMore(boolean success, boolean noMoreData) {
-                        a.refreshLayout.s(success);
+                        a.refreshLayout.finishLoadMore(success);
                         if (noMoreData) {
-                            a.refreshLayout.F(false);
+                            a.refreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }));

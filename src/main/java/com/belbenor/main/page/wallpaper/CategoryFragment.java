@@ -33,9 +33,11 @@ import com.belbenor.main.ViewIds;
 import com.belbenor.main.page.wallpaper.wallpaper.WallpaperFragment;
 import com.belbenor.main.view.PageLoadLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.g.e;
-import com.scwang.smartrefresh.layout.g.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,21 +118,21 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             fragments.add(WallpaperFragment.newInstance(categories.get(i).id, new WallpaperFragment.LoadListener() {
                 @Override
                 public void setRefreshing(boolean isRefresh) {
-                    a.refreshLayout.w(isRefresh);
-                    a.refreshLayout.F(true);
+                    a.refreshLayout.finishRefresh(isRefresh);
+                    a.refreshLayout.setEnableLoadMore(true);
                 }
 
                 @Override
                 public void onHidden() {
-                    a.refreshLayout.F(true);
-                    a.refreshLayout.o();
+                    a.refreshLayout.setEnableLoadMore(true);
+                    a.refreshLayout.closeHeaderOrFooter();
                 }
 
                 @Override
                 public void finishLoadMore(boolean success, boolean hasMoreData) {
-                    a.refreshLayout.s(success);
+                    a.refreshLayout.finishLoadMore(success);
                     if (hasMoreData) {
-                        a.refreshLayout.F(false);
+                        a.refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }));
@@ -142,12 +144,12 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
     private void setupRefreshListeners(){
         // Refresh and load-more go only to the page currently shown. The cast holds because every
         // page comes from createFragments.
-        a.refreshLayout.I(new e() {
+        a.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void m(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("CategoryFragment", "smartRefreshLayout onRefresh");
 
-                a.refreshLayout.E();
+                a.refreshLayout.resetNoMoreData();
 
                 if(pagerAdapter != null){
                     WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem());
@@ -156,7 +158,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             }
 
             @Override
-            public void g(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.log("CategoryFragment", "smartRefreshLayout onLoadMore");
 
                 if(pagerAdapter != null){
@@ -166,10 +168,10 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             }
         });
 
-        a.refreshLayout.H(new g() {
+        a.refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void e(com.scwang.smartrefresh.layout.e.f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
-                super.e(header, isDragging, percent, offset, headerHeight, maxDragHeight);
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
                 // Keeps the sticky area in step with how far the header is pulled.
                 a.scrollerLayout.setStickyOffset(offset);
 
@@ -179,8 +181,8 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             }
 
             @Override
-            public void s(com.scwang.smartrefresh.layout.e.g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
-                super.s(footer, isDragging, percent, offset, footerHeight, maxDragHeight);
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                super.onFooterMoving(footer, isDragging, percent, offset, footerHeight, maxDragHeight);
                 if (pagerAdapter != null) {
                     WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(a.viewPager.getCurrentItem());
                 }

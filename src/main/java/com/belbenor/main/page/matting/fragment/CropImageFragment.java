@@ -59,7 +59,7 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
                 cropInfos.get(i).hadChoose = false;
             }
         }
-        mAdapter.M(cropInfos);
+        mAdapter.setNewData(cropInfos);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
     public void g() {
         a.recyclerView.setLayoutManager(new LinearLayoutManager(mActivity,LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new CropImageAdapter(new ArrayList<CropInfo>(), mActivity);
-        mAdapter.O(new BaseQuickAdapter.f() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter theAdapter, View view, int position) {
-                List<CropInfo> cropInfos = mAdapter.n();
+            public void onItemClick(BaseQuickAdapter theAdapter, View view, int position) {
+                List<CropInfo> cropInfos = mAdapter.getData();
                 // The crop is stored and passed to b_2.a().b before the chosen flags are updated.
                 selectedCrop = cropInfos.get(position);
 
@@ -124,7 +124,7 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
                     }
                 }
 
-                mAdapter.M(b_4.cropItems);
+                mAdapter.setNewData(b_4.cropItems);
             }
         });
         b_4.loadCropItems(cropType);
@@ -135,12 +135,12 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
         super.setUserVisibleHint(isVisibleToUser);
         // Hiding the page clears every chosen flag. mAdapter is null until g() has run, hence the
         // check.
-        if (!isVisibleToUser && mAdapter != null && mAdapter.n() != null) {
-            List<CropInfo> cropInfos = mAdapter.n();
+        if (!isVisibleToUser && mAdapter != null && mAdapter.getData() != null) {
+            List<CropInfo> cropInfos = mAdapter.getData();
             for (int i = 0; i < cropInfos.size(); i++) {
                 cropInfos.get(i).hadChoose = false;
             }
-            mAdapter.M(cropInfos);
+            mAdapter.setNewData(cropInfos);
         }
     }
 }

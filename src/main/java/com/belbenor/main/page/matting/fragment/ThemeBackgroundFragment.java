@@ -133,10 +133,10 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
             ShakePopup shakePopup = new ShakePopup(activity);
             shakePopup.setShake(true);
             shakePopup.setAutoDismiss(false);
-            shakePopup.show(binding.customBackground, 0, 2,
+            shakePopup.showOnAnchor(binding.customBackground, 0, 2,
                     ScreenUtils.dpToPx(activity, 3.0F), ScreenUtils.dpToPx(activity, 0.0F), false);
-            // The flag is set to false only after show() has been called, so the popup does not
-            // come back through this branch.
+            // The flag is set to false only after showOnAnchor() has been called, so the popup does
+            // not come back through this branch.
             me.goldze.mvvmhabit.j.g.b().n("FLAG_SHOW_CUSTOM_GUIDE", false);
         }
     }
@@ -162,7 +162,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                 list.get(i).setHadChoose(false);
             }
         }
-        adapter.M(list);
+        adapter.setNewData(list);
     }
 
     /**
@@ -240,12 +240,12 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
         // The background thumbnails scroll horizontally.
         binding.backgroundList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         adapter = new ImageBackgroundAdapter(new ArrayList<NewTemplateBean.NewTemplateItem>(), activity);
-        adapter.O(new BaseQuickAdapter.f() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the fragment's own adapter list, not the callback parameter; position
                 // indexes into that list.
-                List<NewTemplateBean.NewTemplateItem> list = ThemeBackgroundFragment.this.adapter.n();
+                List<NewTemplateBean.NewTemplateItem> list = ThemeBackgroundFragment.this.adapter.getData();
                 NewTemplateBean.NewTemplateItem item = list.get(position);
                 currentTemplate = item;
                 selectItem(list, position);
@@ -337,19 +337,19 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                         list.get(i).setHadChoose(false);
                     }
                 }
-                adapter.M(list);
+                adapter.setNewData(list);
             }
         });
         viewModel.templateItems.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
             public void onChanged() {
-                adapter.M(viewModel.templateItems);
+                adapter.setNewData(viewModel.templateItems);
             }
         });
         viewModel.localItems.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
             public void onChanged() {
-                adapter.M(viewModel.localItems);
+                adapter.setNewData(viewModel.localItems);
             }
         });
         viewModel.remoteTab.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -419,7 +419,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
             return;
         }
         if (adapter != null) {
-            List<NewTemplateBean.NewTemplateItem> list = adapter.n();
+            List<NewTemplateBean.NewTemplateItem> list = adapter.getData();
             for (int i = 0; i < list.size(); i++) {
                 // Hiding the page clears every selection mark; showing it marks only the item that
                 // matches selectedTemplate, by color first, then by URL for local items, else by
@@ -454,7 +454,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                     }
                 }
             }
-            adapter.M(list);
+            adapter.setNewData(list);
         }
     }
 }

@@ -76,9 +76,9 @@ public class PhotoAlbumActivity extends BaseActivity<MainActivityPhotoAlbumBindi
         adapter = new PhotoAlbumAdapter(LayoutIds.item_photo_album, albumList);
         a.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         a.recyclerView.setAdapter(adapter);
-        adapter.O(new BaseQuickAdapter.f() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // position indexes albumList, the same list the adapter was built from, so the
                 // tapped row and the sent item match. putSerializable needs the cast, which fails

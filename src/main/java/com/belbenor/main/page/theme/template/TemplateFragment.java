@@ -88,7 +88,7 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
             if (PermissionUtils.shouldRequestPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Kept so onDestroy can dispose it and a late permission result cannot reach a
                 // destroyed fragment.
-                permissionDisposable = rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                permissionDisposable = rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) {

@@ -306,11 +306,11 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
             // pointing at app settings.
             if (PermissionUtils.shouldRequestPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Only the latest permission subscription is kept, and onDestroy disposes it.
-                disposable = rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                disposable = rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) {
-                                if (permission.b) {
+                                if (permission.granted) {
                                     GlobalApplication.getInstance().onStoragePermissionGranted();
                                     openPreview(position);
 

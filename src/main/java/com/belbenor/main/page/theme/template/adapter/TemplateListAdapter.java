@@ -23,8 +23,8 @@ import com.belbenor.main.ImageIds;
 import com.belbenor.main.LayoutIds;
 import com.belbenor.main.StringIds;
 import com.belbenor.main.databinding.ItemTemplateBinding;
+import com.belbenor.main.glide.GlideApp;
 import com.belbenor.main.glide.GlideRequest;
-import com.belbenor.main.glide.GlideRequests;
 import com.belbenor.main.glide.RoundedCornersTransform;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -126,7 +126,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
 
             holder.binding.titleView.setText(StringIds.s);
 
-            GlideRequests.with(context).load(DrawableIds.e).into(holder.binding.imageView);
+            GlideApp.with(context).load(DrawableIds.e).into(holder.binding.imageView);
         }else{
             //item高度自适应
             int itemHeight = computeItemHeight(item);
@@ -138,7 +138,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             // Clears a title left over from a recycled custom-background holder.
             holder.binding.titleView.setText("");
 
-            GlideRequest<Bitmap> request = GlideRequests.with(context)
+            GlideRequest<Bitmap> request = GlideApp.with(context)
                     .asBitmap()
                     .apply(requestOptions)
                     .load(item.getThumbnails().getOriginal().getUrl());
