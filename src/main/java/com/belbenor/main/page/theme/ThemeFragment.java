@@ -125,7 +125,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
     private void setupSmartRefresh() {
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.info(TAG, "smartRefreshLayout onLoadMore");
                 if (null != pagerAdapter) {
                     ((TemplateFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).loadNextPage();
@@ -133,9 +133,9 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
             }
 
             @Override
-            public void m(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Logger.info(TAG, "smartRefreshLayout onRefresh");
-                binding.refreshLayout.E();
+                binding.refreshLayout.resetNoMoreData();
                 if (null != pagerAdapter) {
                     ((TemplateFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem())).refresh();
                 }
@@ -262,21 +262,21 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
                 listFragments.add(TemplateFragment.newInstance(listTheme.get(i).getId(), new TemplateFragment.TemplateCallback() {
                     @Override
                     public void finishRefresh(boolean success) {
-                        binding.refreshLayout.w(success);
-                        binding.refreshLayout.F(true);
+                        binding.refreshLayout.finishRefresh(success);
+                        binding.refreshLayout.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onFragmentHidden() {
-                        binding.refreshLayout.F(true);
-                        binding.refreshLayout.o();
+                        binding.refreshLayout.setEnableLoadMore(true);
+                        binding.refreshLayout.closeHeaderOrFooter();
                     }
 
                     @Override
                     public void finishLoadMore(boolean success, boolean noMoreData) {
-                        binding.refreshLayout.s(success);
+                        binding.refreshLayout.finishLoadMore(success);
                         if (noMoreData) {
-                            binding.refreshLayout.F(false);
+                            binding.refreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }));
