@@ -5,7 +5,7 @@ import android.app.Activity;
 import ads.slot.AdsSlotManager;
 
 import app.ads.banner.AdLoadCallback;
-import app.mobile.ads.sdk.loader.InteractionAdManager;
+import app.ads.banner.InterstitialAdManager;
 
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.mobile.ads.strategy.bean.SlotInfo;
@@ -18,7 +18,7 @@ import com.pelnemex.mobile.ads.track.TrackHelper;
 public class InteractionAdLogic {
     private String TAG = "InteractionAdLogic";
     private SlotInfo slotInfo;
-    private InteractionAdManager loader;
+    private InterstitialAdManager loader;
     private boolean loaded = false;
 
     public InteractionAdLogic(String adId) {
@@ -27,7 +27,7 @@ public class InteractionAdLogic {
 
     public InteractionAdLogic(String adId, SlotInfo slotInfo) {
         this.slotInfo = slotInfo;
-        this.loader = new InteractionAdManager(adId);
+        this.loader = new InterstitialAdManager(adId);
         if (slotInfo != null) {
             loader.setSlotIds(slotInfo.getTTSlotId(), slotInfo.getBDSlotId(), slotInfo.getUNSlotId());
         }
@@ -51,7 +51,7 @@ public class InteractionAdLogic {
             notifyClose(closeCallback);
             return;
         }
-        InteractionAdManager.AdResultCallback resultCallback = new InteractionAdManager.AdResultCallback() {
+        InterstitialAdManager.AdResultCallback resultCallback = new InterstitialAdManager.AdResultCallback() {
             @Override
             public void onResult(boolean showed) {
                 Logger.info(TAG, "InteractionAds.CallBack onAdFinish showed=" + showed);

@@ -7,7 +7,7 @@ import ads.slot.AdsSlotManager;
 import app.ads.banner.AdLoadCallback;
 import app.ads.banner.RewardVideoAds;
 
-import com.pelnemex.mobile.ads.custom.CustomAdSize;
+import com.pelnemex.mobile.ads.custom.CustomAdConfig;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.mobile.ads.strategy.bean.SlotInfo;
 import com.pelnemex.mobile.ads.track.TrackHelper;
@@ -34,7 +34,7 @@ public class RewardVideoAdLogic {
         }
     }
 
-    private void loadPlatform(final Activity context, final CustomAdSize adSize, final RewardVideoAds.RewardCallback rewardCallback, TrackHelper.AdLoadSeq adLoadSeq) {
+    private void loadPlatform(final Activity context, final CustomAdConfig adSize, final RewardVideoAds.RewardCallback rewardCallback, TrackHelper.AdLoadSeq adLoadSeq) {
         if (adLoadSeq == null) return;
         // The 1-based sequence maps to a list index, so one is index 0. A null sequence or an
         // index past the list stops without calling the caller's RewardCallback from this class.
@@ -65,7 +65,7 @@ public class RewardVideoAdLogic {
      * false means the slot has no platforms and nothing was started. slotInfo is non-null in
      * loadPlatform only because of this check.
      */
-    public boolean show(Activity context, CustomAdSize adSize, RewardVideoAds.RewardCallback callback) {
+    public boolean show(Activity context, CustomAdConfig adSize, RewardVideoAds.RewardCallback callback) {
         if (slotInfo == null || slotInfo.getPlatforms() == null || slotInfo.getPlatforms().size() <= 0) {
             return false;
         }
@@ -80,7 +80,7 @@ public class RewardVideoAdLogic {
         if (slotInfo == null || slotInfo.getPlatforms() == null || slotInfo.getPlatforms().size() <= 0) {
             return false;
         }
-        CustomAdSize adSize = new CustomAdSize(35, 10);
+        CustomAdConfig adSize = new CustomAdConfig(35, 10);
         return show(context, adSize, callback);
     }
 }

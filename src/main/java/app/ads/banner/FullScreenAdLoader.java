@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.mobile.ads.track.TrackChecker;
+import com.pelnemex.mobile.ads.track.ShowTrackFilter;
 import com.pelnemex.mobile.ads.track.TrackHelper;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
@@ -74,7 +74,7 @@ public class FullScreenAdLoader {
 
                 notifyLoad(adLoadCallback, adLoadSeq, false);
 
-                TrackHelper.trackLoadFail(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getConfig().getPangleAppId(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.fail, adLoadSeq, s);
+                TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getInstance().getTtAppSid(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.fail, adLoadSeq, s);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class FullScreenAdLoader {
                 }
 
                 notifyLoad(adLoadCallback, adLoadSeq, true);
-                TrackHelper.trackLoad(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getConfig().getPangleAppId(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.success, adLoadSeq);
+                TrackHelper.trackAdLoad(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getInstance().getTtAppSid(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.success, adLoadSeq);
             }
         });
     }
@@ -118,7 +118,7 @@ public class FullScreenAdLoader {
             public void onAdClick(InterstitialAd interstitialAd) {
                 Logger.d(logTag, "showFullScreenBDAd onAdClick");
 
-                TrackHelper.trackAction(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getConfig().getBaiduAppId(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getInstance().getBdAppSid(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -136,14 +136,14 @@ public class FullScreenAdLoader {
 
                 notifyLoad(adLoadCallback, adLoadSeq, false);
 
-                TrackHelper.trackLoadFail(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getConfig().getBaiduAppId(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, adLoadSeq, s);
+                TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getInstance().getBdAppSid(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, adLoadSeq, s);
             }
 
             @Override
             public void onAdPresent() {
                 Logger.d(logTag, "showFullScreenBDAd onAdPresent");
 
-                TrackHelper.trackAction(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getConfig().getBaiduAppId(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getInstance().getBdAppSid(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class FullScreenAdLoader {
 
                 notifyLoad(adLoadCallback, adLoadSeq, true);
 
-                TrackHelper.trackLoad(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getConfig().getBaiduAppId(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.success, adLoadSeq);
+                TrackHelper.trackAdLoad(TrackHelper.AdPlatform.baidu, scene, AdsSlotManager.getInstance().getBdAppSid(), baiduPosId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.success, adLoadSeq);
             }
         });
         interstitialAd.loadAd();
@@ -185,7 +185,7 @@ public class FullScreenAdLoader {
 
                 notifyLoad(adLoadCallback, adLoadSeq, false);
 
-                TrackHelper.trackLoadFail(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getConfig().getTencentAppId(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.fail, adLoadSeq, error.getErrorMsg());
+                TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getInstance().getUnAppSid(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.fail, adLoadSeq, error.getErrorMsg());
             }
 
             @Override
@@ -202,7 +202,7 @@ public class FullScreenAdLoader {
                 }
 
                 notifyLoad(adLoadCallback, adLoadSeq, true);
-                TrackHelper.trackLoad(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getConfig().getTencentAppId(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.success, adLoadSeq);
+                TrackHelper.trackAdLoad(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getInstance().getUnAppSid(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdStatus.success, adLoadSeq);
             }
 
             @Override
@@ -219,14 +219,14 @@ public class FullScreenAdLoader {
             public void onExpose() {
                 Logger.d(logTag, "showFullScreenUNAd onExpose");
 
-                TrackHelper.trackAction(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getConfig().getTencentAppId(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getInstance().getUnAppSid(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
             }
 
             @Override
             public void onClick() {
                 Logger.d(logTag, "showFullScreenUNAd onClick");
 
-                TrackHelper.trackAction(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getConfig().getTencentAppId(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.tencent, scene, AdsSlotManager.getInstance().getUnAppSid(), tencentPosId, TrackHelper.AdType.full_video, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -271,10 +271,10 @@ public class FullScreenAdLoader {
             public void onAdShow() {
                 Logger.d(logTag, "showFullScreenTTAd onAdShow");
 
-                // Show is tracked only when TrackChecker accepts this ad; clicks and skips are
+                // Show is tracked only when ShowTrackFilter accepts this ad; clicks and skips are
                 // tracked every time.
-                if (TrackChecker.shouldTrack(ad)) {
-                    TrackHelper.trackAction(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getConfig().getPangleAppId(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
+                if (ShowTrackFilter.shouldTrack(ad)) {
+                    TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getInstance().getTtAppSid(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
                 }
             }
 
@@ -282,7 +282,7 @@ public class FullScreenAdLoader {
             public void onAdVideoBarClick() {
                 Logger.d(logTag, "showFullScreenTTAd onAdVideoBarClick");
 
-                TrackHelper.trackAction(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getConfig().getPangleAppId(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getInstance().getTtAppSid(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class FullScreenAdLoader {
             public void onSkippedVideo() {
                 Logger.d(logTag, "showFullScreenTTAd onSkippedVideo");
 
-                TrackHelper.trackAction(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getConfig().getPangleAppId(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdAction.skip, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, scene, AdsSlotManager.getInstance().getTtAppSid(), pangleCodeId, TrackHelper.AdType.full_video, TrackHelper.AdAction.skip, TrackHelper.AdStatus.success);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.mobile.ads.track.TrackFilter;
+import com.pelnemex.mobile.ads.track.ShowTrackFilter;
 import com.pelnemex.mobile.ads.track.TrackHelper;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
@@ -94,7 +94,7 @@ public class InterstitialAdManager {
                 Logger.log(logTag, "loadInteractionTTAd onError code=" + i + ", msg=" + s);
                 notifyResult(resultCallback, false);
                 notifyLoadResult(loadCallback, seq, false);
-                TrackHelper.trackAdLoadError(TrackHelper.AdPlatform.pangle, placement, AdsSlotManager.getInstance().getTtAppSid(), pangleSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, seq, s);
+                TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.pangle, placement, AdsSlotManager.getInstance().getTtAppSid(), pangleSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, seq, s);
             }
 
             @Override
@@ -163,8 +163,8 @@ public class InterstitialAdManager {
             public void onAdShow(View view, int type) {
                 Logger.log(logTag, "showInteractionTTAd onAdShow type=" + type);
                 // Clicks are always tracked, but show events for this platform pass through
-                // TrackFilter first.
-                if (TrackFilter.shouldTrackShow(ad)) {
+                // ShowTrackFilter first.
+                if (ShowTrackFilter.shouldTrack(ad)) {
                     TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, placement, AdsSlotManager.getInstance().getTtAppSid(), pangleSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
                 }
             }
@@ -230,7 +230,7 @@ public class InterstitialAdManager {
                 Logger.log(logTag, "loadInterstitialUNAd onError");
                 notifyResult(resultCallback, false);
                 notifyLoadResult(loadCallback, seq, false);
-                TrackHelper.trackAdLoadError(TrackHelper.AdPlatform.tencent, placement, AdsSlotManager.getInstance().getUnAppSid(), tencentSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, seq, adError.getErrorMsg());
+                TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.tencent, placement, AdsSlotManager.getInstance().getUnAppSid(), tencentSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, seq, adError.getErrorMsg());
             }
 
             @Override
@@ -306,7 +306,7 @@ public class InterstitialAdManager {
                 Logger.log(logTag, "loadInteractionBDAd onAdFailed reason=" + s);
                 notifyResult(resultCallback, false);
                 notifyLoadResult(loadCallback, seq, false);
-                TrackHelper.trackAdLoadError(TrackHelper.AdPlatform.baidu, placement, AdsSlotManager.getInstance().getBdAppSid(), baiduSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, seq, s);
+                TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.baidu, placement, AdsSlotManager.getInstance().getBdAppSid(), baiduSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.fail, seq, s);
             }
 
             @Override

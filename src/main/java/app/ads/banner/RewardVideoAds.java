@@ -12,8 +12,8 @@ import ads.slot.AdsSlotManager;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.mobile.ads.custom.CustomAdConfig;
 import com.pelnemex.mobile.ads.custom.CustomAdHelper;
+import com.pelnemex.mobile.ads.track.ShowTrackFilter;
 import com.pelnemex.mobile.ads.track.TrackHelper;
-import com.pelnemex.mobile.ads.track.TrackUtils;
 import com.baidu.mobads.rewardvideo.AbstractScreenVideoAd;
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -102,9 +102,9 @@ public class RewardVideoAds {
             public void onAdShow() {
                 Logger.d(logTag, "showRewardVideoTTAd onAdShow");
                 markShowStart();
-                // The show is tracked only when TrackUtils.shouldReportShow allows it for this ad.
+                // The show is tracked only when ShowTrackFilter.shouldTrack allows it for this ad.
                 // The Baidu and Tencent paths track every show.
-                if (TrackUtils.shouldReportShow(ad)) {
+                if (ShowTrackFilter.shouldTrack(ad)) {
                     TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, adPosition, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.reward_video, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
                 }
             }

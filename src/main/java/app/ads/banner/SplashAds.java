@@ -10,8 +10,8 @@ import androidx.annotation.MainThread;
 import ads.slot.AdsSlotManager;
 
 import com.pelnemex.common.logger.Logger;
+import com.pelnemex.mobile.ads.track.ShowTrackFilter;
 import com.pelnemex.mobile.ads.track.TrackHelper;
-import com.pelnemex.mobile.ads.track.TrackUtil;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashLpCloseListener;
@@ -53,7 +53,7 @@ public class SplashAds {
         // 0 means no show has been marked since the last report, or none at all.
         if (startTime > 0) {
             long durationSec = (System.currentTimeMillis() - startTime) / 1000;
-            TrackHelper.trackDuration(platform, placeId, appSid, slotId,
+            TrackHelper.trackAdDuration(platform, placeId, appSid, slotId,
                     TrackHelper.AdType.splash, durationSec);
             startTime = 0;
         }
@@ -118,7 +118,7 @@ public class SplashAds {
                 // Load tracking is skipped once the activity is finishing, but the load callback
                 // above has already fired.
                 if (!activity.isFinishing()) {
-                    TrackHelper.trackLoad(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdStatus.success, adLoadSeq);
+                    TrackHelper.trackAdLoad(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdStatus.success, adLoadSeq);
                 }
             }
 
@@ -127,13 +127,13 @@ public class SplashAds {
                 Logger.d(logTag, "showSplashBDAd onAdPresent");
                 splashContainer.setVisibility(View.VISIBLE);
                 markStartTime();
-                TrackHelper.trackAction(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
             }
 
             @Override
             public void onAdClick() {
                 Logger.d(logTag, "showSplashBDAd onAdClick");
-                TrackHelper.trackAction(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class SplashAds {
                 // so only the listener call repeats, and reportDuration does nothing because
                 // startTime was reset.
                 finishBaidu(splashContainer, listener, true);
-                TrackHelper.trackAction(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdAction.skip, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdAction.skip, TrackHelper.AdStatus.success);
                 reportDuration(TrackHelper.AdPlatform.baidu, AdsSlotManager.getInstance().getBdAppSid(), baiduId);
             }
 
@@ -164,7 +164,7 @@ public class SplashAds {
                 finishBaidu(splashContainer, listener, false);
                 notifyLoadResult(callback, adLoadSeq, false);
                 if (!activity.isFinishing()) {
-                    TrackHelper.trackLoadFailure(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, s);
+                    TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, s);
                 }
             }
         };
@@ -203,7 +203,7 @@ public class SplashAds {
                         finishPangle(container, listener, false);
                         notifyLoadResult(callback, adLoadSeq, false);
                         if (!activity.isFinishing()) {
-                            TrackHelper.trackLoadFailure(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, s);
+                            TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, s);
                         }
                     }
 
@@ -214,7 +214,7 @@ public class SplashAds {
                         finishPangle(container, listener, false);
                         notifyLoadResult(callback, adLoadSeq, false);
                         if (!activity.isFinishing()) {
-                            TrackHelper.trackLoadFailure(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, "onTimeout");
+                            TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, "onTimeout");
                         }
                     }
 
@@ -239,7 +239,7 @@ public class SplashAds {
                         bindPangleAd(ad, container, listener);
                         notifyLoadResult(callback, adLoadSeq, true);
                         if (!activity.isFinishing()) {
-                            TrackHelper.trackLoad(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdStatus.success, adLoadSeq);
+                            TrackHelper.trackAdLoad(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdStatus.success, adLoadSeq);
                         }
                     }
                 },
@@ -252,7 +252,7 @@ public class SplashAds {
             @Override
             public void onAdClicked(View view, int type) {
                 Logger.d(logTag, "showSplashTTAd onAdClicked type=" + type);
-                TrackHelper.trackAction(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -260,9 +260,9 @@ public class SplashAds {
                 Logger.d(logTag, "showSplashTTAd onAdShow type=" + type);
                 markStartTime();
                 // The start time is marked on every show. Only the show event itself is filtered
-                // by TrackUtil.
-                if (TrackUtil.shouldTrackShow(ad)) {
-                    TrackHelper.trackAction(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
+                // by ShowTrackFilter.
+                if (ShowTrackFilter.shouldTrack(ad)) {
+                    TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
                 }
             }
 
@@ -272,7 +272,7 @@ public class SplashAds {
                 // Skip and natural time-over both count as a completed ad for the listener. Only
                 // skip is tracked as an action.
                 finishPangle(container, listener, true);
-                TrackHelper.trackAction(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdAction.skip, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.pangle, placeId, AdsSlotManager.getInstance().getTtAppSid(), pangleId, TrackHelper.AdType.splash, TrackHelper.AdAction.skip, TrackHelper.AdStatus.success);
                 reportDuration(TrackHelper.AdPlatform.pangle, AdsSlotManager.getInstance().getTtAppSid(), pangleId);
             }
 
@@ -326,7 +326,7 @@ public class SplashAds {
             @Override
             public void onADClicked() {
                 Logger.d(logTag, "showSplashUNAd onADClicked");
-                TrackHelper.trackAction(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdAction.click, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -347,7 +347,7 @@ public class SplashAds {
                 Logger.d(logTag, "loadSplashUNAd onADLoaded");
                 notifyLoadResult(callback, adLoadSeq, true);
                 if (!activity.isFinishing()) {
-                    TrackHelper.trackLoad(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdStatus.success, adLoadSeq);
+                    TrackHelper.trackAdLoad(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdStatus.success, adLoadSeq);
                 }
             }
 
@@ -356,7 +356,7 @@ public class SplashAds {
                 Logger.d(logTag, "showSplashUNAd onADPresent");
                 // Timing starts on presentation. It is reported on dismissal.
                 markStartTime();
-                TrackHelper.trackAction(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
+                TrackHelper.trackAdAction(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdAction.show, TrackHelper.AdStatus.success);
             }
 
             @Override
@@ -368,7 +368,7 @@ public class SplashAds {
                 finishTencent(container, listener, false);
                 notifyLoadResult(callback, adLoadSeq, false);
                 if (!activity.isFinishing()) {
-                    TrackHelper.trackLoadFailure(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, adError.getErrorMsg());
+                    TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.tencent, placeId, AdsSlotManager.getInstance().getUnAppSid(), tencentId, TrackHelper.AdType.splash, TrackHelper.AdStatus.fail, adLoadSeq, adError.getErrorMsg());
                 }
             }
 

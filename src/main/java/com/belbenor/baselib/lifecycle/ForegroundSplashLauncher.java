@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import ads.slot.b_2;
+import ads.slot.AdsSlotManager;
 
 import com.pelnemex.common.StringUtil;
 
@@ -64,7 +64,7 @@ public class ForegroundSplashLauncher {
                         }
 
                         // Only a non-null result for "10001" leads to the splash.
-                        Object info = b_2.b().c("10001");
+                        Object info = AdsSlotManager.getInstance().getSlotInfo("10001");
                         if (info == null) {
                             return;
                         }

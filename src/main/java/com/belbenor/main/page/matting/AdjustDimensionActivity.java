@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.ads.banner.ActivityRewardListener;
+import app.ads.banner.RewardVideoAds.ActivityRewardListener;
 import ads.slot.AdsSlotManager;
 import ads.slot.logic.FullScreenAdLogic;
 import ads.slot.logic.InteractionAdLogic;

@@ -20,7 +20,7 @@ import androidx.databinding.Observable;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.ads.banner.ActivityRewardListener;
+import app.ads.banner.RewardVideoAds.ActivityRewardListener;
 import ads.slot.AdsSlotManager;
 import ads.slot.logic.BannerAdLogic;
 import ads.slot.logic.FullScreenAdLogic;
@@ -1410,7 +1410,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             }
 
             @Override
-            public void onClose(boolean completed) {
+            public void onAdClosed(boolean completed) {
                 boolean shown = hasShownAd;
             }
 

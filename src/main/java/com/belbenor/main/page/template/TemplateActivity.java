@@ -167,7 +167,7 @@ public class TemplateActivity extends BaseActivity<MainActivityTemplateBinding, 
 
     private void loadAd(){
         adHelper = new InteractionAdLogic("10015");
-        adHelper.load(this, new InteractionAdLogic.CloseCallback() {
+        adHelper.show(this, new InteractionAdLogic.CloseCallback() {
             @Override
             public void onClose() {
 

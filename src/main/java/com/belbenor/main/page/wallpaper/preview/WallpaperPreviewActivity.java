@@ -253,7 +253,7 @@ public class WallpaperPreviewActivity extends
 
     private void loadInterstitialAd() {
         InteractionAdLogic interstitialAd = new InteractionAdLogic("10010");
-        interstitialAd.load(this, new InteractionAdLogic.CloseCallback() {
+        interstitialAd.show(this, new InteractionAdLogic.CloseCallback() {
             @Override
             public void onClose() {
 

@@ -1,0 +1,18 @@
+// Stand-in for Baidu Mobads' content feed view com.baidu.mobads.CpuAdView: instead of the web feed of the
+// channel it shows a placeholder "Ad" (nothing when the app id is empty).
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.production.cpu.CPUWebAdRequestParam;
+
+public class CpuAdView extends RelativeLayout {
+    public CpuAdView(Context context, String appId, int channelId, CPUWebAdRequestParam param) {
+        super(context);
+        if (!TextUtils.isEmpty(appId)) {
+            addView(StandInAds.placeholder(context, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+}
