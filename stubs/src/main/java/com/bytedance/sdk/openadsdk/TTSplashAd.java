@@ -37,9 +37,12 @@ public class TTSplashAd {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (finished) return;
-                if (listener != null) listener.onAdShow(v, INTERACTION_TYPE_BROWSER);
-                TTAdNative.MAIN.postDelayed(timeOver, TTAdNative.VIDEO_MILLIS);
+                // Posted, so the interaction listener set right after the view is added hears the show.
+                TTAdNative.MAIN.post(() -> {
+                    if (finished) return;
+                    if (listener != null) listener.onAdShow(v, INTERACTION_TYPE_BROWSER);
+                    TTAdNative.MAIN.postDelayed(timeOver, TTAdNative.VIDEO_MILLIS);
+                });
             }
 
             @Override
