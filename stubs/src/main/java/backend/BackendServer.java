@@ -200,8 +200,10 @@ public final class BackendServer {
     }
 
     /**
-     * Adds a route. pattern is the path after the host segment; a '*' segment matches one segment
-     * and its value goes to Request.params. The account endpoints are added this way.
+     * Adds a route. pattern is the path after the host segment ("/api/me"), or the host and that
+     * path ("account.example/api/login"), which only that host reaches and which wins over a
+     * route without host. A '*' segment matches one segment and its value goes to
+     * Request.params. The account endpoints are added this way.
      */
     public synchronized void route(String method, String pattern, Handler handler) {
         routes.put(method + " " + pattern, handler);
@@ -313,27 +315,31 @@ public final class BackendServer {
         synchronized (this) {
             list = new ArrayList<>(routes.entrySet());
         }
-        for (Map.Entry<String, Handler> e : list) {
-            String[] key = e.getKey().split(" ", 2);
-            if (!key[0].equals(r.method)) {
-                continue;
-            }
-            String[] pat = key[1].split("/");
-            if (pat.length != segs.length) {
-                continue;
-            }
-            List<String> params = new ArrayList<>();
-            boolean match = true;
-            for (int i = 0; i < pat.length && match; i++) {
-                if ("*".equals(pat[i])) {
-                    params.add(segs[i]);
-                } else {
-                    match = pat[i].equals(segs[i]);
+        for (int pass = 0; pass < 2; pass++) {
+            for (Map.Entry<String, Handler> e : list) {
+                String[] key = e.getKey().split(" ", 2);
+                boolean hosted = !key[1].startsWith("/");
+                if (!key[0].equals(r.method) || hosted != (pass == 0)
+                        || hosted && !key[1].startsWith(r.host + "/")) {
+                    continue;
                 }
-            }
-            if (match) {
-                r.params.addAll(params);
-                return e.getValue().handle(r);
+                String[] pat = (hosted ? key[1].substring(r.host.length()) : key[1]).split("/");
+                if (pat.length != segs.length) {
+                    continue;
+                }
+                List<String> params = new ArrayList<>();
+                boolean match = true;
+                for (int i = 0; i < pat.length && match; i++) {
+                    if ("*".equals(pat[i])) {
+                        params.add(segs[i]);
+                    } else {
+                        match = pat[i].equals(segs[i]);
+                    }
+                }
+                if (match) {
+                    r.params.addAll(params);
+                    return e.getValue().handle(r);
+                }
             }
         }
         return Response.json(404, m("status", -404, "error", "no route " + r.method + " " + r.host + r.path));
