@@ -215,4 +215,160 @@ public final class ViewIds {
     public static final int viewId164 = 2131296594;
     public static final int viewId165 = 2131296843;
     public static final int viewId166 = 2131297317;
+
+    // Ids of the module's layouts, as aapt2 assigns them (com.belbenor.main.R).
+    /**
+     * Root TextView of item_tab_wallpaper (its titleView).
+     */
+    public static final int Z1 = R.id.titleView;
+    public static final int adjust_divider = R.id.adjust_divider;
+    public static final int adjust_layout = R.id.adjust_layout;
+    public static final int agree = R.id.agree;
+    public static final int albumImageView = R.id.albumImageView;
+    public static final int autoTopTip = R.id.autoTopTip;
+    public static final int back_image = R.id.back_image;
+    public static final int backgroundList = R.id.backgroundList;
+    public static final int backgroundView = R.id.backgroundView;
+    public static final int bottomEditRecyclerView = R.id.bottomEditRecyclerView;
+    public static final int bottomLayout = R.id.bottomLayout;
+    public static final int bottomLinearLayout = R.id.bottomLinearLayout;
+    public static final int bottomView = R.id.bottomView;
+    public static final int bottom_image = R.id.bottom_image;
+    public static final int bottom_line_view = R.id.bottom_line_view;
+    public static final int btnAccurateMove = R.id.btnAccurateMove;
+    public static final int btnPaintAuto = R.id.btnPaintAuto;
+    public static final int btnSave = R.id.btnSave;
+    public static final int cameraImageView = R.id.cameraImageView;
+    public static final int category_tab_layout = R.id.category_tab_layout;
+    public static final int centerLayout = R.id.centerLayout;
+    public static final int close = R.id.close;
+    public static final int contentContainer = R.id.contentContainer;
+    public static final int contentView = R.id.contentView;
+    public static final int cropImageView = R.id.cropImageView;
+    public static final int customBackground = R.id.customBackground;
+    public static final int cutImageView = R.id.cutImageView;
+    public static final int divider = R.id.divider;
+    public static final int edit_radio_button = R.id.edit_radio_button;
+    public static final int erase_radio_button = R.id.erase_radio_button;
+    public static final int firstTabLayout = R.id.firstTabLayout;
+    public static final int firstTabPrimaryText = R.id.firstTabPrimaryText;
+    public static final int firstTabSecondaryText = R.id.firstTabSecondaryText;
+    public static final int flResultShow = R.id.flResultShow;
+    public static final int footerLayout = R.id.footerLayout;
+    public static final int fourthTabLayout = R.id.fourthTabLayout;
+    public static final int fourthTabPrimaryText = R.id.fourthTabPrimaryText;
+    public static final int fourthTabSecondaryText = R.id.fourthTabSecondaryText;
+    public static final int headerPanel = R.id.headerPanel;
+    public static final int historyImageView = R.id.historyImageView;
+    /**
+     * Category pager; FragmentPagerAdapter tags its pages with this id.
+     */
+    public static final int i2 = R.id.vp_content;
+    public static final int iconTitleView = R.id.iconTitleView;
+    public static final int iconView = R.id.iconView;
+    public static final int itemImage = R.id.itemImage;
+    public static final int itemTitle = R.id.itemTitle;
+    public static final int leftBar = R.id.leftBar;
+    public static final int leftLayout = R.id.leftLayout;
+    public static final int lightPanel = R.id.lightPanel;
+    public static final int lightSeekBar = R.id.lightSeekBar;
+    public static final int lightTab = R.id.lightTab;
+    public static final int lightTabIcon = R.id.lightTabIcon;
+    public static final int lightTabIndicator = R.id.lightTabIndicator;
+    public static final int lightValueText = R.id.lightValueText;
+    public static final int logoImage = R.id.logoImage;
+    public static final int logoImageView = R.id.logoImageView;
+    public static final int mattingPageLayout = R.id.mattingPageLayout;
+    public static final int matting_dimension_layout = R.id.matting_dimension_layout;
+    public static final int matting_pic_layout = R.id.matting_pic_layout;
+    public static final int message = R.id.message;
+    public static final int middleLinearLayout = R.id.middleLinearLayout;
+    public static final int myImageView = R.id.myImageView;
+    public static final int negative = R.id.negative;
+    public static final int option_radio_group = R.id.option_radio_group;
+    public static final int overlayView = R.id.overlayView;
+    public static final int pageLoadLayout = R.id.pageLoadLayout;
+    public static final int page_load_layout = R.id.page_load_layout;
+    public static final int paintPathView = R.id.paintPathView;
+    public static final int photoRecyclerView = R.id.photoRecyclerView;
+    public static final int positive = R.id.positive;
+    public static final int previewIconView = R.id.previewIconView;
+    public static final int previewImage = R.id.previewImage;
+    public static final int previewLayout = R.id.previewLayout;
+    public static final int previewSubtitleView = R.id.previewSubtitleView;
+    public static final int previewTitleView = R.id.previewTitleView;
+    public static final int progressView = R.id.progressView;
+    public static final int progress_view = R.id.progress_view;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int redoImg = R.id.redoImg;
+    public static final int refreshLayout = R.id.refreshLayout;
+    public static final int refresh_layout = R.id.refresh_layout;
+    public static final int refuse = R.id.refuse;
+    public static final int repeat_crop_view = R.id.repeat_crop_view;
+    public static final int rightBar = R.id.rightBar;
+    public static final int rightLayout = R.id.rightLayout;
+    public static final int right_layout = R.id.right_layout;
+    public static final int root_layout = R.id.root_layout;
+    public static final int saturationPanel = R.id.saturationPanel;
+    public static final int saturationSeekBar = R.id.saturationSeekBar;
+    public static final int saturationTab = R.id.saturationTab;
+    public static final int saturationTabIcon = R.id.saturationTabIcon;
+    public static final int saturationTabIndicator = R.id.saturationTabIndicator;
+    public static final int saturationValueText = R.id.saturationValueText;
+    public static final int screenshot_view = R.id.screenshot_view;
+    public static final int scroller_view = R.id.scroller_view;
+    public static final int secondTabLayout = R.id.secondTabLayout;
+    public static final int secondTabPrimaryText = R.id.secondTabPrimaryText;
+    public static final int secondTabSecondaryText = R.id.secondTabSecondaryText;
+    public static final int seek_bar = R.id.seek_bar;
+    public static final int slidingNavigation = R.id.slidingNavigation;
+    public static final int splashTitleView = R.id.splashTitleView;
+    public static final int statusBarView = R.id.statusBarView;
+    public static final int stickyLayout = R.id.stickyLayout;
+    public static final int subtitleView = R.id.subtitleView;
+    public static final int switchBackgroundLayout = R.id.switchBackgroundLayout;
+    public static final int tabBarLayout = R.id.tabBarLayout;
+    public static final int tabLayout = R.id.tabLayout;
+    /**
+     * Title of item_tab_theme (tv_title).
+     */
+    public static final int tabTitle = R.id.tv_title;
+    public static final int templateLayout = R.id.templateLayout;
+    public static final int thirdImageView = R.id.thirdImageView;
+    public static final int thirdTabLayout = R.id.thirdTabLayout;
+    public static final int thirdTabPrimaryText = R.id.thirdTabPrimaryText;
+    public static final int thirdTabSecondaryText = R.id.thirdTabSecondaryText;
+    public static final int title = R.id.title;
+    public static final int titleView = R.id.titleView;
+    public static final int title_move_view = R.id.title_move_view;
+    public static final int topLayout = R.id.topLayout;
+    public static final int topLinearLayout = R.id.topLinearLayout;
+    public static final int top_image = R.id.top_image;
+    public static final int tvAiMattingSkip = R.id.tvAiMattingSkip;
+    public static final int tvAlbum = R.id.tvAlbum;
+    public static final int tvAutoWaterMark = R.id.tvAutoWaterMark;
+    public static final int tvAutomatch = R.id.tvAutomatch;
+    public static final int tvCamera = R.id.tvCamera;
+    public static final int tvHistory = R.id.tvHistory;
+    public static final int tvResultShow = R.id.tvResultShow;
+    public static final int tvRetry = R.id.tvRetry;
+    public static final int tvSave = R.id.tvSave;
+    /**
+     * Title of main_item_theme (tv_theme_title).
+     */
+    public static final int tv_tab = R.id.tv_theme_title;
+    public static final int tv_theme_title = R.id.tv_theme_title;
+    public static final int tv_title = R.id.tv_title;
+    public static final int undoImg = R.id.undoImg;
+    public static final int versionView = R.id.versionView;
+    /**
+     * News pager; FragmentPagerAdapter tags its pages with this id.
+     */
+    public static final int viewPager = R.id.viewPager;
+    /**
+     * Theme pager; FragmentPagerAdapter tags its pages with this id.
+     */
+    public static final int view_pager = R.id.view_pager;
+    public static final int vp_content = R.id.vp_content;
+    public static final int wallpaperList = R.id.wallpaperList;
 }

@@ -43,7 +43,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
 
     @Override
     public void l() {
-         ((MainActivityMainBinding)a).portraitEntry.setOnClickListener(new View.OnClickListener() {
+         ((MainActivityMainBinding)a).topLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Logged-in users always pass. A guest passes only while free matting remains;
@@ -64,7 +64,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
                 RouterInstance.go("/main/photo", bundle);
             }
         });
-        ((MainActivityMainBinding)a).othersEntry.setOnClickListener(new View.OnClickListener() {
+        ((MainActivityMainBinding)a).middleLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!UserInfoManager.getInstance().isLogin() && !UserInfoManager.getInstance().canUseFreeMatting()){
@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
                 RouterInstance.go("/main/photo", bundle);
             }
         });
-        ((MainActivityMainBinding)a).stampEntry.setOnClickListener(new View.OnClickListener() {
+        ((MainActivityMainBinding)a).bottomLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!UserInfoManager.getInstance().isLogin() && !UserInfoManager.getInstance().canUseFreeMatting()){

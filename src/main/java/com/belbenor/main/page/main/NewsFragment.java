@@ -168,7 +168,7 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
     @Override
     public void l() {
         // The spacer view is given the status bar's height.
-        ViewGroup.LayoutParams params = a.statusBarView.getLayoutParams();
+        ViewGroup.LayoutParams params = a.dividerView.getLayoutParams();
         params.height = ScreenUtils.getStatusBarHeight(getContext());
         List<ChannelBean> channels = ChannelBeanProvider.getChannels();
         setupTabs(channels);
@@ -201,9 +201,9 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
             // Inflated without a parent; the caller adds padding and attaches the view as the
             // tab's custom view.
             ItemTabThemeBinding binding = DataBindingUtil.inflate(getLayoutInflater(), LayoutIds.item_tab_theme, null, false);
-            binding.tabTitle.setText(channels.get(position).getChannelName());
+            binding.tvTitle.setText(channels.get(position).getChannelName());
             if (position == 0) {
-                setSelectedTabStyle(binding.tabTitle);
+                setSelectedTabStyle(binding.tvTitle);
             }
             return binding.getRoot();
         }

@@ -168,12 +168,12 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
                 MainItemThemeBinding customTabBinding = DataBindingUtil.inflate(
                         getLayoutInflater(), LayoutIds.main_item_theme,
                         null, false);
-                customTabBinding.tvTheme.setText(tabs.get(i));
+                customTabBinding.tvThemeTitle.setText(tabs.get(i));
                 // Only tab 0 is painted as selected here. Later changes go through the listener,
                 // which fires only on selection changes.
                 if (i == 0) {
-                    customTabBinding.tvTheme.setTextColor(Color.WHITE);
-                    customTabBinding.tvTheme.setBackground(ContextCompat.getDrawable(AdjustDimensionActivity.this, DrawableIds.bg_tab_selected));
+                    customTabBinding.tvThemeTitle.setTextColor(Color.WHITE);
+                    customTabBinding.tvThemeTitle.setBackground(ContextCompat.getDrawable(AdjustDimensionActivity.this, DrawableIds.bg_tab_selected));
                 }
                 tab.setCustomView(customTabBinding.getRoot());
                 binding.viewPager.setCurrentItem(0, false);
@@ -556,7 +556,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
 
     @Override
     public void initData() {
-        binding.topLayoutBinding.iconView.setImageResource(ImageIds.ic_top_bar);
+        binding.topLayoutBinding.backIcon.setImageResource(ImageIds.ic_top_bar);
         Intent intent = getIntent();
         if (intent != null) {
 
@@ -603,7 +603,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
 
     @Override
     public int initVariableId() {
-        return BindingVariables.viewModel;
+        return BindingVariables.adjustDimensionViewModel;
     }
 
     @Override

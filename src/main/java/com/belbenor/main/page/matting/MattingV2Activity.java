@@ -400,7 +400,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             }
         });
 
-        binding.adjustLayout.setOnClickListener(new View.OnClickListener() {
+        binding.centerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { goToAdjustDimension(); }
         });
@@ -452,7 +452,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
 
     @Override
     public void e() {
-        binding.topBarBinding.backIcon.setImageResource(R.drawable.main_splash_back_icon);
+        binding.mainTopLayout.backIcon.setImageResource(R.drawable.main_splash_back_icon);
         if (hasImagePath()) {
             viewModel.loadImage(binding.cropImageView, imageBean.getImgPath());
         }
@@ -522,7 +522,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 // Only positive gravities are applied; 0 or less keeps the previous placement.
                 if (gravity > 0) {
                     magicTipsParams.gravity = gravity;
-                    binding.magicTipImage.setLayoutParams(magicTipsParams);
+                    binding.thirdImageView.setLayoutParams(magicTipsParams);
                 }
             }
         });
@@ -530,7 +530,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         viewModel.magicTipBitmap.observe(this, new androidx.lifecycle.Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bitmap) {
-                binding.magicTipImage.setImageBitmap(bitmap);
+                binding.thirdImageView.setImageBitmap(bitmap);
             }
         });
         // 抠图加载状态
@@ -1528,7 +1528,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             CircularRevealPopup circularRevealPopup = new CircularRevealPopup(MattingV2Activity.this);
             circularRevealPopup.setAutoDismiss(true);
             circularRevealPopup.setDismissDelay(3000L);
-            circularRevealPopup.showAtAnchor(binding.manualGuideAnchor, 1, 0,true);
+            circularRevealPopup.showAtAnchor(binding.secondImageView, 1, 0,true);
             me.goldze.mvvmhabit.j.g.b().n("FLAG_SHOW_MANUAL_GUIDE", false);
         }
     }

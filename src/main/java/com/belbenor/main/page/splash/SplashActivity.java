@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
     private void updateEnglishTitle() {
         //修改首页logo为英文
         if ("en".equals(RegionUtils.getLanguage())) {
-            a.tvTitle.setText(StringIds.splash_title_en);
+            a.titleView.setText(StringIds.splash_title_en);
         }
     }
 
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
         splashAd = new SplashAdLogic("10001");
         // show reports whether an ad was displayed. If it was, the close callback leads home;
         // otherwise the jump happens immediately.
-        adShown = splashAd.show(this, a.adContainer, new SplashAdLogic.CloseCallback() {
+        adShown = splashAd.show(this, a.rootLayout, new SplashAdLogic.CloseCallback() {
             @Override
             public void onClose() {
                 jumpToHome();
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
         public void run() {
             // Alpha goes from 1 to 1, so nothing visibly changes. The animator serves as a 2000 ms
             // wait.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(a.splashView, "alpha", 1, 1);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(a.rootLayout, "alpha", 1, 1);
             animator.setDuration(2000);
             animator.start();
             animator.addListener(new AnimatorListenerAdapter() {
@@ -299,19 +299,19 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
         // isEmpty covers a null channel before equals. Only the one channel value checked here
         // shows a logo.
         if (!TextUtils.isEmpty(channel) && channel.equals("chn-huawei")){
-            a.ivChannel.setVisibility(View.VISIBLE);
+            a.logoImage.setVisibility(View.VISIBLE);
             // Any language other than "zh" falls to the else branch.
             if (Locale.getDefault().getLanguage().equalsIgnoreCase("zh")){
-                a.ivChannel.setImageResource(DrawableIds.huawei_logo_zh);
+                a.logoImage.setImageResource(DrawableIds.huawei_logo_zh);
             }else {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)a.ivChannel.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)a.logoImage.getLayoutParams();
                 // Sizes are given in dp and converted to px. At density 3, 80 dp = 240 px of
                 // margin per side and 50 dp = 150 px of height.
                 layoutParams.leftMargin = ScreenUtils.dp2px(getApplicationContext(),80);
                 layoutParams.rightMargin = ScreenUtils.dp2px(getApplicationContext(), 80);
                 layoutParams.height = ScreenUtils.dp2px(getApplicationContext(),50);
-                a.ivChannel.setLayoutParams(layoutParams);
-                a.ivChannel.setImageResource(DrawableIds.huawei_logo_en);
+                a.logoImage.setLayoutParams(layoutParams);
+                a.logoImage.setImageResource(DrawableIds.huawei_logo_en);
             }
         }
     }

@@ -59,9 +59,9 @@ public class TemplateActivity extends BaseActivity<MainActivityTemplateBinding, 
         // layout as it is.
         binding.cropImageView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (bottom != oldBottom) {
-                ViewGroup.LayoutParams layoutParams = viewModel.computeLayoutParams(binding.templateImage, binding.cropImageView);
+                ViewGroup.LayoutParams layoutParams = viewModel.computeLayoutParams(binding.imageView, binding.cropImageView);
                 if (null != layoutParams) {
-                    binding.templateImage.setLayoutParams(layoutParams);
+                    binding.imageView.setLayoutParams(layoutParams);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class TemplateActivity extends BaseActivity<MainActivityTemplateBinding, 
             }
         });
 
-        binding.bottomButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.info(tag, "click bottom button");

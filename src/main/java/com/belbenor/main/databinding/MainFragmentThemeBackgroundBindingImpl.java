@@ -1,0 +1,101 @@
+package com.belbenor.main.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbenor.main.BindingVariables;
+import com.belbenor.main.ViewIds;
+import com.belbenor.main.page.matting.fragment.ThemeBackgroundViewModel;
+
+/**
+ * Background picker row: custom background button and the background list.
+ */
+public class MainFragmentThemeBackgroundBindingImpl extends MainFragmentThemeBackgroundBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ViewIds.customBackground, 1);
+        sViewsWithIds.put(ViewIds.backgroundList, 2);
+    }
+    // views
+    @NonNull
+    private final LinearLayout mboundView0;
+    /**
+     * All bits start set, so a pending bind is reported before the constructor's invalidateAll.
+     */
+    private long mDirtyFlags = -1L;
+
+    public MainFragmentThemeBackgroundBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private MainFragmentThemeBackgroundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (ImageView) bindings[1]
+            , (RecyclerView) bindings[2]
+            );
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BindingVariables.viewModel == variableId) {
+            setViewModel((ThemeBackgroundViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setViewModel(@Nullable ThemeBackgroundViewModel ViewModel) {
+        // The layout binds no expressions to the view model.
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // There is nothing to bind. Clearing the flags is what lets hasPendingBindings turn false.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
