@@ -1,7 +1,8 @@
 package com.belbenor.main;
 
 /**
- * Binding variable ids of this module, numbered as the module mapper names them (convertBrIdToString).
+ * Binding variable ids of this module, numbered as the module mapper names them
+ * (convertBrIdToString).
  */
 public final class BR {
     /**

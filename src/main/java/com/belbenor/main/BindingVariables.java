@@ -1,7 +1,8 @@
 package com.belbenor.main;
 
 /**
- * Names under which screens and bindings use the variable ids of BR. Every name of the page view model variable is BR.viewModel.
+ * Names under which screens and bindings use the variable ids of BR. Every name of the page view
+ * model variable is BR.viewModel.
  */
 public final class BindingVariables {
     public static final int _all = BR._all;

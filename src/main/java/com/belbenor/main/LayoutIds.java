@@ -1,7 +1,8 @@
 package com.belbenor.main;
 
 /**
- * Layout ids of this module (com.belbenor.main.R). A data-binding layout must be passed under the id the module mapper registers, so every name of one layout holds the same R value.
+ * Layout ids of this module (com.belbenor.main.R). A data-binding layout must be passed under the
+ * id the module mapper registers, so every name of one layout holds the same R value.
  */
 public final class LayoutIds {
     public static final int choosetab_activity = R.layout.choosetab_activity;
