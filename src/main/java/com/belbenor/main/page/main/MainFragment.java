@@ -43,7 +43,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
 
     @Override
     public void initViewObservable() {
-         ((MainActivityMainBinding)binding).portraitEntry.setOnClickListener(new View.OnClickListener() {
+         ((MainActivityMainBinding)binding).topLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Logged-in users always pass. A guest passes only while free matting remains;
@@ -64,7 +64,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
                 RouterInstance.go("/main/photo", bundle);
             }
         });
-        ((MainActivityMainBinding)binding).othersEntry.setOnClickListener(new View.OnClickListener() {
+        ((MainActivityMainBinding)binding).middleLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!UserInfoManager.getInstance().isLogin() && !UserInfoManager.getInstance().canUseFreeMatting()){
@@ -79,7 +79,7 @@ public class MainFragment extends BaseFragment<MainActivityMainBinding, MainView
                 RouterInstance.go("/main/photo", bundle);
             }
         });
-        ((MainActivityMainBinding)binding).stampEntry.setOnClickListener(new View.OnClickListener() {
+        ((MainActivityMainBinding)binding).bottomLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!UserInfoManager.getInstance().isLogin() && !UserInfoManager.getInstance().canUseFreeMatting()){
