@@ -63,10 +63,15 @@ public abstract class MoreActivityUserBinding extends ViewDataBinding {
     public final TextView phoneText;
     @NonNull
     public final TextViewPlus signatureText;
+    /**
+     * The label of the second info row; the page opens the login from it.
+     */
+    @NonNull
+    public final TextViewPlus loginText;
 
     /**
-     * Argument order must match the subclass's super call. imageView, imageView1, linearLayout and
-     * textView are taken in but not kept as fields.
+     * Argument order must match the subclass's super call. imageView, imageView1 and linearLayout are
+     * taken in but not kept as fields.
      */
     protected MoreActivityUserBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView headerImage
@@ -109,6 +114,7 @@ public abstract class MoreActivityUserBinding extends ViewDataBinding {
         this.levelText = levelText;
         this.phoneText = phoneText;
         this.signatureText = signatureText;
+        this.loginText = textView;
     }
 
     /**

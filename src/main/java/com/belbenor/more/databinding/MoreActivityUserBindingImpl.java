@@ -90,7 +90,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
         this.mboundView1 = (android.widget.RelativeLayout) bindings[1];
         this.mboundView1.setTag(null);
         // Links the included toolbar binding to this one as its container.
-        setContainedBinding(this.toolbar);
+        setContainedBinding(this.toolbarBinding);
         this.vipText.setTag(null);
         this.phoneText.setTag(null);
         // Stores this binding on the root view so it can be looked up from that view.
@@ -108,7 +108,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
                 mDirtyFlags = 0x100L;
         }
         // The toolbar keeps its own dirty flags, so it is invalidated separately.
-        toolbar.invalidateAll();
+        toolbarBinding.invalidateAll();
         requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
             }
         }
         // A pending change in the included toolbar counts as pending for this binding too.
-        if (toolbar.hasPendingBindings()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -144,7 +144,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
 
     @Override
     public void setToolBar(@Nullable com.belbenor.more.widget.ToolBarViewModel ToolBar) {
-        this.mToolBar = ToolBar;
+        this.mToolBarViewModel = ToolBar;
         synchronized(this) {
             // Bit 6 is tested only by mask 0x140, so a new toolbar model just updates the toolbar.
             mDirtyFlags |= 0x40L;
@@ -168,7 +168,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
         super.setLifecycleOwner(lifecycleOwner);
         // The included toolbar must share the lifecycle owner, or its own observers would not
         // follow it.
-        this.toolbar.setLifecycleOwner(lifecycleOwner);
+        this.toolbarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
         androidx.databinding.ObservableField<java.lang.Boolean> userViewModelLoggedIn = null;
         com.belbenor.more.page.user.UserViewModel userViewModel = mUserViewModel;
         androidx.databinding.ObservableField<java.lang.Integer> userViewModelBgColorRes = null;
-        com.belbenor.more.widget.ToolBarViewModel toolBar = mToolBar;
+        com.belbenor.more.widget.ToolBarViewModel toolBar = mToolBarViewModel;
         java.lang.String userViewModelNicknameGet = null;
         androidx.databinding.ObservableField<java.lang.String> userViewModelAvatarUrl = null;
         int vipTextAndroidViewViewGONEViewVISIBLE = 0;
@@ -379,7 +379,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
         }
         if ((dirtyFlags & 0x140L) != 0) {
 
-            this.toolbar.setToolBarViewModel(toolBar);
+            this.toolbarBinding.setToolBarViewModel(toolBar);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
@@ -392,7 +392,7 @@ public class MoreActivityUserBindingImpl extends MoreActivityUserBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, userViewModelNicknameGet);
         }
         // Runs the toolbar's pending bindings in this same pass, after its model was set above.
-        executeBindingsOn(toolbar);
+        executeBindingsOn(toolbarBinding);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

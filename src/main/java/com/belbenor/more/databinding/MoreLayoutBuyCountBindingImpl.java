@@ -87,7 +87,7 @@ public class MoreLayoutBuyCountBindingImpl extends MoreLayoutBuyCountBinding  {
             , (android.widget.TextView) bindings[25]
             );
         // Clears the tag that mapBindings used to find the root.
-        this.rootLayout.setTag(null);
+        this.layoutContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -103,7 +103,7 @@ public class MoreLayoutBuyVipBindingImpl extends MoreLayoutBuyVipBinding  {
             , (android.widget.TextView) bindings[29]
             );
         // Clears the tag that mapBindings used to find the root.
-        this.rootLayout.setTag(null);
+        this.layoutContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.belbenor.more.widget.ToolBarViewModel;
 
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 /**
  * Base binding for the toolbar layout, which holds its icons, texts and containers. Subclasses
@@ -21,17 +21,17 @@ import me.goldze.mvvmhabit.widget.StatusBarHeightView;
  */
 public abstract class MoreViewToolbarBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView leftIcon;
+    public final ImageView backImage;
     @NonNull
-    public final TextView leftText;
+    public final TextView subtitleView;
     @NonNull
-    public final ImageView rightIcon;
+    public final ImageView rightImage;
     @NonNull
-    public final TextView rightText;
+    public final TextView rightTextView;
     @NonNull
-    public final TextView titleText;
+    public final TextView titleView;
     @NonNull
-    public final LinearLayout titleContainer;
+    public final LinearLayout rootLayout;
     @NonNull
     public final RelativeLayout toolbarLayout;
     /**
@@ -42,16 +42,16 @@ public abstract class MoreViewToolbarBinding extends ViewDataBinding {
     protected ToolBarViewModel toolBarViewModel;
 
     // the status bar view is passed in but not kept
-    protected MoreViewToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView leftIcon, ImageView rightIcon, LinearLayout titleContainer, RelativeLayout toolbarLayout, StatusBarHeightView statusBarView, TextView leftText, TextView rightText, TextView titleText) {
+    protected MoreViewToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backImage, ImageView rightImage, LinearLayout rootLayout, RelativeLayout toolbarLayout, StatusBarHeightView statusBarView, TextView subtitleView, TextView rightTextView, TextView titleView) {
         // _localFieldCount sizes the table of observed fields for this binding.
         super(_bindingComponent, _root, _localFieldCount);
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
-        this.titleContainer = titleContainer;
+        this.backImage = backImage;
+        this.rightImage = rightImage;
+        this.rootLayout = rootLayout;
         this.toolbarLayout = toolbarLayout;
-        this.leftText = leftText;
-        this.rightText = rightText;
-        this.titleText = titleText;
+        this.subtitleView = subtitleView;
+        this.rightTextView = rightTextView;
+        this.titleView = titleView;
     }
 
     public abstract void setToolBarViewModel(@Nullable ToolBarViewModel toolBarViewModel);

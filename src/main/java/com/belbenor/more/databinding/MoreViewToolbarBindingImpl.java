@@ -19,7 +19,7 @@ import com.belbenor.more.ViewIds;
 import com.belbenor.more.widget.ToolBarViewModel;
 
 import me.goldze.mvvmhabit.h.a.b_2;
-import me.goldze.mvvmhabit.widget.StatusBarHeightView;
+import com.pelnemex.account.ui.widget.StatusBarHeightView;
 
 /**
  * Binding for the toolbar layout. Each of the six observable fields of ToolBarViewModel has a

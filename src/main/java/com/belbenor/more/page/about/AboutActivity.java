@@ -54,9 +54,9 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
     @Override
     public AboutViewModel i() {
         ToolBarViewModel toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
-        toolBarViewModel.setShowBack(true);
+        toolBarViewModel.setShowBackButton(true);
         toolBarViewModel.setTitle(getResources().getString(MoreStrings.about_title));
-        toolBarViewModel.setBackListener(new ToolBarViewModel.OnBackListener() {
+        toolBarViewModel.setOnBackListener(new ToolBarViewModel.OnBackListener() {
             @Override
             public void onBack() {
                 // Back in the toolbar closes only this page.

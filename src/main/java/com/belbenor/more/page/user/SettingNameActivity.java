@@ -115,11 +115,11 @@ public class SettingNameActivity extends BaseActivity<MoreActivitySettingNameBin
     @Override
     public SettingNameViewModel initViewModel() {
         ToolBarViewModel toolBarViewModel = ViewModelProviders.of(this).get(ToolBarViewModel.class);
-        toolBarViewModel.setActivity(this);
+        toolBarViewModel.init(this);
         toolBarViewModel.setBackIcon(true, DrawableIds.BACK_ICON);
-        toolBarViewModel.setOnBackClickListener(new ToolBarViewModel.OnBackClickListener() {
+        toolBarViewModel.setOnBackListener(new ToolBarViewModel.OnBackListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 finish();
             }
         });

@@ -239,9 +239,9 @@ public class UserFragment extends BaseFragment<MoreActivityUserBinding, UserView
         toolBarViewModel.setTitle(getString(MoreStrings.userTitle));
         binding.setToolBar(toolBarViewModel);
 
-        binding.toolbarBinding.toolbarRoot.setBackgroundColor(getResources().getColor(MoreColors.toolbarBackgroundColor));
-        binding.toolbarBinding.toolbarLeftIcon.setVisibility(View.GONE);
-        binding.toolbarBinding.toolbarRightIcon.setVisibility(View.GONE);
+        binding.toolbarBinding.rootLayout.setBackgroundColor(getResources().getColor(MoreColors.toolbarBackgroundColor));
+        binding.toolbarBinding.backImage.setVisibility(View.GONE);
+        binding.toolbarBinding.rightImage.setVisibility(View.GONE);
 
 
         return super.initViewModel();

@@ -1,0 +1,17 @@
+package com.belbenor.more.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of the customer service page (second variant). The layout has no expressions.
+ */
+public abstract class MoreActivityAlicustomerBinding extends ViewDataBinding {
+
+    protected MoreActivityAlicustomerBinding(Object _bindingComponent, View _root, int _localFieldCount
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
