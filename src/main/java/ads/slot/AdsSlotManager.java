@@ -68,7 +68,7 @@ public class AdsSlotManager extends Observable {
     }
 
     private void saveCache() {
-        CacheStorage.write(context, slotsInfo, "slotsInfo.cache");
+        CacheStorage.save(context, slotsInfo, "slotsInfo.cache");
     }
 
     /**

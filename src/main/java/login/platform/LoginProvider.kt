@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.account.core.StringIds
 import app.account.login.base.AuthCallback
 import login.request.AuthLogin
-import com.pelnemex.common.network.IpAddressFetcher
+import com.belbenor.apibase.http.NetworkUtils
 import lib.net.http.client.callback.StringCallback
 import okhttp3.Call
 
@@ -19,7 +19,7 @@ abstract class LoginProvider<T : AuthLogin<String>>(private val authLogin: T) {
         // Returns silently, with no toast and no listener callback.
         if (activity.isFinishing) return
         // When offline, a toast is the only feedback and the listener is never told.
-        if (!IpAddressFetcher.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, activity.getString(StringIds.networkUnavailable), Toast.LENGTH_SHORT).show()
             return
         }

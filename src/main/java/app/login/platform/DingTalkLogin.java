@@ -8,7 +8,7 @@ import app.login.util.AppConfig;
 import app.share.dingtalk.sdk.api.ShareApi;
 import app.share.dingtalk.sdk.api.ShareApiFactory;
 
-import com.pelnemex.common.net.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.android.dingtalk.share.ddsharemodule.message.f;
 
 /**
@@ -26,7 +26,7 @@ public class DingTalkLogin {
         f req = new f();
         req.b = "sns_login";
         req.c = "test";
-        if (!IpAddressFetcher.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, activity.getString(StringIds.networkError), Toast.LENGTH_SHORT).show();
             return;
         }

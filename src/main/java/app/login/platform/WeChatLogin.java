@@ -7,7 +7,7 @@ import app.account.core.StringIds;
 import app.login.util.AppConfig;
 import app.login.util.PackageChecker;
 
-import com.pelnemex.common.net.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -29,7 +29,7 @@ public class WeChatLogin {
         // WeChat returns the state value unchanged in the auth response.
         req.state = "wechat_sdk_demo_test";
 
-        if (!IpAddressFetcher.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, activity.getString(StringIds.networkError), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -25,7 +25,7 @@ public class GooglePayOrderManager {
     private GooglePayOrderManager(Context context) {
         this.context = context;
 
-        List<UploadOrderData> newList = CacheStorage.readList(context, "google_pay_order.cache");
+        List<UploadOrderData> newList = CacheStorage.read(context, "google_pay_order.cache");
 
         if (null != newList && !newList.isEmpty()) {
             pendingOrders.addAll(newList);
@@ -59,7 +59,7 @@ public class GooglePayOrderManager {
                 if (!pendingOrders.contains(order)) {
                     pendingOrders.add(order);
                     // Writes the full list, not just the new order.
-                    boolean success = CacheStorage.writeList(context, pendingOrders, "google_pay_order.cache");
+                    boolean success = CacheStorage.save(context, pendingOrders, "google_pay_order.cache");
                     Logger.info("GooglePayOrderManager", "Save unUpload order: " + (success ? "success" : "fail") + ", order data: " + order.toString());
                 }
             }

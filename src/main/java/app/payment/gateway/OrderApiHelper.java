@@ -6,7 +6,7 @@ import b.m.a.a.b.e;
 
 import app.config.AppConfig;
 
-import com.pelnemex.common.LocaleUtil;
+import com.pelnemex.common.RegionUtils;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.payment.bean.AliPayBean;
 import com.pelnemex.payment.bean.AlipayAgreementTransactionBean;
@@ -217,7 +217,7 @@ public class OrderApiHelper {
             }
             // language and the two fixed fields always overwrite caller values, unlike in
             // addPayPalChannelInfo.
-            jsonObject.put("language", LocaleUtil.getLanguage());
+            jsonObject.put("language", RegionUtils.getLanguage());
             jsonObject.put("provider_type", "1");
             jsonObject.put("device", "app");
             productJson = jsonObject.toString();
@@ -240,7 +240,7 @@ public class OrderApiHelper {
                 jsonObject.put("pro_id", proId);
             }
             if (!jsonObject.has("language")) {
-                jsonObject.put("language", LocaleUtil.getLanguage());
+                jsonObject.put("language", RegionUtils.getLanguage());
             }
             // Outside test mode no is_test key is sent at all, rather than "0".
             if (isTestMode) {
@@ -256,7 +256,7 @@ public class OrderApiHelper {
 
     //带上语言信息
     private static String addLanguageInfo(String productJson) {
-        String language = LocaleUtil.getLanguage();
+        String language = RegionUtils.getLanguage();
 
         try {
             JSONObject jsonObject = new JSONObject(productJson);

@@ -2,7 +2,7 @@ package com.belbenor.baselib.net;
 
 import android.content.Context;
 
-import com.pelnemex.common.PreferenceHelper;
+import com.pelnemex.common.PreferenceUtils;
 import com.pelnemex.common.storage.CacheStorage;
 import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.init.GlobalApplication;
@@ -35,7 +35,7 @@ public class UserInfoManager extends Observable {
 
     private void loadCache(){
         context =  GlobalApplication.getContext();
-        List<UserInfo> infos = CacheStorage.load(context, "UserInfo.cache");
+        List<UserInfo> infos = CacheStorage.read(context, "UserInfo.cache");
         if(infos != null && infos.size() > 0)
         {
             userInfos.addAll(infos);
@@ -60,7 +60,7 @@ public class UserInfoManager extends Observable {
         if(freeMattingCount < 0)
         {
             // If the stored value is itself negative, the preference is read again on every call.
-            freeMattingCount = PreferenceHelper.getInt(context, "FreeMattingCount");
+            freeMattingCount = PreferenceUtils.getInt(context, "FreeMattingCount");
         }
         return freeMattingCount;
     }
@@ -96,7 +96,7 @@ public class UserInfoManager extends Observable {
 
     public void setFreeMattingCount(int freeMattingCount){
         this.freeMattingCount = freeMattingCount;
-        PreferenceHelper.putInt(context, "FreeMattingCount", this.freeMattingCount);
+        PreferenceUtils.putInt(context, "FreeMattingCount", this.freeMattingCount);
     }
 
     /**

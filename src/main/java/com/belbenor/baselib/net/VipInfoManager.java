@@ -30,7 +30,7 @@ public class VipInfoManager extends Observable {
 
     private void loadCache(){
         context =  GlobalApplication.getContext();
-        List<VipInfo> infos = CacheStorage.load(context, "VipInfo.cache");
+        List<VipInfo> infos = CacheStorage.read(context, "VipInfo.cache");
         if(infos != null && infos.size() > 0)
         {
             vipInfos.addAll(infos);

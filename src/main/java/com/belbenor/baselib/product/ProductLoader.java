@@ -1,6 +1,6 @@
 package com.belbenor.baselib.product;
 
-import com.pelnemex.common.LocaleUtils;
+import com.pelnemex.common.RegionUtils;
 import com.pelnemex.common.logger.Logger;
 import com.belbenor.baselib.business.product.bean.ProductBean;
 import com.belbenor.baselib.init.GlobalApplication;
@@ -77,7 +77,7 @@ public class ProductLoader {
         request.c("app_type", platform);
         // This sends the numeric version code as text, while LogReporter sends the version name.
         request.c("app_version", String.valueOf(GlobalApplication.getVersionCode()));
-        request.c("lang", LocaleUtils.getLanguage());
+        request.c("lang", RegionUtils.getLanguage());
         ApiRequestHelper.addProductType(request);
         return request;
     }

@@ -35,7 +35,7 @@ public class ProductStore extends Observable {
 
     private void loadFromDisk() {
         context = GlobalApplication.getContext();
-        Map<String, ProductBean> cache = CacheStorage.readCache(context, "ProductMap.cache");
+        Map<String, ProductBean> cache = CacheStorage.read(context, "ProductMap.cache");
         // A missing or empty cache leaves the map empty, and the getters then return null until a
         // product is saved.
         if (cache != null && cache.size() > 0) {
@@ -59,7 +59,7 @@ public class ProductStore extends Observable {
     }
 
     private boolean saveToDisk() {
-        return CacheStorage.saveCache(context, products, "ProductMap.cache");
+        return CacheStorage.save(context, products, "ProductMap.cache");
     }
 
     public ProductBean getPelnemexCnProduct() {

@@ -26,7 +26,7 @@ import lib.upgrade.core.util.LanguageUtils;
 
 import com.pelnemex.common.ApkUtils;
 import com.pelnemex.common.RegionUtils;
-import com.pelnemex.common.network.NetworkUtils;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.storage.PreferenceStorage;
 import com.belbenor.baselib.StringRes;
 

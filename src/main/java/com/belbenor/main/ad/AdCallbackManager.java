@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelnemex.common.AppInfo;
-import com.pelnemex.common.meta.MetaDataUtil;
+import com.pelnemex.common.metadata.MetaDataUtil;
 
 import java.util.HashMap;
 

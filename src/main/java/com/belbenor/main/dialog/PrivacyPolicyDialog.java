@@ -65,7 +65,7 @@ public class PrivacyPolicyDialog extends BaseDialog<PrivacyPolicyDialog> {
                 name = name.replace("》", "");
                 // In the Chinese region a fixed terms address is opened; elsewhere PolicyLinks
                 // supplies the address.
-                if (RegionUtils.isChineseRegion()) {
+                if (RegionUtils.isChina()) {
                     PolicyLinks.openPolicyPage(activity, name, "https://www.docs-site.example/terms");
                 } else {
                     PolicyLinks.openPolicyPage(activity, name, PolicyLinks.getTermsUrl());
@@ -86,7 +86,7 @@ public class PrivacyPolicyDialog extends BaseDialog<PrivacyPolicyDialog> {
                 // Same handling as the terms link, using segment 3 and the privacy addresses.
                 String name = split[3].replace("《", "");
                 name = name.replace("》", "");
-                if (RegionUtils.isChineseRegion()) {
+                if (RegionUtils.isChina()) {
                     PolicyLinks.openPolicyPage(activity, name, "https://www.docs-site.example/privacy");
                 } else {
                     PolicyLinks.openPolicyPage(activity, name, PolicyLinks.getPrivacyUrl());

@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.utils.BitmapUtils;
+import com.pelnemex.common.bitmap.BitmapUtils;
 import com.belbenor.main.Images;
 import com.belbenor.main.Strings;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelnemex.common.g;
+import com.pelnemex.common.RegionUtils;
 import com.belbenor.baselib.util.WindowUtils;
 import com.belbenor.more.LayoutIds;
 import com.belbenor.more.MoreStrings;
@@ -108,8 +108,8 @@ public class AccountCancelDialog extends BaseDialog {
          * 获取标题使用的文案
          */
         public static String getConfirmText(Context context) {
-            // When g.f() is true, a fixed literal is used instead of the string resource.
-            if(g.f()) {
+            // In Chinese a fixed literal is used instead of the string resource.
+            if(RegionUtils.isChinese()) {
                 return "注销账号";
             }
             else {
@@ -124,7 +124,7 @@ public class AccountCancelDialog extends BaseDialog {
 
             // Calling equals on the literal gives false, not an exception, when the lookup returns
             // null.
-            return "chn-huawei".equals(com.pelnemex.common.o.a_2.a(context, "category"));
+            return "chn-huawei".equals(com.pelnemex.common.metadata.MetaDataUtil.getString(context, "category"));
         }
     }
 }

@@ -88,10 +88,10 @@ public class InputDialog extends BaseDialog<InputDialog> implements View.OnClick
         inputView.setFocusable(true);
         inputView.setFocusableInTouchMode(true);
         inputView.requestFocus();
-        com.pelnemex.common.e.a().postDelayed(new Runnable() {
+        com.pelnemex.common.MainHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                com.pelnemex.common.s.a_2.d(InputDialog.this.context, inputView);
+                com.pelnemex.common.KeyboardUtils.showSoftInput(InputDialog.this.context, inputView);
             }
         }, 100);
 

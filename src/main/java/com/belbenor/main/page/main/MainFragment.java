@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
-import com.pelnemex.common.util.MessageToaster;
+import com.pelnemex.common.toast.MessageToaster;
 import com.belbenor.baselib.analytics.LogReporter;
 import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.baselib.net.UserInfoManager;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.util.ScreenUtils;
+import com.pelnemex.common.screen.ScreenUtils;
 import com.belbenor.main.BindingVariables;
 import com.belbenor.main.ColorIds;
 import com.belbenor.main.DimenIds;

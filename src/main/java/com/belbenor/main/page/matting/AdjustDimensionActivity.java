@@ -30,10 +30,10 @@ import ads.slot.logic.RewardVideoAdLogic;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.common.RegionUtils;
-import com.pelnemex.common.SpHelper;
+import com.pelnemex.common.PreferenceUtils;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.network.IpAddressFetcher;
-import com.pelnemex.common.storage.AppStorage;
+import com.belbenor.apibase.http.NetworkUtils;
+import com.pelnemex.common.storage.Storage;
 import com.belbenor.baselib.analytics.LogReporter;
 import com.belbenor.baselib.business.background.bean.CropInfoBean;
 import com.belbenor.baselib.impl.CommonUiObservableField;
@@ -274,7 +274,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
         // Logged-in users go to the buy page, which opens on tab 1 in the domestic region and tab
         // 2 elsewhere. Everyone else is sent to log in.
         if (UserInfoManager.getInstance().isLogin()) {
-            boolean isDomestic = RegionUtils.isDomestic();
+            boolean isDomestic = RegionUtils.isChina();
             ARouter.getInstance()
                     .build("/more/buy")
                     .withInt("skip_to_buy", 1)
@@ -355,7 +355,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
             messageDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!IpAddressFetcher.isNetworkAvailable(AdjustDimensionActivity.this)) {
+                    if (!NetworkUtils.isNetworkAvailable(AdjustDimensionActivity.this)) {
                         j.c(getString(StringIds.network_error));
                         return;
                     }
@@ -389,12 +389,12 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
         }
 
         // 检查是否已经给过反馈评分
-        if (SpHelper.getBoolean(getApplicationContext(), "is_rating_star_feedback")) {
+        if (PreferenceUtils.getBoolean(getApplicationContext(), "is_rating_star_feedback")) {
             return;
         }
 
-        // 从SpHelper中获取已显示的次数
-        int currentCount = SpHelper.getInt(getApplicationContext(),
+        // 从PreferenceUtils中获取已显示的次数
+        int currentCount = PreferenceUtils.getInt(getApplicationContext(),
                 "rating_star_show_counts",
                 RatingStarDialog.ShowCounts.FIRST.value());
 
@@ -407,7 +407,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
             ratingDialog.show(fragmentManager, "rating_dialog");
 
             // 增加展示次数
-            SpHelper.putInt(getApplicationContext(),
+            PreferenceUtils.putInt(getApplicationContext(),
                     "rating_star_show_counts",
                     currentCount + 1);
             LogReporter.getInstance().reportEvent("expose_commentPage_savedSuccessfully");
@@ -560,13 +560,13 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
         Intent intent = getIntent();
         if (intent != null) {
 
-            AppStorage storage = AppStorage.getInstance();
+            Storage storage = Storage.getInstance();
             backgroundBitmap = (Bitmap) storage.get(KEY_BACKGROUND_MARKER_PICTURE);
             pictureBitmap = (Bitmap) storage.get(KEY_BACKGROUND_PICTURE);
             backgroundLayoutParams = (ViewGroup.LayoutParams) storage.get(KEY_BACKGROUND_LAYOUT);
-            // Every AppStorage key read here must be stored before launch. A missing Boolean entry
+            // Every Storage key read here must be stored before launch. A missing Boolean entry
             // throws NullPointerException on unboxing.
-            isCharged = (Boolean) storage.get(MattingV2Activity.KEY_IS_CHARGED);
+            isCharged = (Boolean) storage.get(MattingV2Activity.hasDuctConsumeKey);
             hasSavedPath = (boolean) storage.get(KEY_SAVED_PATH);
             hasBackground = (boolean) storage.get(KEY_HAS_BACKGROUND);
             // This is only the starting value. The data observer later replaces it with the VIP
@@ -711,7 +711,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
                 // overseas image by region.
                 if (!viewModel.saved.get()) {
                     int backgroundResId;
-                    if (RegionUtils.isDomestic()) {
+                    if (RegionUtils.isChina()) {
                         backgroundResId = DrawableIds.save_bg_domestic;
                     } else {
                         backgroundResId = DrawableIds.save_bg_overseas;

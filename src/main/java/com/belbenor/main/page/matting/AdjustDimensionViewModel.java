@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.pelnemex.common.image.BitmapUtils;
+import com.pelnemex.common.bitmap.BitmapUtils;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.storage.MediaScanner;
 import com.pelnemex.common.toast.MessageToaster;

@@ -38,10 +38,10 @@ import com.pelnemex.common.PreferenceUtils;
 import com.pelnemex.common.RegionUtils;
 import com.pelnemex.common.bitmap.BitmapUtils;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.storage.Storage;
-import com.pelnemex.common.ui.MessageToaster;
-import com.pelnemex.common.ui.ScreenUtils;
+import com.pelnemex.common.toast.MessageToaster;
+import com.pelnemex.common.screen.ScreenUtils;
 import com.pelnemex.mobile.ads.strategy.bean.SlotInfo;
 import com.belbenor.baselib.analytics.LogReporter;
 import com.belbenor.baselib.arouter.RouterInstance;
@@ -988,9 +988,9 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                         Intent toAdjustDimension = new Intent(MattingV2Activity.this, AdjustDimensionActivity.class);
                         // The bitmaps and flags go through Storage rather than the Intent; the
                         // next page reads them under these keys.
-                        storage.put(AdjustDimensionActivity.KEY_LAYOUT_PARAMS, cropLayoutParams);
-                        storage.put(AdjustDimensionActivity.KEY_CUTOUT_BITMAP, bitmaps.get(1));
-                        storage.put(AdjustDimensionActivity.KEY_FULL_BITMAP, bitmaps.get(0));
+                        storage.put(AdjustDimensionActivity.KEY_BACKGROUND_LAYOUT, cropLayoutParams);
+                        storage.put(AdjustDimensionActivity.KEY_BACKGROUND_MARKER_PICTURE, bitmaps.get(1));
+                        storage.put(AdjustDimensionActivity.KEY_BACKGROUND_PICTURE, bitmaps.get(0));
 
                         // && binds tighter than ||: there is a background when the color is
                         // neither 0 nor transparent white, or a background bitmap is set.
@@ -998,13 +998,13 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                                 binding.cropImageView.getActualShowAreaColor() != Color.parseColor("#00FFFFFF")||
                                 binding.cropImageView.getBackGroundBitmap()!=null;
                         storage.put(AdjustDimensionActivity.KEY_HAS_BACKGROUND,isColor);
-                        storage.put(AdjustDimensionActivity.KEY_HAS_SAVED,viewModel.savePath.get() != null||
+                        storage.put(AdjustDimensionActivity.KEY_SAVED_PATH,viewModel.savePath.get() != null||
                                 viewModel.cutoutPath.get() != null);
                         storage.put(hasDuctConsumeKey,hasDuctConsume);
 
                         // isVip users are passed a balance of 1 no matter what the manager reports
                         // now.
-                        toAdjustDimension.putExtra(AdjustDimensionActivity.KEY_BALANCE,isVip?1L:VipInfoManager.getInstance().getBalance());
+                        toAdjustDimension.putExtra(AdjustDimensionActivity.KEY_VIP_COUNT,isVip?1L:VipInfoManager.getInstance().getBalance());
                         ActivityNavigator.startActivityWithAnim(MattingV2Activity.this, toAdjustDimension);
                     }
                 }, new Consumer<Throwable>() {
@@ -1444,7 +1444,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 @Override
                 public void onClick(View v) {
                     // The charged save needs a network connection; offline, the dialog stays open.
-                    if (!IpAddressFetcher.isNetworkConnected(MattingV2Activity.this)) {
+                    if (!NetworkUtils.isNetworkAvailable(MattingV2Activity.this)) {
                         j.c(getString(R.string.main_network_error_tip));
                         return;
                     }

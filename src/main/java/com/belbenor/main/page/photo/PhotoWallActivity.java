@@ -14,7 +14,7 @@ import ads.slot.logic.InteractionAdLogic;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.common.base.IntegerWrapper;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.baselib.net.VipInfoManager;
 import com.belbenor.baselib.arouter.RouterInstance;
@@ -119,7 +119,7 @@ public class PhotoWallActivity extends BaseActivity<MainActivityPhotoWallBinding
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Without a network, a tap shows a message and closes the page. It neither sets a
                 // result nor opens the preview.
-                if(!IpAddressFetcher.isNetworkAvailable(PhotoWallActivity.this)){
+                if(!NetworkUtils.isNetworkAvailable(PhotoWallActivity.this)){
                     j.c(getString(StringIds.network_unavailable));
                     finish();
                     return;

@@ -20,7 +20,7 @@ import com.pelnemex.common.PermissionUtils;
 import com.pelnemex.common.RegionUtils;
 import com.pelnemex.common.info.device.DeviceInfoManager;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.utils.ScreenUtils;
+import com.pelnemex.common.screen.ScreenUtils;
 import com.pelnemex.permission.ui.PermissionsActivity;
 import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.baselib.init.GlobalApplication;

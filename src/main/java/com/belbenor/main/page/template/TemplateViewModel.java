@@ -14,7 +14,7 @@ import androidx.databinding.ObservableField;
 
 import com.pelnemex.common.bitmap.BitmapUtils;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.storage.MediaScanner;
 import com.pelnemex.common.toast.MessageToaster;
 import com.belbenor.baselib.business.background.bean.NewTemplateBean;
@@ -295,7 +295,7 @@ public class TemplateViewModel extends BaseViewModel {
                         if (templateContent.isEmpty()) {
                             Logger.debug(tag, "模板id:" + templateItem.getId());
                             //检查联网情况
-                            if (!IpAddressFetcher.isNetworkConnected(getApplication())) {
+                            if (!NetworkUtils.isNetworkAvailable(getApplication())) {
                                 j.c(getApplication().getString(R.string.network_unavailable));
                                 setProcessing(false);
                                 return;

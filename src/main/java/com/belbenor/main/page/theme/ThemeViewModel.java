@@ -47,7 +47,7 @@ public class ThemeViewModel extends BaseViewModel {
             public void subscribe(ObservableEmitter<List<TemplateCategoryBean.TemplateCategoryData>> e) {
                 // The cached list already holds the default category inserted below, so it is
                 // emitted as read.
-                List<TemplateCategoryBean.TemplateCategoryData> cacheList = CacheStorage.readObject(e(), "theme_title_v2.cache");
+                List<TemplateCategoryBean.TemplateCategoryData> cacheList = CacheStorage.read(e(), "theme_title_v2.cache");
 
                 if (NetworkUtils.isNetworkAvailable(e())) {
                     // While online, the cache is emitted first and the fresh list follows, so a
@@ -73,7 +73,7 @@ public class ThemeViewModel extends BaseViewModel {
                         items.add(0, templateCategoryData);
 
                         // Written after the insert, so the cache keeps the same first entry.
-                        CacheStorage.writeObject(e(), items, "theme_title_v2.cache");
+                        CacheStorage.save(e(), items, "theme_title_v2.cache");
                         e.onNext(items);
                     } else {
                         e.onError(new ThemeException.DataException("Category item is empty"));

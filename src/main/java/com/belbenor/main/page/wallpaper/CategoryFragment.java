@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.utils.ScreenUtils;
+import com.pelnemex.common.screen.ScreenUtils;
 import com.belbenor.baselib.business.wallpaper.bean.CategoriesBean;
 import com.belbenor.main.BindingVariables;
 import com.belbenor.main.ColorIds;

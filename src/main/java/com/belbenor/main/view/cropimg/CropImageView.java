@@ -197,7 +197,7 @@ public class CropImageView extends AppCompatImageView {
 
 
     private void loadWatermark(Context context) {
-        boolean foreignStore = RegionUtils.isForeignStore();
+        boolean foreignStore = !RegionUtils.isChina();
         watermarkBitmap = BitmapFactory.decodeResource(getResources(), foreignStore ? ImageIds.watermarkForeign : ImageIds.watermarkDefault);
     }
 
@@ -418,7 +418,7 @@ public class CropImageView extends AppCompatImageView {
             if (!TextUtils.isEmpty(bgPath)) {
                 // With bgPath set, the decoded file becomes the canvas and backgroundBitmap is not
                 // drawn, so the output size follows the file.
-                output = BitmapUtils.decodeFile(bgPath, 2000, true, true);
+                output = BitmapUtils.createBitmap(bgPath, 2000, true, true);
             } else {
                 output = Bitmap.createBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }

@@ -28,8 +28,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.pelnemex.apilib.bean.AiCutResult;
 import com.pelnemex.common.RegionUtils;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.ui.ScreenUtils;
-import com.pelnemex.common.ui.MessageToaster;
+import com.pelnemex.common.screen.ScreenUtils;
+import com.pelnemex.common.toast.MessageToaster;
 import com.pelnemex.common.bitmap.BitmapUtils;
 import com.belbenor.baselib.analytics.LogReporter;
 import com.belbenor.main.beans.BitMapInfo;
@@ -380,7 +380,7 @@ public class NewCropImageView extends AppCompatImageView {
 
     private void loadWaterMark(Context context) {
         watermarkBitmap = BitmapFactory.decodeResource(getResources(),
-                RegionUtils.isDomestic() ? ImageIds.hasDuctConsume : ImageIds.isVip);
+                RegionUtils.isChina() ? ImageIds.hasDuctConsume : ImageIds.isVip);
     }
 
     private void selectTopRectView() {
@@ -499,7 +499,7 @@ public class NewCropImageView extends AppCompatImageView {
             if (!TextUtils.isEmpty(bgPath)) {
                 // A bgPath is decoded as the output itself, so backgroundBitmap is drawn only when
                 // no path is given.
-                output = BitmapUtils.decodeSampledBitmap(bgPath, 2000, true, true);
+                output = BitmapUtils.createBitmap(bgPath, 2000, true, true);
             } else {
                 output = Bitmap.createBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }

@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelProviders;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelnemex.account.ui.fragment.PolicyLinks;
 import com.pelnemex.common.RegionUtils;
-import com.pelnemex.common.net.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
+import com.pelnemex.common.network.IpAddressFetcher;
 import com.belbenor.baselib.upgrade.UpgradeManager;
 import com.belbenor.more.BindingVariables;
 import com.belbenor.more.LayoutIds;
@@ -82,7 +83,7 @@ public class AboutActivity extends BaseActivity<MoreActivityAboutBinding, AboutV
             public void onClick(View v) {
                 // These messages only inform the user. The update check below runs whatever the
                 // connection state is.
-                if (!IpAddressFetcher.isNetworkAvailable(AboutActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(AboutActivity.this)) {
                     j.c(getString(MoreStrings.network_unavailable));
                 }
                 if (!IpAddressFetcher.isWifiConnected(AboutActivity.this)) {

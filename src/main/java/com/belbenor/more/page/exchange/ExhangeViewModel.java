@@ -16,7 +16,7 @@ import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.baselib.net.api.ApiRequestHelper;
 import com.belbenor.more.MoreStrings;
 import com.belbenor.more.dialog.LoadingDialog;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -70,7 +70,7 @@ public class ExhangeViewModel extends BaseViewModel {
      */
     @SuppressLint("CheckResult")
     private void exchangeCode(final String code) {
-        if (!IpAddressFetcher.isNetworkAvailable(e())) {
+        if (!NetworkUtils.isNetworkAvailable(e())) {
             j.c(e().getString( MoreStrings.networkError));
             return;
         }
@@ -122,7 +122,7 @@ public class ExhangeViewModel extends BaseViewModel {
             if (!TextUtils.isEmpty(code)) {
                 postFormBuilder.d("code", code);
             }
-            postFormBuilder.d("lang", com.pelnemex.common.LocaleUtil.getLanguage());
+            postFormBuilder.d("lang", com.pelnemex.common.RegionUtils.getLanguage());
             ResponseBody body = postFormBuilder.e()
                     .c().
                     body();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
 import com.pelnemex.common.encrypt.HashUtil;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.storage.path.PathConstants;
 import com.belbenor.baselib.util.StringUtils;
 import com.belbenor.more.MoreAttrIds;
@@ -61,7 +61,7 @@ public class FeedbackViewModel extends BaseViewModel {
      */
     @SuppressLint("CheckResult")
     private void submitFeedback(final String email, final String content, final boolean includeLog) {
-        if (!IpAddressFetcher.isNetworkAvailable(e())) {
+        if (!NetworkUtils.isNetworkAvailable(e())) {
             j.c(e().getString(MoreStrings.networkError));
             return;
         }

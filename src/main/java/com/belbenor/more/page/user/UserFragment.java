@@ -15,7 +15,7 @@ import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.common.MainHandler;
 import com.pelnemex.common.MarketOpener;
 import com.pelnemex.common.RegionUtils;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.toast.MessageToaster;
 import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.analytics.LogReporter;
@@ -317,7 +317,7 @@ public class UserFragment extends BaseFragment<MoreActivityUserBinding, UserView
     private void checkNetworkAndPermission() {
         Context activity = context;
         // Without a network connection the user sees a toast and verification is not attempted.
-        if (!IpAddressFetcher.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             MessageToaster.showToast(activity, MoreStrings.networkErrorMessage);
             return;
         }

@@ -35,7 +35,7 @@ import app.account.core.ResIds;
 import app.account.core.ResIdsH;
 import app.account.core.StringIds;
 import app.account.event.UserEventBus;
-import app.base.bus.LiveDataBus;
+import app.event.LiveEventBus;
 import app.login.base.SocialLoginManager;
 import app.login.platform.DingTalkLogin;
 import app.login.platform.WeChatLogin;
@@ -48,10 +48,10 @@ import com.pelnemex.account.bean.LogEvent;
 import com.pelnemex.account.logic.LoginLogic;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.common.AppInfo;
-import com.pelnemex.common.FormatChecker;
+import com.pelnemex.common.InputValidator;
 import com.pelnemex.common.RegionUtils;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.net.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.toast.MessageToaster;
 import com.google.gson.Gson;
 
@@ -215,7 +215,7 @@ public class PwdFragment extends Fragment {
         }
 
         // 按地区切换登录入口
-        if (RegionUtils.isOverseas()) {
+        if (!RegionUtils.isChina()) {
             googleLoginLayout.setVisibility(View.VISIBLE);
             otherLoginLayout.setVisibility(View.GONE);
         } else {
@@ -383,7 +383,7 @@ public class PwdFragment extends Fragment {
             public void onError(String loginMethod, String message) {
                 Logger.debug(logTag, "Auth login fail: loginMethod=" + loginMethod + ", " + message);
                 if(!message.contains("e")){
-                    MessageToaster.showErrorText(getContext(), getString(StringIds.login_fail) + message);
+                    MessageToaster.show(getContext(), getString(StringIds.login_fail) + message);
                 }
                 hideLoading();
                 logLoginFailure(loginMethod, message);
@@ -565,7 +565,7 @@ public class PwdFragment extends Fragment {
         // Checks run in a fixed order and stop at the first failure. The agreement comes first and
         // hides the keyboard so the tip stays visible; this is done only on API 23 and up.
         if (!agreementCheckBox.isSelected()) {
-            MessageToaster.showTip(getContext(), getString(StringIds.agree_policy_tip));
+            MessageToaster.show(getContext(), getString(StringIds.agree_policy_tip));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 InputMethodManager imm = (InputMethodManager) loginActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -583,13 +583,13 @@ public class PwdFragment extends Fragment {
 
         // With third-party login disabled only email is accepted. For example, a phone number gets
         // email_format_error here and never reaches the email-or-phone check below.
-        if (!AccountConfig.getInstance().isThirdPartyLoginEnabled() && !FormatChecker.isEmail(account)) {
+        if (!AccountConfig.getInstance().isThirdPartyLoginEnabled() && !InputValidator.isEmail(account)) {
             accountError.setText(StringIds.email_format_error);
             accountError.setVisibility(View.VISIBLE);
             return;
         }
 
-        if (!FormatChecker.isEmail(account) && !FormatChecker.isPhone(account)) {
+        if (!InputValidator.isEmail(account) && !InputValidator.isPhoneNumber(account)) {
             accountError.setText(StringIds.account_format_error);
             accountError.setVisibility(View.VISIBLE);
             return;
@@ -606,7 +606,7 @@ public class PwdFragment extends Fragment {
         passwordError.setVisibility(View.INVISIBLE);
 
         // 检查网络
-        if (!IpAddressFetcher.isNetworkAvailable(loginActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
             MessageToaster.showError(loginActivity, StringIds.network_unavailable);
             return;
         }
@@ -687,7 +687,7 @@ public class PwdFragment extends Fragment {
                 if (userData != null) {
                     // The static success flag is set before the user data is posted.
                     AccountLoginActivity.loginSucceeded = true;
-                    MessageToaster.showSuccess(loginActivity, StringIds.login_success);
+                    MessageToaster.show(loginActivity, StringIds.login_success);
                     UserEventBus.getInstance().postMessage(userData);
                 }
             } else {
@@ -728,7 +728,7 @@ public class PwdFragment extends Fragment {
         String jsonStr = new Gson().toJson(event);
         // The success event is posted with a 3000 ms delay. Failure and click events are set
         // immediately.
-        LiveDataBus.getInstance().getChannel("LogRecord").postDelay(jsonStr, 3000L);
+        LiveEventBus.getInstance().getChannel("LogRecord").postDelayed(jsonStr, 3000L);
     }
 
     /**
@@ -744,7 +744,7 @@ public class PwdFragment extends Fragment {
         event.setName("loginFailed");
         event.setParams(params);
         String jsonStr = new Gson().toJson(event);
-        LiveDataBus.getInstance().getChannel("LogRecord").setValue(jsonStr);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(jsonStr);
     }
 
     /**
@@ -758,7 +758,7 @@ public class PwdFragment extends Fragment {
         event.setName("click_login");
         event.setParams(params);
         String jsonStr = new Gson().toJson(event);
-        LiveDataBus.getInstance().getChannel("LogRecord").setValue(jsonStr);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(jsonStr);
     }
 
     /**
@@ -772,6 +772,6 @@ public class PwdFragment extends Fragment {
         event.setName("click_thirdPartyLogin");
         event.setParams(params);
         String jsonStr = new Gson().toJson(event);
-        LiveDataBus.getInstance().getChannel("LogRecord").setValue(jsonStr);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(jsonStr);
     }
 }

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.account.bus.ChannelBus;
+import app.event.LiveEventBus;
 import app.account.core.AccountConfig;
 import app.account.core.AnimIds;
 import app.account.core.LayoutIds2;
@@ -48,9 +48,9 @@ import com.pelnemex.account.logic.LoginLogic;
 import com.pelnemex.account.ui.activity.AccountCountryAreaActivity;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.common.MainHandler;
-import com.pelnemex.common.PhoneUtils;
+import com.pelnemex.common.InputValidator;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.toast.MessageToaster;
 import com.google.gson.Gson;
 
@@ -255,7 +255,7 @@ public class PwdLessCnFragment extends Fragment {
         log.setParams(params);
 
         String strLog = new Gson().toJson(log);
-        ChannelBus.getInstance().getChannel("LogRecord").setValue(strLog);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(strLog);
     }
 
     private void logLoginClick(String type) {
@@ -270,7 +270,7 @@ public class PwdLessCnFragment extends Fragment {
         log.setParams(params);
 
         String strLog = new Gson().toJson(log);
-        ChannelBus.getInstance().getChannel("LogRecord").setValue(strLog);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(strLog);
     }
 
     private void startCountdown() {
@@ -325,7 +325,7 @@ public class PwdLessCnFragment extends Fragment {
             phoneErrorText.setVisibility(View.VISIBLE);
             return;
         }
-        if (!PhoneUtils.isValidPhone(phoneNumber)) {
+        if (!InputValidator.isPhoneNumber(phoneNumber)) {
             phoneErrorText.setText(StringIds.phone_invalid);
             phoneErrorText.setVisibility(View.VISIBLE);
             return;
@@ -333,7 +333,7 @@ public class PwdLessCnFragment extends Fragment {
         // INVISIBLE keeps the error line's space reserved, so showing an error later does not
         // shift the fields below it.
         phoneErrorText.setVisibility(View.INVISIBLE);
-        if (!IpAddressFetcher.isNetworkAvailable(loginActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
             MessageToaster.show(loginActivity, StringIds.network_unavailable);
             return;
         }
@@ -388,7 +388,7 @@ public class PwdLessCnFragment extends Fragment {
         log.setParams(params);
 
         String strLog = new Gson().toJson(log);
-        ChannelBus.getInstance().getChannel("LogRecord").setValue(strLog);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(strLog);
     }
 
     private void logCaptchaOutOfLimit(String type) {
@@ -401,7 +401,7 @@ public class PwdLessCnFragment extends Fragment {
         log.setParams(params);
 
         String strLog = new Gson().toJson(log);
-        ChannelBus.getInstance().getChannel("LogRecord").setValue(strLog);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(strLog);
     }
 
     private void logCaptchaRequest(String type) {
@@ -414,7 +414,7 @@ public class PwdLessCnFragment extends Fragment {
         log.setParams(params);
 
         String strLog = new Gson().toJson(log);
-        ChannelBus.getInstance().getChannel("LogRecord").setValue(strLog);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(strLog);
     }
 
     private void initViews(View rootView) {
@@ -575,7 +575,7 @@ public class PwdLessCnFragment extends Fragment {
         log.setParams(params);
 
         String strLog = new Gson().toJson(log);
-        ChannelBus.getInstance().getChannel("LogRecord").setValue(strLog);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(strLog);
     }
 
     private void logLoginSuccess(String loginMethod) {
@@ -591,7 +591,7 @@ public class PwdLessCnFragment extends Fragment {
 
         String strLog = new Gson().toJson(log);
         // Unlike the other events here, this one is sent with a 1000 ms delay.
-        ChannelBus.getInstance().getChannel("LogRecord").setValueDelayed(strLog, 1000L);
+        LiveEventBus.getInstance().getChannel("LogRecord").postDelayed(strLog, 1000L);
     }
 
     public static Fragment newInstance() {
@@ -702,7 +702,7 @@ public class PwdLessCnFragment extends Fragment {
             phoneErrorText.setVisibility(View.VISIBLE);
             return;
         }
-        if (!PhoneUtils.isValidPhone(phoneNumber)) {
+        if (!InputValidator.isPhoneNumber(phoneNumber)) {
             phoneErrorText.setText(StringIds.phone_invalid);
             phoneErrorText.setVisibility(View.VISIBLE);
             return;
@@ -715,7 +715,7 @@ public class PwdLessCnFragment extends Fragment {
             return;
         }
         captchaErrorText.setVisibility(View.INVISIBLE);
-        if (!IpAddressFetcher.isNetworkAvailable(loginActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
             MessageToaster.show(loginActivity, StringIds.network_unavailable);
             return;
         }

@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.account.bus.DataBus;
+import app.event.LiveEventBus;
 import app.account.core.AccountConfig;
 import app.account.core.AnimIds;
 import app.account.core.LayoutIds2;
@@ -50,9 +50,9 @@ import com.pelnemex.account.logic.LoginLogic;
 import com.pelnemex.account.ui.activity.AccountCountryAreaActivity;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.common.MainHandler;
-import com.pelnemex.common.Validator;
+import com.pelnemex.common.InputValidator;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.toast.MessageToaster;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -510,7 +510,7 @@ public class PwdLessFragment extends Fragment {
             errorText.setText(StringIds.emailEmpty);
             errorText.setVisibility(View.VISIBLE);
             return;
-        } else if (!Validator.isValidEmail(email)) {
+        } else if (!InputValidator.isEmail(email)) {
             errorText.setText(StringIds.emailInvalid);
             errorText.setVisibility(View.VISIBLE);
             return;
@@ -518,7 +518,7 @@ public class PwdLessFragment extends Fragment {
         errorText.setVisibility(View.INVISIBLE);
 
         // Check network connection
-        if (!IpAddressFetcher.isNetworkAvailable(loginActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
             MessageToaster.showResource(loginActivity, StringIds.networkUnavailable);
             return;
         }
@@ -571,7 +571,7 @@ public class PwdLessFragment extends Fragment {
             errorText.setText(StringIds.phoneEmpty);
             errorText.setVisibility(View.VISIBLE);
             return;
-        } else if (!Validator.isValidPhone(phoneNumber)) {
+        } else if (!InputValidator.isPhoneNumber(phoneNumber)) {
             errorText.setText(StringIds.phoneInvalid);
             errorText.setVisibility(View.VISIBLE);
             return;
@@ -579,7 +579,7 @@ public class PwdLessFragment extends Fragment {
         errorText.setVisibility(View.INVISIBLE);
 
         // Check if has network
-        if (!IpAddressFetcher.isNetworkAvailable(loginActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
             MessageToaster.showResource(loginActivity, StringIds.networkUnavailable);
             return;
         }
@@ -682,7 +682,7 @@ public class PwdLessFragment extends Fragment {
         // The agreement is checked before any field validation. The soft keyboard is hidden only
         // on API 23 and above.
         if (!agreementCheckBox.isSelected()) {
-            MessageToaster.showNotice(getContext(), getString(StringIds.agreementRequired));
+            MessageToaster.show(getContext(), getString(StringIds.agreementRequired));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 InputMethodManager imm = (InputMethodManager) loginActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -698,7 +698,7 @@ public class PwdLessFragment extends Fragment {
             errorText.setText(StringIds.emailEmpty);
             errorText.setVisibility(View.VISIBLE);
             return;
-        } else if (!Validator.isValidEmail(email)) {
+        } else if (!InputValidator.isEmail(email)) {
             errorText.setText(StringIds.emailInvalid);
             errorText.setVisibility(View.VISIBLE);
             return;
@@ -715,7 +715,7 @@ public class PwdLessFragment extends Fragment {
         codeErrorText.setVisibility(View.INVISIBLE);
 
         // Check if has network
-        if (!IpAddressFetcher.isNetworkAvailable(loginActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
             MessageToaster.showResource(loginActivity, StringIds.networkUnavailable);
             return;
         }
@@ -790,7 +790,7 @@ public class PwdLessFragment extends Fragment {
             errorText.setText(StringIds.phoneEmpty);
             errorText.setVisibility(View.VISIBLE);
             return;
-        } else if (!Validator.isValidPhone(phoneNumber)) {
+        } else if (!InputValidator.isPhoneNumber(phoneNumber)) {
             errorText.setText(StringIds.phoneInvalid);
             errorText.setVisibility(View.VISIBLE);
             return;
@@ -805,7 +805,7 @@ public class PwdLessFragment extends Fragment {
         codeErrorText.setVisibility(View.INVISIBLE);
 
         // Check if has network
-        if (!IpAddressFetcher.isNetworkAvailable(loginActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
             MessageToaster.showResource(loginActivity, StringIds.networkUnavailable);
             return;
         }
@@ -999,7 +999,7 @@ public class PwdLessFragment extends Fragment {
         logEvent.setParams(params);
         
         String eventJson = new Gson().toJson(logEvent);
-        DataBus.getInstance().getChannel("LogRecord").setValue(eventJson);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(eventJson);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class PwdLessFragment extends Fragment {
         logEvent.setParams(params);
         
         String eventJson = new Gson().toJson(logEvent);
-        DataBus.getInstance().getChannel("LogRecord").setValue(eventJson);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(eventJson);
     }
 
     /**
@@ -1037,7 +1037,7 @@ public class PwdLessFragment extends Fragment {
         String eventJson = new Gson().toJson(logEvent);
         // The success event is posted after 3000 ms, while every other event is sent at once with
         // setValue.
-        DataBus.getInstance().getChannel("LogRecord").postDelayed(eventJson, 3000L);
+        LiveEventBus.getInstance().getChannel("LogRecord").postDelayed(eventJson, 3000L);
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class PwdLessFragment extends Fragment {
         logEvent.setParams(params);
         
         String eventJson = new Gson().toJson(logEvent);
-        DataBus.getInstance().getChannel("LogRecord").setValue(eventJson);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(eventJson);
     }
 
 
@@ -1074,7 +1074,7 @@ public class PwdLessFragment extends Fragment {
         logEvent.setParams(params);
         
         String eventJson = new Gson().toJson(logEvent);
-        DataBus.getInstance().getChannel("LogRecord").setValue(eventJson);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(eventJson);
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class PwdLessFragment extends Fragment {
         logEvent.setParams(params);
         
         String eventJson = new Gson().toJson(logEvent);
-        DataBus.getInstance().getChannel("LogRecord").setValue(eventJson);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(eventJson);
     }
     
     /**
@@ -1106,7 +1106,7 @@ public class PwdLessFragment extends Fragment {
         logEvent.setParams(params);
         
         String eventJson = new Gson().toJson(logEvent);
-        DataBus.getInstance().getChannel("LogRecord").setValue(eventJson);
+        LiveEventBus.getInstance().getChannel("LogRecord").setValue(eventJson);
     }
 
     // Country code change observer

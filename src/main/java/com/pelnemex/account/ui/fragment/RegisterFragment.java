@@ -42,7 +42,7 @@ import com.pelnemex.account.ui.activity.AccountRegisterActivity;
 import com.pelnemex.common.InputValidator;
 import com.pelnemex.common.MainHandler;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.net.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.toast.MessageToaster;
 
 import java.util.Observable;
@@ -571,7 +571,7 @@ public class RegisterFragment extends Fragment {
         confirmPasswordError.setVisibility(View.INVISIBLE);
         // The network is checked only after the input is valid, so input errors are reported even
         // offline.
-        if (!IpAddressFetcher.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             MessageToaster.show(activity, StringIds.networkUnavailable);
             return;
         }
@@ -665,7 +665,7 @@ public class RegisterFragment extends Fragment {
         }
         phonePasswordError.setVisibility(View.INVISIBLE);
 
-        if (!IpAddressFetcher.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             MessageToaster.show(activity, StringIds.networkUnavailable);
             return;
         }
@@ -844,7 +844,7 @@ public class RegisterFragment extends Fragment {
             return;
         }
         phoneError.setVisibility(View.INVISIBLE);
-        if (!IpAddressFetcher.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             MessageToaster.show(activity, StringIds.networkUnavailable);
             return;
         }

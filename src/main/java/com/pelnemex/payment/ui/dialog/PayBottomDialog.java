@@ -31,7 +31,7 @@ import app.payment.dialog.PayBottomDialogVariant;
 import app.pay.core.model.ProductInfo;
 import app.pay.core.util.CustomDataBuilder;
 
-import com.pelnemex.common.widget.MessageToaster;
+import com.pelnemex.common.toast.MessageToaster;
 
 /**
  * Bottom dialog offering two payment options. Both the labels and the handlers depend on isVip():

@@ -34,8 +34,8 @@ import app.payment.dialog.PayBottomDialogVariant;
 import app.pay.core.model.ProductInfo;
 import app.pay.core.util.CustomDataBuilder;
 
-import com.pelnemex.common.network.IpAddressFetcher;
-import com.pelnemex.common.widget.MessageToaster;
+import com.belbenor.apibase.http.NetworkUtils;
+import com.pelnemex.common.toast.MessageToaster;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -134,7 +134,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 // Checked before any payment starts. The toast is shown only while the fragment is
                 // still attached.
-                if (!IpAddressFetcher.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     if (getActivity() != null)
                         MessageToaster.show(getContext(), PayMessage.networkUnavailable);
                     return;
@@ -153,7 +153,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
         this.secondOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!IpAddressFetcher.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     if (getActivity() != null)
                         MessageToaster.show(getContext(), PayMessage.networkUnavailable);
                     return;

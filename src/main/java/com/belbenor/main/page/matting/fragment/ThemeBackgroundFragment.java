@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelnemex.common.MainHandler;
 import com.pelnemex.common.bitmap.BitmapUtils;
 import com.pelnemex.common.logger.Logger;
-import com.pelnemex.common.network.IpAddressFetcher;
+import com.belbenor.apibase.http.NetworkUtils;
 import com.pelnemex.common.screen.ScreenUtils;
 import com.belbenor.baselib.analytics.LogReporter;
 import com.belbenor.baselib.business.background.bean.NewTemplateBean;
@@ -134,7 +134,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
             shakePopup.setShake(true);
             shakePopup.setAutoDismiss(false);
             shakePopup.show(binding.customBackground, 0, 2,
-                    ScreenUtils.dpToPx(activity, 3.0F), ScreenUtils.dpToPx(activity, 0.0F), false);
+                    ScreenUtils.dp2px(activity, 3.0F), ScreenUtils.dp2px(activity, 0.0F), false);
             // The flag is set to false only after show() has been called, so the popup does not
             // come back through this branch.
             me.goldze.mvvmhabit.j.g.b().n("FLAG_SHOW_CUSTOM_GUIDE", false);
@@ -197,7 +197,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                         // the error text is shown and no download starts.
                         if (templateContent.needDownload()) {
                             Logger.d(tag, "模板id:" + item.getId());
-                            if (!IpAddressFetcher.isNetworkAvailable(getContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                 j.c(getContext().getString(StringIds.networkError));
                                 return;
                             }

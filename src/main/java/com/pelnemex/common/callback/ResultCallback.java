@@ -1,0 +1,8 @@
+package com.pelnemex.common.callback;
+
+/**
+ * Receives the result of an asynchronous call.
+ */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
