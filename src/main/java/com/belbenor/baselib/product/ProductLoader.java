@@ -1,6 +1,6 @@
 package com.belbenor.baselib.product;
 
-import com.pelnemex.common.LocaleUtils;
+import com.pelnemex.common.RegionUtils;
 import com.pelnemex.common.logger.Logger;
 import com.belbenor.baselib.business.product.bean.ProductBean;
 import com.belbenor.baselib.init.GlobalApplication;
@@ -81,7 +81,7 @@ public class ProductLoader {
         request.addParams("app_type", platform);
         // This sends the numeric version code as text, while LogReporter sends the version name.
         request.addParams("app_version", String.valueOf(GlobalApplication.getVersionCode()));
-        request.addParams("lang", LocaleUtils.getLanguage());
+        request.addParams("lang", RegionUtils.getLanguage());
         ApiRequestHelper.addProductType(request);
         return request;
     }
