@@ -978,7 +978,7 @@ public final class BackendServer {
 
     /**
      * Ad-slot config of an app id: the SDK app ids and the slots whose min_appver is at most the
-     * client's appver. Each slot: {"platforms":[{"type":1|2|3,"slot_id":...}]}.
+     * client's appver. Each slot: {"tt_slot_id"|"un_slot_id"|"bd_slot_id":...,"platforms":[{"platform":1|2|3}]}.
      */
     private Response adSlots(Request r) {
         JsonObject app = slots.getAsJsonObject("apps").getAsJsonObject(r.params.get(0));
@@ -990,7 +990,9 @@ public final class BackendServer {
         for (Map.Entry<String, JsonElement> e : app.getAsJsonObject("slots").entrySet()) {
             JsonObject s = e.getValue().getAsJsonObject();
             if (s.get("min_appver").getAsInt() <= appver) {
-                out.put(e.getKey(), m("platforms", s.get("platforms")));
+                JsonObject slot = s.deepCopy();
+                slot.remove("min_appver");
+                out.put(e.getKey(), slot);
             }
         }
         return Response.json(200, m("status", 200, "data", m("apps", app.get("apps"), "slots", out)));

@@ -5,7 +5,7 @@ package com.pelnemex.tracker.myflyer;
  */
 public final class MyFlyerClient {
 
-    private static final String BASE_URL = "https://myflyer.example/api";
+    private static final String BASE_URL = "https://slots.example";
 
     private MyFlyerClient() {}
 
