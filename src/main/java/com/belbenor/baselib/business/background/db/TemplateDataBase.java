@@ -23,8 +23,8 @@ public abstract class TemplateDataBase extends RoomDatabase {
 
 
         // The context parameter is not used here; the database is built from
-        // GlobalApplication.c().
-        return Room.databaseBuilder(GlobalApplication.c(),
+        // GlobalApplication.getContext().
+        return Room.databaseBuilder(GlobalApplication.getContext(),
                 TemplateDataBase.class, "templatebean")//这里是数据库的名字
                 .fallbackToDestructiveMigration()
                 .build();

@@ -93,7 +93,7 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
                             @Override
                             public void accept(Permission permission) {
                                 if (permission.granted) {
-                                    GlobalApplication.d().l();
+                                    GlobalApplication.getInstance().onStoragePermissionGranted();
                                     onTemplateClicked();
                                 } else {
                                     // A denial opens a dialog that leads to app settings instead
