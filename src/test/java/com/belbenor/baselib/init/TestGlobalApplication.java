@@ -1,0 +1,34 @@
+package com.belbenor.baselib.init;
+
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.utils.Consts;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * The host's part under Robolectric (which picks this class for the manifest's GlobalApplication):
+ * ARouter finds its route tables by scanning the APK's dex files, and there are none here, so the
+ * route classes that arouter-compiler generated are named in ARouter's own cache before the app starts.
+ */
+public class TestGlobalApplication extends GlobalApplication {
+    private static final String ROUTES = Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$";
+
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, 0).edit()
+                    .putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
+                            ROUTES + "Root$$arouterapi", ROUTES + "Providers$$arouterapi",
+                            ROUTES + "Root$$app", ROUTES + "Providers$$app")))
+                    .putString(Consts.LAST_VERSION_NAME, pi.versionName)
+                    .putInt(Consts.LAST_VERSION_CODE, pi.versionCode)
+                    .commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
