@@ -37,7 +37,7 @@ public class FullScreenService extends Service {
         // 用于启动 Activity 的 PendingIntent
         PendingIntent activityPendingIntent = PendingIntent.getActivity(context,
                 11011, activityIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = "full_screen_intent";
         // Channels exist only from Android O on; recreating an existing channel leaves the user's

@@ -62,7 +62,7 @@ public class KeepAliveNotifier {
             }
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0x1108,
-                    new Intent(context, KeepAliveService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                    new Intent(context, KeepAliveService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "photo-editor");
             mBuilder.setSmallIcon(Images.notification_icon);

@@ -386,7 +386,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                             // becomes the stream error.
                             if (object instanceof String && !TextUtils.isEmpty((String) object)) {
                                 dataBean.setResource_id((String) object);
-                                LogReporter.getInstance().logEventValue("duration_uploadPicture", DurationBucket.forUpload(MattingV2ViewModel.this.startTime));
+                                LogReporter.getInstance().reportEventWithValue("duration_uploadPicture", DurationBucket.uploadPictureBucket(MattingV2ViewModel.this.startTime));
                                 emitter.onNext(dataBean);
                             } else {
                                 if (object instanceof Throwable) {
@@ -415,7 +415,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                         if (o instanceof NewAiCutResult) {
                             NewAiCutResult aiCutResult = (NewAiCutResult) o;
                             dataBean.setTask_id(aiCutResult.data.task_id);
-                            LogReporter.getInstance().logEventValue("duration_cutoutPicture", DurationBucket.forCutout(startTime));
+                            LogReporter.getInstance().reportEventWithValue("duration_cutoutPicture", DurationBucket.cutoutPictureBucket(startTime));
                             emitter.onNext(dataBean);
                         } else {
                             emitter.onError((Throwable) o);
@@ -440,7 +440,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                                 Logger.debug(logTag, "startMatting getCutImageResult " + TimeUtils.getElapsed(startTime));
                                 if (o instanceof MattingModel) {
                                     MattingModel mattingModel = (MattingModel) o;
-                                    LogReporter.getInstance().logEventValue("duration_downloadPicture", DurationBucket.forDownload(startTime));
+                                    LogReporter.getInstance().reportEventWithValue("duration_downloadPicture", DurationBucket.downloadPictureBucket(startTime));
                                     emitter.onNext(mattingModel);
                                 } else {
                                     emitter.onError((Throwable) o);
@@ -532,19 +532,19 @@ public class MattingV2ViewModel extends BaseViewModel {
                 }
                 isApplyVisible.notifyChange();
 
-                LogReporter.getInstance().logEvent("removeSuccess");
-                LogReporter.getInstance().logEventValue("duration_allProcess", DurationBucket.forAllProcess(startTime));
+                LogReporter.getInstance().reportEvent("removeSuccess");
+                LogReporter.getInstance().reportEventWithValue("duration_allProcess", DurationBucket.allProcessBucket(startTime));
                 // The full-resolution file is decoded here only to bucket its width and height for
                 // analytics.
                 Bitmap localBitmap = BitmapFactory.decodeFile(path);
-                LogReporter.getInstance().logEventValue("click_addPhoto_uploadPicture_resolution", ResolutionBucket.fromSize(localBitmap.getWidth(), localBitmap.getHeight()));
+                LogReporter.getInstance().reportEventWithValue("click_addPhoto_uploadPicture_resolution", ResolutionBucket.resolutionBucket(localBitmap.getWidth(), localBitmap.getHeight()));
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error(throwable, logTag + " startMatting exception");
 
-                LogReporter.getInstance().logEvent("click_remove_failed");
+                LogReporter.getInstance().reportEvent("click_remove_failed");
 
                 if (throwable instanceof MattingV2ViewModel$MattingException$NetworkException) {
                     MessageToaster.show(getContext(), StringIds.no_network_toast);
@@ -648,10 +648,10 @@ public class MattingV2ViewModel extends BaseViewModel {
                             // Integer.toHexString shows the ARGB bits unsigned. Opaque red,
                             // -65536, is logged as "#ffff0000".
                             String color = "#" + Integer.toHexString((Integer) backgroundRes.get(0));
-                            LogReporter.getInstance().logEventValue("click_apply_color", color);
+                            LogReporter.getInstance().reportEventWithValue("click_apply_color", color);
                         } else if (backgroundRes.get(0) instanceof Bitmap) {
                             String bitmap = url != null ? url : "album";
-                            LogReporter.getInstance().logEventValue("click_apply_picture", bitmap);
+                            LogReporter.getInstance().reportEventWithValue("click_apply_picture", bitmap);
                         }
 
                     } else {

@@ -278,7 +278,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                             currentTemplate.getCategory().setTitle("album");
                             if (currentTemplate != null) {
                                 // 点击背景缩略图 缩略图name
-                                LogReporter.getInstance().logEvent("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
+                                LogReporter.getInstance().reportEventWithValue("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
                             }
                         }
                     } else {
@@ -288,7 +288,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                         currentTemplate.getCategory().setTitle(item.getCategory().getTitle());
                         if (currentTemplate != null) {
                             // 点击背景缩略图 缩略图name
-                            LogReporter.getInstance().logEvent("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
+                            LogReporter.getInstance().reportEventWithValue("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
                         }
                     }
                 }
@@ -393,7 +393,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                     RxBus.getDefault().post(imageItem);
 
                     //点击背景缩略图 缩略图name
-                    LogReporter.getInstance().logEvent("click_background_thumbnailName", "album");
+                    LogReporter.getInstance().reportEventWithValue("click_background_thumbnailName", "album");
                     // The path is stored as a custom template after the image item is posted, and
                     // only if no record already uses that path.
                     insertCustomTemplate(path);
