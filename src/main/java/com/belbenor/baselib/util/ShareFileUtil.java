@@ -48,6 +48,8 @@ public class ShareFileUtil {
         StartResult startResult = StartResult.Unknown;
         try {
             Intent chooserIntent = Intent.createChooser(intent, title);
+            // The chooser is the intent started, so it carries the target's NEW_TASK.
+            chooserIntent.addFlags(intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chooserIntent);
             startResult = StartResult.Success;
         } catch (Exception e) {
