@@ -352,7 +352,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
         // network connection.
         if (!isCharged && !VipInfoManager.getInstance().hasValidVip()) {
             MessageDialog messageDialog = new MessageDialog(this);
-            messageDialog.setConfirmListener(new View.OnClickListener() {
+            messageDialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!NetworkUtils.isNetworkAvailable(AdjustDimensionActivity.this)) {

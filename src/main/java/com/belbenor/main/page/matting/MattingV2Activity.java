@@ -61,7 +61,7 @@ import com.belbenor.main.dialog.MessageDialog;
 import com.belbenor.main.dialog.MessageDialog2;
 import com.belbenor.main.dialog.RatingStarDialog;
 import com.belbenor.main.dialog.SaveFragmentDialog;
-import com.belbenor.main.dialog.ShakeTipPopup;
+import com.belbenor.main.dialog.ShakePopup;
 import com.belbenor.main.dialog.TwoButtonDialog;
 import com.belbenor.main.helpers.ProgressSync;
 import com.belbenor.main.item.LabelItem;
@@ -247,12 +247,12 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         });
 
         topBarViewModel = ViewModelProviders.of(this).get(MattingTopBarViewModel.class);
-        topBarViewModel.attachLifecycle(this);
+        topBarViewModel.bindLifecycle(this);
         topBarViewModel.setBackClickListener(new View.OnClickListener() {  //返回按钮
             @Override
             public void onClick(View v) {
                 //处于抠图中，返回按钮终止抠图任务
-                if (!viewModel.mattingDone.get() && !binding.cropImageView.getRectViews().isEmpty()) {
+                if (!viewModel.isResultReady.get() && !binding.cropImageView.getRectViews().isEmpty()) {
                     // While matting is running and a cutout exists, back cancels the job instead
                     // of leaving the page.
                     viewModel.stopMatting(true);
@@ -282,15 +282,15 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                                        int oldRight, int oldBottom) {
                 // 编辑状态下高度变化时，更新抠图后的图片位置
-                if (bottom != oldBottom && viewModel.mattingDone.get()) {
-                    ViewGroup.LayoutParams cutLayoutParams = viewModel.getCutLayoutParams(binding.firstImageView, binding.cropImageView);
+                if (bottom != oldBottom && viewModel.isResultReady.get()) {
+                    ViewGroup.LayoutParams cutLayoutParams = viewModel.fitToActualArea(binding.firstImageView, binding.cropImageView);
                     if (cutLayoutParams!=null) {
                         // Adopted only when the view model returns params; a null result keeps the
                         // old layout.
                         binding.firstImageView.setLayoutParams(cutLayoutParams);
                         // 手动优化界面显示时，同步更新画笔视图的位置和大小
                         if (!manualOptimizeFragment.isHidden()) {
-                            ViewGroup.LayoutParams magicPenParams = viewModel.getMagicPenLayoutParams(binding.paintPathView, binding.cropImageView);
+                            ViewGroup.LayoutParams magicPenParams = viewModel.fitToOriginArea(binding.paintPathView, binding.cropImageView);
                             binding.paintPathView.setLayoutParams(magicPenParams);
                             // The paint view needs its internal size updated as well as its layout
                             // params, or strokes map to the old size.
@@ -408,7 +408,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             @Override
             public void onClick(View v) {
                 LogReporter.getInstance().reportEvent("click_successPage_beautify");
-                viewModel.beautifyMode.set(true);
+                viewModel.isLoadingVisible.set(true);
                 binding.cropImageView.setShowBorder(false);
                 setGuideButtonVisible(false);
                 ViewGroup.LayoutParams params = binding.firstImageView.getLayoutParams();
@@ -418,7 +418,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     setMattingTopMargin(100);
                 }
                 RectView topRectView = binding.cropImageView.getTopRectView();
-                BitMapInfo topBitMapInfo = binding.cropImageView.transparentColor.get(topRectView);
+                BitMapInfo topBitMapInfo = binding.cropImageView.bitmapInfoMap.get(topRectView);
                 // Both sliders below render from this bitmap as soon as their progress is set.
                 currentBitmap = topBitMapInfo.mOrgBitmap;
                 binding.picBeautyBinding.lightSeekBar.setProgress(topBitMapInfo.lightProgress);
@@ -430,7 +430,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 rectBitmapInfos.clear();
                 // This is a shallow HashMap clone. It still works as a backup because the slider
                 // listeners put a new BitMapInfo instead of changing the old one.
-                rectBitmapInfos = (HashMap<RectView, BitMapInfo>) binding.cropImageView.transparentColor.clone();
+                rectBitmapInfos = (HashMap<RectView, BitMapInfo>) binding.cropImageView.bitmapInfoMap.clone();
                 binding.cropImageView.invalidate();
             }
         });
@@ -488,7 +488,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         binding.cropImageView.setChooseTopRectViewListener(new CropImageView.TopRectViewListener() {
             @Override
             public void onTopRectViewChosen(RectView rectView) {
-                BitMapInfo topBitMapInfo = binding.cropImageView.transparentColor.get(rectView);
+                BitMapInfo topBitMapInfo = binding.cropImageView.bitmapInfoMap.get(rectView);
                 currentBitmap = topBitMapInfo.mOrgBitmap;
                 // Without the guard, each setProgress would fire the slider listener and rebuild
                 // this cutout's bitmap from partly updated values.
@@ -507,7 +507,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     @Override
     public void initViewObservable() {
         // Each event from the view model shows the add-cutout button.
-        viewModel.guideButtonEvent.observe(this, new androidx.lifecycle.Observer<Boolean>() {
+        viewModel.manualFinishLive.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 setGuideButtonVisible(true);
@@ -516,7 +516,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         // 魔法笔中心点显示提示
         final FrameLayout.LayoutParams magicTipsParams =
                 new FrameLayout.LayoutParams(me.goldze.mvvmhabit.utils.ConvertUtils.dp2px(140.0F), me.goldze.mvvmhabit.utils.ConvertUtils.dp2px(140.0F), Gravity.LEFT);
-        viewModel.magicTipGravity.observe(this, new androidx.lifecycle.Observer<Integer>() {
+        viewModel.progressLive.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer gravity) {
                 // Only positive gravities are applied; 0 or less keeps the previous placement.
@@ -527,17 +527,17 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             }
         });
         // 魔法笔中心点图片
-        viewModel.magicTipBitmap.observe(this, new androidx.lifecycle.Observer<Bitmap>() {
+        viewModel.stylePictureLive.observe(this, new androidx.lifecycle.Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bitmap) {
                 binding.thirdImageView.setImageBitmap(bitmap);
             }
         });
         // 抠图加载状态
-        viewModel.mattingLoading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.isCutting.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int propertyId) {
-                if (viewModel.mattingLoading.get()) {
+                if (viewModel.isCutting.get()) {
                     // While loading, the top bar and overlay are hidden and the loading view takes
                     // over.
                     topBarViewModel.topBarVisible.set(false);
@@ -559,21 +559,21 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         });
 
         // 显示抠图进度
-        viewModel.mattingProgress.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.progressStep.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // 进度可能在子线程中修改，在此处切换到UI线程
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int progress = viewModel.mattingProgress.get();
+                        int progress = viewModel.progressStep.get();
                         binding.mattingPageLayout.setProgress(progress);
                     }
                 });
             }
         });
 
-        viewModel.saving.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.isSaving.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Created lazily. The processing callback creates and uses the same dialog.
@@ -584,7 +584,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     loadingDialog.setCancelable(false);
                     loadingDialog.showAnim(new BounceEnter()).dismissAnim(new ZoomInExit()).widthScale(1f);
                 }
-                if (viewModel.saving.get()) {
+                if (viewModel.isSaving.get()) {
                     loadingDialog.show();
                 } else {
                     // false keeps the user in the editor: an open panel is closed, and with none
@@ -595,7 +595,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             }
         });
 
-        viewModel.processing.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.isManualProcessing.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 Logger.info("CURRENT THREAD", "-------" + Thread.currentThread().getName());
@@ -612,7 +612,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                             loadingDialog.showAnim(new BounceEnter()).dismissAnim(new ZoomInExit()).widthScale(1f);
                         }
 
-                        if(viewModel.processing.get()){
+                        if(viewModel.isManualProcessing.get()){
                             loadingDialog.show();
                         }else{
                             loadingDialog.cancel();
@@ -624,10 +624,10 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         });
 
         // 页面状态
-        viewModel.mattingDone.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.isResultReady.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (viewModel.mattingDone.get()) {
+                if (viewModel.isResultReady.get()) {
                     topBarViewModel.mattingTitleVisible.set(false);
                     topBarViewModel.editButtonsVisible.set(true);
                     if (selectType == 27){
@@ -658,20 +658,20 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         });
 
         // observeForever is not tied to the activity lifecycle, unlike the observe calls above.
-        viewModel.originBitmap.observeForever(new androidx.lifecycle.Observer<Bitmap>() {
+        viewModel.originBitmapLive.observeForever(new androidx.lifecycle.Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 // Both views get the same origin so the crop view and the paint view stay aligned.
-                binding.cropImageView.setOriginBitmap(viewModel.originBitmap.getValue());
-                binding.paintPathView.setImageBitmap(viewModel.originBitmap.getValue());
+                binding.cropImageView.setOriginBitmap(viewModel.originBitmapLive.getValue());
+                binding.paintPathView.setImageBitmap(viewModel.originBitmapLive.getValue());
             }
         });
-        viewModel.maskBitmap.observeForever(new androidx.lifecycle.Observer<Bitmap>() {
+        viewModel.maskBitmapLive.observeForever(new androidx.lifecycle.Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 // Every new mask restarts painting without a completion listener, unlike the
                 // manual-optimize button.
-                binding.paintPathView.startPaint(viewModel.maskBitmap.getValue(), null);
+                binding.paintPathView.startPaint(viewModel.maskBitmapLive.getValue(), null);
             }
         });
 
@@ -685,13 +685,13 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     // template when none is applied now. The background is applied before the
                     // cutout is loaded into the view.
                     applyBackground(false, true);
-                    binding.cropImageView.loadCutResult(cutResult, pickSource);
+                    binding.cropImageView.updateCutResult(cutResult, pickSource);
                 }
             }
         });
 
         // 应用背景
-        viewModel.appliedTemplate.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.selectedBackground.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Marks that the next layout change of the crop view must re-apply the background.
@@ -699,8 +699,8 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 // user is true here, so the layout may be limited when pickSource is still 0.
                 applyBackground(true, false);
 
-                if (viewModel.mattingDone.get()) {
-                    ViewGroup.LayoutParams cutLayoutParams = viewModel.getCutLayoutParams(binding.firstImageView, binding.cropImageView);
+                if (viewModel.isResultReady.get()) {
+                    ViewGroup.LayoutParams cutLayoutParams = viewModel.fitToActualArea(binding.firstImageView, binding.cropImageView);
                     if (cutLayoutParams!=null) {
                         // Kept for goToAdjustDimension, which hands it to the next page.
                         cropLayoutParams=cutLayoutParams;
@@ -711,12 +711,12 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         });
 
         // 保存图片
-        viewModel.savePath.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.savedPath.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             private long lastShowTime = 0L;
 
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                String savePath = viewModel.savePath.get();
+                String savePath = viewModel.savedPath.get();
                 if (!TextUtils.isEmpty(savePath)) {
                     // 防止对话框弹出多次
                     long current = System.currentTimeMillis();
@@ -751,10 +751,10 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         });
 
         // 点击魔术笔工具后
-        viewModel.paintEvent.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.backgroundSelection.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int propertyId) {
-                LabelItem labelItem = viewModel.paintEvent.get();
+                LabelItem labelItem = viewModel.backgroundSelection.get();
                 if (labelItem != null) {
                     switch (labelItem.title) {
                         case "TYPE_RESTORE": //还原
@@ -769,7 +769,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                                 pickSource = -1;
                                 RectView lastRectView = binding.cropImageView.getCurrentRectView();
                                 if (lastRectView != null) {
-                                    viewModel.mergePaint(binding.paintPathView.getPaintBitmap(), lastRectView.getOriginBitmap(), lastRectView.getMaskBitmap());
+                                    viewModel.addManualOptimizeResult(binding.paintPathView.getPaintBitmap(), lastRectView.getOriginBitmap(), lastRectView.getMaskBitmap());
                                 }
                             } else {
                                 closeFragment(false);
@@ -820,11 +820,11 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         }
 
         // 水印监听
-        viewModel.hideWaterMark.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.isApplyVisible.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // The crop view shows the watermark exactly when hideWaterMark is false.
-                binding.cropImageView.setShowWaterMark(!viewModel.hideWaterMark.get());
+                binding.cropImageView.setShowWaterMark(!viewModel.isApplyVisible.get());
             }
         });
         waterMarkObserver = new Observer() {
@@ -836,11 +836,11 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 if (o instanceof VipInfoManager || o instanceof UserInfoManager) {
                     Logger.info("测试mFlagHideWaterMark", "WaterMarkObserver触发");
                     if(UserInfoManager.getInstance().isLogin() && VipInfoManager.getInstance().hasPaidAccess()) {
-                        viewModel.hideWaterMark.set(true);
+                        viewModel.isApplyVisible.set(true);
                     }else if (isVip) {
-                        viewModel.hideWaterMark.set(true);
-                    }else  if (viewModel.savePath.get()==null&&viewModel.cutoutPath.get()==null){
-                        viewModel.hideWaterMark.set(false);
+                        viewModel.isApplyVisible.set(true);
+                    }else  if (viewModel.savedPath.get()==null&&viewModel.pendingPath.get()==null){
+                        viewModel.isApplyVisible.set(false);
                         Logger.info("测试mFlagHideWaterMark", "WaterMarkObserver...未登录或者余额为0 并且没有最后一次抠图机会");
                     }
                 }
@@ -853,21 +853,21 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
 
         binding.picBeautyBinding.bottomLayout.setOnBottomLayoutClickListener(new SwitchBackgroundBottomLayout.BottomClickListener() {
             @Override
-            public void onConfirm() {
-                viewModel.beautifyMode.set(false);
+            public void onConfirmClick() {
+                viewModel.isLoadingVisible.set(false);
                 binding.cropImageView.setShowBorder(true);
                 setGuideButtonVisible(true);
                 // Carries the confirmed slider values over before a new backup is taken.
-                ProgressSync.syncProgress(rectBitmapInfos, binding.cropImageView.transparentColor);
+                ProgressSync.syncProgress(rectBitmapInfos, binding.cropImageView.bitmapInfoMap);
 
                 rectBitmapInfos.clear();
-                rectBitmapInfos = (HashMap<RectView, BitMapInfo>) binding.cropImageView.transparentColor.clone();
+                rectBitmapInfos = (HashMap<RectView, BitMapInfo>) binding.cropImageView.bitmapInfoMap.clone();
                 binding.cropImageView.invalidate();
                 setMattingTopMargin(0);
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
                 restoreAfterBeautify();
             }
         });
@@ -879,7 +879,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 if (updatingSeekBars || currentBitmap == null) {
                     return;
                 }
-                binding.cropImageView.listener = false;
+                binding.cropImageView.flagPending = false;
                 RectView rectView = binding.cropImageView.getTopRectView();
                 binding.picBeautyBinding.saturationValueText.setText(formatSaturation(progress));
                 int lightProgress = binding.picBeautyBinding.lightSeekBar.getProgress();
@@ -888,7 +888,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 Bitmap saturated = BitmapUtils.adjustColor(currentBitmap, progress, lightProgress);
                 // Replaces the entry with a new BitMapInfo so the backup in rectBitmapInfos still
                 // holds the old one.
-                binding.cropImageView.transparentColor.put(rectView, new BitMapInfo(currentBitmap, saturated, progress, lightProgress));
+                binding.cropImageView.bitmapInfoMap.put(rectView, new BitMapInfo(currentBitmap, saturated, progress, lightProgress));
                 binding.cropImageView.invalidate();
             }
 
@@ -903,13 +903,13 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 if (updatingSeekBars || currentBitmap == null) {
                     return;
                 }
-                binding.cropImageView.listener = false;
+                binding.cropImageView.flagPending = false;
                 binding.picBeautyBinding.lightValueText.setText(formatLight(progress));
                 int saturationProgress = binding.picBeautyBinding.saturationSeekBar.getProgress();
                 RectView rectView = binding.cropImageView.getTopRectView();
                 // Same as the saturation slider, with the two values in the other order.
                 Bitmap adjusted = BitmapUtils.adjustColor(currentBitmap, saturationProgress, progress);
-                binding.cropImageView.transparentColor.put(rectView, new BitMapInfo(currentBitmap, adjusted, saturationProgress, progress));
+                binding.cropImageView.bitmapInfoMap.put(rectView, new BitMapInfo(currentBitmap, adjusted, saturationProgress, progress));
                 binding.cropImageView.invalidate();
             }
 
@@ -921,7 +921,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         eventSubscription = me.goldze.mvvmhabit.bus.RxBus.getDefault().toObservable(TextItem.class).subscribe(new Consumer<TextItem>() {
             @Override
             public void accept(TextItem textItem) throws Exception {
-                viewModel.cutoutPath.set(textItem.text);
+                viewModel.pendingPath.set(textItem.text);
                 // A non-empty path marks this image's charge as used; an empty one clears the
                 // mark.
                 hasDuctConsume = !TextUtils.isEmpty(textItem.text);
@@ -950,7 +950,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                             throws Exception {
                         List<Bitmap> bitmaps = new ArrayList<>();
                         // Index 0: capture of the whole crop view.
-                        bitmaps.add(binding.cropImageView.captureBitmap(null, null));
+                        bitmaps.add(binding.cropImageView.createExportBitmap(null, null));
                         emitter.onNext(bitmaps);
                     }
                 }).concatMap(new Function<List<Bitmap>, ObservableSource<List<Bitmap>>>() {
@@ -958,7 +958,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     public ObservableSource<List<Bitmap>> apply(List<Bitmap> bitmaps) throws Exception {
                         // Index 1: capture limited to firstImageView's layout params. The next
                         // page reads the two by these indexes.
-                        bitmaps.add(binding.cropImageView.captureBitmap(binding.firstImageView.getLayoutParams(),null,true));
+                        bitmaps.add(binding.cropImageView.createExportBitmap(binding.firstImageView.getLayoutParams(),null,true));
                         return io.reactivex.Observable.just(bitmaps);
                     }
                 })
@@ -969,7 +969,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     @Override
                     public void accept(List<Bitmap> bitmaps) throws Exception {
                         // The saving dialog only appears after both captures are done.
-                        viewModel.saving.set(true);
+                        viewModel.isSaving.set(true);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())//观察者 在主线程中操作，接收生产的事件
@@ -978,7 +978,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     public void accept(List<Bitmap> bitmaps) throws Exception {
                         // Setting saving to false also runs closeFragment(false) through the
                         // saving callback, so an open panel closes before navigation.
-                        viewModel.saving.set(false);
+                        viewModel.isSaving.set(false);
                         // Needs both captures, because bitmaps 0 and 1 are read below.
                         if (bitmaps == null || bitmaps.size()<2){
                             return;
@@ -998,8 +998,8 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                                 binding.cropImageView.getActualShowAreaColor() != Color.parseColor("#00FFFFFF")||
                                 binding.cropImageView.getBackGroundBitmap()!=null;
                         storage.put(AdjustDimensionActivity.KEY_HAS_BACKGROUND,isColor);
-                        storage.put(AdjustDimensionActivity.KEY_SAVED_PATH,viewModel.savePath.get() != null||
-                                viewModel.cutoutPath.get() != null);
+                        storage.put(AdjustDimensionActivity.KEY_SAVED_PATH,viewModel.savedPath.get() != null||
+                                viewModel.pendingPath.get() != null);
                         storage.put(hasDuctConsumeKey,hasDuctConsume);
 
                         // isVip users are passed a balance of 1 no matter what the manager reports
@@ -1010,7 +1010,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        viewModel.saving.set(false);
+                        viewModel.isSaving.set(false);
                     }
                 });
         disposables.add(disposable);
@@ -1048,20 +1048,20 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         // The layout is limited only when a user applies a template and no image has been added.
         // pickSource is never set back to 0 here, so after the first add this stays false.
         boolean isLimit = user && pickSource == 0;
-        Bitmap originBitmap = viewModel.originBitmap.getValue();
+        Bitmap originBitmap = viewModel.originBitmapLive.getValue();
         // Nothing to composite until the source image has loaded.
         if (originBitmap == null) {
             return;
         }
-        List<Object> appliedTemplate = viewModel.appliedTemplate.get();
+        List<Object> appliedTemplate = viewModel.selectedBackground.get();
         // lastApplied only fills in when nothing is applied now; an applied template always wins.
         if (lastApplied && appliedTemplate == null) {
-            appliedTemplate = viewModel.lastAppliedTemplate.get();
+            appliedTemplate = viewModel.tempBackground.get();
         }
 
         // 未应用模板，显示抠图后的图片
         if (appliedTemplate == null) {
-            binding.cropImageView.reset();
+            binding.cropImageView.clearActualShowArea();
             binding.cropImageView.setForegroundBitMap(null);
             return;
         }
@@ -1079,7 +1079,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             if (appliedTemplate.size() == 2 && appliedTemplate.get(1) instanceof String) {
                 TemplateLayoutBean layoutBean = FileUtils.readJson((String) appliedTemplate.get(1), TemplateLayoutBean.class);
                 if (layoutBean != null) {
-                    binding.cropImageView.applyCutoutLayout(layoutBean, isLimit);
+                    binding.cropImageView.setTemplateLayout(layoutBean, isLimit);
                 }
                 return;
             }
@@ -1087,7 +1087,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             if (appliedTemplate.size() > 2) {
                 TemplateLayoutBean layoutBean = FileUtils.readJson((String) appliedTemplate.get(2), TemplateLayoutBean.class);
                 if (layoutBean != null) {
-                    binding.cropImageView.applyCutoutLayout(layoutBean,isLimit);
+                    binding.cropImageView.setTemplateLayout(layoutBean,isLimit);
                     binding.cropImageView.setForegroundBitMap((Bitmap) appliedTemplate.get(1));
                 }
             }
@@ -1122,7 +1122,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
 
     private void leaveEditor() {
         // While matting is not done, leave for the home page right away without asking.
-        if (!viewModel.mattingDone.get()) {
+        if (!viewModel.isResultReady.get()) {
             ARouter.getInstance().build("/main/bottom_tab_Page").addFlags(268468224)
                     .withTransition(R.anim.main_page_enter, R.anim.main_page_exit).navigation();
             return;
@@ -1224,12 +1224,12 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             binding.firstImageView.setVisibility(View.VISIBLE);
             binding.cropImageView.setVisibility(View.VISIBLE);
             topBarViewModel.editButtonsVisible.set(true);
-            String saveFilePath = viewModel.savePath.get();
-            String mCutoutFile=viewModel.cutoutPath.get();
+            String saveFilePath = viewModel.savedPath.get();
+            String mCutoutFile=viewModel.pendingPath.get();
             // switchPanel hid the watermark for editing. It comes back only for unpaid users with
             // nothing saved or cut out yet.
             if(saveFilePath==null && mCutoutFile==null  && (!UserInfoManager.getInstance().isLogin() || !VipInfoManager.getInstance().hasPaidAccess())){
-                viewModel.hideWaterMark.set(false);
+                viewModel.isApplyVisible.set(false);
                 Logger.info("测试mFlagHideWaterMark", "mManualOptimizeFragment。。。。显示水印");
             }
             setGuideButtonVisible(true);
@@ -1271,7 +1271,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     private void onRewardCompleted() {
         // Marks this image as paid by ad, so the next save skips the paywall.
         hasDuctConsume = true;
-        viewModel.hideWaterMark.set(true);
+        viewModel.isApplyVisible.set(true);
         reportSaveBackground();
     }
 
@@ -1284,7 +1284,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     private void handleSave() {
         boolean usedCutout = false;
         for (RectView rv : binding.cropImageView.getRectViews()) {
-            if (rv.isAddedCutout()) {
+            if (rv.isAddCutout()) {
                 usedCutout = true;
                 break;
             }
@@ -1332,7 +1332,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         // a confirm dialog is up.
         chargeIfNeeded();
 
-        List<Object> appliedTemplate = viewModel.appliedTemplate.get();
+        List<Object> appliedTemplate = viewModel.selectedBackground.get();
         // No template applied means a transparent background.
         if (appliedTemplate == null) {
             // 保存透明背景
@@ -1435,7 +1435,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         if (hasDuctConsume || VipInfoManager.getInstance().hasValidVip()) {
             Logger.info("hasDuctConsume="+hasDuctConsume,"扣图页已经扣费了，或者是VIP会员...");
             // The second argument tells the save whether this image's charge was already used.
-            viewModel.saveImage(binding.cropImageView,hasDuctConsume);
+            viewModel.saveResult(binding.cropImageView,hasDuctConsume);
 
         } else {
             Logger.info("hasDuctConsume="+hasDuctConsume,"扣图页开始扣费了...");
@@ -1450,7 +1450,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                     }
                     // The save sees the flag's value from before this confirm. It is set to true
                     // only afterwards, so a later save skips this dialog.
-                    viewModel.saveImage(binding.cropImageView, hasDuctConsume);
+                    viewModel.saveResult(binding.cropImageView, hasDuctConsume);
                     hasDuctConsume = true;
                     dialog.dismiss();
                     reportBackgroundType(true);
@@ -1483,10 +1483,10 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             binding.titleView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ShakeTipPopup guideUploadPopup = new ShakeTipPopup(MattingV2Activity.this);
-                    guideUploadPopup.setShakeEnabled(true);
+                    ShakePopup guideUploadPopup = new ShakePopup(MattingV2Activity.this);
+                    guideUploadPopup.setShake(true);
                     guideUploadPopup.setAutoDismiss(true);
-                    guideUploadPopup.showAtAnchor(binding.titleView, 0, 1, -ScreenUtils.dp2px(MattingV2Activity.this, 5f), ScreenUtils.dp2px(MattingV2Activity.this, 0f), false);
+                    guideUploadPopup.showOnAnchor(binding.titleView, 0, 1, -ScreenUtils.dp2px(MattingV2Activity.this, 5f), ScreenUtils.dp2px(MattingV2Activity.this, 0f), false);
                     me.goldze.mvvmhabit.utils.SPUtils.getInstance().put("FLAG_CUTOUT_GUIDE", false);
                 }
             }, 200L);
@@ -1509,7 +1509,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         if (item == null) {
             return;
         }
-        if (!viewModel.mattingDone.get()) {
+        if (!viewModel.isResultReady.get()) {
             return;
         }
         // While the matting guide dialog is open, this guide waits; its dismiss listener tries
@@ -1554,13 +1554,13 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
 
 
     private void restoreAfterBeautify() {
-        viewModel.beautifyMode.set(false);
+        viewModel.isLoadingVisible.set(false);
         setGuideButtonVisible(true);
         binding.cropImageView.setShowBorder(true);
         // The live map is emptied, then replaced with a copy of the backup, so the backup is still
         // there for a later cancel.
-        binding.cropImageView.transparentColor.clear();
-        binding.cropImageView.transparentColor = (HashMap<RectView, BitMapInfo>) rectBitmapInfos.clone();
+        binding.cropImageView.bitmapInfoMap.clear();
+        binding.cropImageView.bitmapInfoMap = (HashMap<RectView, BitMapInfo>) rectBitmapInfos.clone();
         binding.cropImageView.invalidate();
         setMattingTopMargin(0);
     }
@@ -1619,7 +1619,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         // The watermark is hidden while the manual-optimize panel is open; closeFragment decides
         // whether it comes back.
         if (!changeBackground) {
-            viewModel.hideWaterMark.set(true);
+            viewModel.isApplyVisible.set(true);
             showZoomGuide();
         }
         binding.overlayView.setVisibility(View.GONE);
@@ -1659,8 +1659,8 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     public void onBackPressed() {
         // Beautify mode takes back first and restores the state from before beautify; no panel or
         // exit dialog is involved.
-        if (viewModel.beautifyMode.get()) {
-            viewModel.beautifyMode.set(false);
+        if (viewModel.isLoadingVisible.get()) {
+            viewModel.isLoadingVisible.set(false);
             restoreAfterBeautify();
             return;
         }
@@ -1711,7 +1711,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     }
 
     public void reportBackgroundType(boolean use) {
-        List<Object> appliedTemplate = viewModel.appliedTemplate.get();
+        List<Object> appliedTemplate = viewModel.selectedBackground.get();
         // Stays "" when element 0 is neither an Integer nor a Bitmap.
         String  action = "";
         if (appliedTemplate == null) {

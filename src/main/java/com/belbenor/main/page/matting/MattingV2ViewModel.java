@@ -130,6 +130,9 @@ public class MattingV2ViewModel extends BaseViewModel {
 
     private Disposable subscription;
 
+    // The running cut-out chain, kept so that stopMatting can cancel it.
+    private Disposable mattingDisposable;
+
     public MattingV2ViewModel(@NonNull Application application) {
         super(application);
     }
@@ -226,10 +229,10 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                 // The file name has one-second resolution, from epoch milliseconds divided by
                 // 1000.
-                String saveImagePath = FileUtils2.saveDir+ File.separator + "belbenor_"
+                String saveImagePath = FileUtils2.SAVE_DIR+ File.separator + "belbenor_"
                         + System.currentTimeMillis() / 1000 + postfix;
 
-                Bitmap bitmap = fullEditCanvas.createResultBitmap(null, watermarkText.get());
+                Bitmap bitmap = fullEditCanvas.createExportBitmap(null, watermarkText.get());
 
                 BitmapUtils.saveBitmap(bitmap, saveImagePath);
 
@@ -247,7 +250,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                 // valid VIP.
                 if (!hasPaid && !VipInfoManager.getInstance().hasValidVip()){
 
-                    VipService.recordFreeSave(UserInfoManager.getInstance().getUserInfo());
+                    VipService.consumeMatting(UserInfoManager.getInstance().getUserInfo());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -258,6 +261,19 @@ public class MattingV2ViewModel extends BaseViewModel {
                 MessageToaster.showError(GlobalApplication.getContext(), StringIds.back_eraser_save_fail);
             }
         });
+    }
+
+    /**
+     * Cancels a running cut-out. With hideLoading the loading state is cleared as well.
+     */
+    public void stopMatting(boolean hideLoading) {
+        if (mattingDisposable != null && !mattingDisposable.isDisposed()) {
+            mattingDisposable.dispose();
+        }
+        mattingDisposable = null;
+        if (hideLoading) {
+            isCutting.set(false);
+        }
     }
 
     @SuppressLint("CheckResult")
@@ -275,7 +291,7 @@ public class MattingV2ViewModel extends BaseViewModel {
 
         Logger.debug(logTag, "startMatting cutType = " + cutType);
 
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        mattingDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // 监测网络
@@ -313,12 +329,12 @@ public class MattingV2ViewModel extends BaseViewModel {
                         if (!UserInfoManager.getInstance().isLogin()) {
                             try {
                                 long startTime = System.currentTimeMillis();
-                                AnonymousUser anonymousUserJson = CloudApi.getAnonymousUser(AppInfo.getDeviceId(getContext()));
-                                Logger.debug(logTag, "startMatting GetAdministratorToken " + TimeUtils.getElapsed(startTime));
+                                AnonymousUser anonymousUserJson = CloudApi.createSession(AppInfo.getDeviceId(getContext()));
+                                Logger.debug(logTag, "startMatting GetAdministratorToken " + TimeUtils.elapsedMillis(startTime));
                                 String apiToken = anonymousUserJson.data.user.api_token;
                                 startTime = System.currentTimeMillis();
-                                Object o = CloudApi.getAliyunConfigWithToken(apiToken);
-                                Logger.debug(logTag, "startMatting getAliyunConfigWhenUploadAvatar " + TimeUtils.getElapsed(startTime));
+                                Object o = CloudApi.getAliyunConfig(apiToken);
+                                Logger.debug(logTag, "startMatting getAliyunConfigWhenUploadAvatar " + TimeUtils.elapsedMillis(startTime));
                                 if (o != null && o instanceof AliyunConfigBean) {
 
                                     AliyunConfigBean aliyunConfigBean = (AliyunConfigBean) o;
@@ -342,12 +358,14 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                             long startTime = System.currentTimeMillis();
                             Object o = CloudApi.getAliyunConfig();
-                            Logger.debug(logTag, "startMatting getAliyunConfigWhenUploadAvatar " + TimeUtils.getElapsed(startTime));
+                            Logger.debug(logTag, "startMatting getAliyunConfigWhenUploadAvatar " + TimeUtils.elapsedMillis(startTime));
                             if (o != null && o instanceof AliyunConfigBean) {
 
                                 AliyunConfigBean aliyunConfigBean = (AliyunConfigBean) o;
                                 AliyunConfigBean.DataBean data = aliyunConfigBean.data;
-                                if (data != null) {
+                                if (data == null) {
+                                    emitter.onError(new Exception("status=" + aliyunConfigBean.status));
+                                } else {
                                     aliyunConfigBean.data.setOsstoken(userInfo.getAs_api_token());
                                     emitter.onNext(aliyunConfigBean.data);
                                 }
@@ -372,7 +390,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                         // The upload copy is scaled to 800 px and re-encoded as JPEG at quality
                         // 100. The full-size path is only re-read later, for the local matte.
                         Bitmap bitmap = BitmapUtils.createBitmap(path, 800, true, true);
-                        Logger.debug(logTag, "startMatting BitmapUtil.createBitmapXX " + TimeUtils.getElapsed(startTime));
+                        Logger.debug(logTag, "startMatting BitmapUtil.createBitmapXX " + TimeUtils.elapsedMillis(startTime));
                         try {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -380,13 +398,13 @@ public class MattingV2ViewModel extends BaseViewModel {
                             baos.close();
 
                             startTime = System.currentTimeMillis();
-                            Object object = CloudApi.uploadImage(dataBean, file, true, bytes);
-                            Logger.debug(logTag, "startMatting getUploadAvatarUrl " + TimeUtils.getElapsed(startTime));
+                            Object object = CloudApi.uploadToOss(dataBean, file, true, bytes);
+                            Logger.debug(logTag, "startMatting getUploadAvatarUrl " + TimeUtils.elapsedMillis(startTime));
                             // Only a non-empty string counts as a resource id. A Throwable result
                             // becomes the stream error.
                             if (object instanceof String && !TextUtils.isEmpty((String) object)) {
                                 dataBean.setResource_id((String) object);
-                                LogReporter.getInstance().logEventValue("duration_uploadPicture", DurationBucket.forUpload(MattingV2ViewModel.this.startTime));
+                                LogReporter.getInstance().reportEventWithValue("duration_uploadPicture", DurationBucket.uploadPictureBucket(MattingV2ViewModel.this.startTime));
                                 emitter.onNext(dataBean);
                             } else {
                                 if (object instanceof Throwable) {
@@ -410,12 +428,12 @@ public class MattingV2ViewModel extends BaseViewModel {
                         long startTime = System.currentTimeMillis();
                         // cutType is passed straight through to the server task. The returned task
                         // id is what the next step polls with.
-                        Object o = CloudApi.getCutResultTaskId(dataBean.getResource_id(), dataBean.getOsstoken(), cutType);
-                        Logger.debug(logTag, "startMatting getCutResultTaskId " + TimeUtils.getElapsed(startTime));
+                        Object o = CloudApi.submitCutTask(dataBean.getResource_id(), dataBean.getOsstoken(), cutType);
+                        Logger.debug(logTag, "startMatting getCutResultTaskId " + TimeUtils.elapsedMillis(startTime));
                         if (o instanceof NewAiCutResult) {
                             NewAiCutResult aiCutResult = (NewAiCutResult) o;
                             dataBean.setTask_id(aiCutResult.data.task_id);
-                            LogReporter.getInstance().logEventValue("duration_cutoutPicture", DurationBucket.forCutout(startTime));
+                            LogReporter.getInstance().reportEventWithValue("duration_cutoutPicture", DurationBucket.cutoutPictureBucket(startTime));
                             emitter.onNext(dataBean);
                         } else {
                             emitter.onError((Throwable) o);
@@ -436,11 +454,11 @@ public class MattingV2ViewModel extends BaseViewModel {
                                 progressStep.set(randomProgress(5, 7));
                                 long startTime = System.currentTimeMillis();
 
-                                Object o = CloudApi.getCutImageResult(dataBean.task_id, dataBean.osstoken);
-                                Logger.debug(logTag, "startMatting getCutImageResult " + TimeUtils.getElapsed(startTime));
+                                Object o = CloudApi.pollMattingResult(dataBean.task_id, dataBean.osstoken);
+                                Logger.debug(logTag, "startMatting getCutImageResult " + TimeUtils.elapsedMillis(startTime));
                                 if (o instanceof MattingModel) {
                                     MattingModel mattingModel = (MattingModel) o;
-                                    LogReporter.getInstance().logEventValue("duration_downloadPicture", DurationBucket.forDownload(startTime));
+                                    LogReporter.getInstance().reportEventWithValue("duration_downloadPicture", DurationBucket.downloadPictureBucket(startTime));
                                     emitter.onNext(mattingModel);
                                 } else {
                                     emitter.onError((Throwable) o);
@@ -484,7 +502,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                                     //重试
                                     bitmapBlackWhite = BitmapUtils.getBitmap(model.data.mask_file_url);
                                 }
-                                Logger.debug(logTag, "startMatting BitmapUtil.getBitmap " + TimeUtils.getElapsed(startTime2));
+                                Logger.debug(logTag, "startMatting BitmapUtil.getBitmap " + TimeUtils.elapsedMillis(startTime2));
                                 if (bitmapBlackWhite != null) {
                                     result = MattingHelper.matteFromSource(sampleBitmap, bitmapBlackWhite);
                                 } else {
@@ -532,19 +550,19 @@ public class MattingV2ViewModel extends BaseViewModel {
                 }
                 isApplyVisible.notifyChange();
 
-                LogReporter.getInstance().logEvent("removeSuccess");
-                LogReporter.getInstance().logEventValue("duration_allProcess", DurationBucket.forAllProcess(startTime));
+                LogReporter.getInstance().reportEvent("removeSuccess");
+                LogReporter.getInstance().reportEventWithValue("duration_allProcess", DurationBucket.allProcessBucket(startTime));
                 // The full-resolution file is decoded here only to bucket its width and height for
                 // analytics.
                 Bitmap localBitmap = BitmapFactory.decodeFile(path);
-                LogReporter.getInstance().logEventValue("click_addPhoto_uploadPicture_resolution", ResolutionBucket.fromSize(localBitmap.getWidth(), localBitmap.getHeight()));
+                LogReporter.getInstance().reportEventWithValue("click_addPhoto_uploadPicture_resolution", ResolutionBucket.resolutionBucket(localBitmap.getWidth(), localBitmap.getHeight()));
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error(throwable, logTag + " startMatting exception");
 
-                LogReporter.getInstance().logEvent("click_remove_failed");
+                LogReporter.getInstance().reportEvent("click_remove_failed");
 
                 if (throwable instanceof MattingV2ViewModel$MattingException$NetworkException) {
                     MessageToaster.show(getContext(), StringIds.no_network_toast);
@@ -648,10 +666,10 @@ public class MattingV2ViewModel extends BaseViewModel {
                             // Integer.toHexString shows the ARGB bits unsigned. Opaque red,
                             // -65536, is logged as "#ffff0000".
                             String color = "#" + Integer.toHexString((Integer) backgroundRes.get(0));
-                            LogReporter.getInstance().logEventValue("click_apply_color", color);
+                            LogReporter.getInstance().reportEventWithValue("click_apply_color", color);
                         } else if (backgroundRes.get(0) instanceof Bitmap) {
                             String bitmap = url != null ? url : "album";
-                            LogReporter.getInstance().logEventValue("click_apply_picture", bitmap);
+                            LogReporter.getInstance().reportEventWithValue("click_apply_picture", bitmap);
                         }
 
                     } else {

@@ -243,7 +243,7 @@ public class CropImageView extends AppCompatImageView {
         if (bitmap == null) {
             return;
         }
-        // The previous area is read before actualShowArea is replaced, so relocate can map
+        // The previous area is read before actualShowArea is replaced, so adjustToShowRect can map
         // positions from it.
         Rect oldArea = actualShowArea;
         Rect newArea = computeShowArea(bitmap);
@@ -252,7 +252,7 @@ public class CropImageView extends AppCompatImageView {
             rv.setShowRect(newArea);
             if (bgRemoved) { //根据旧的显示区域重新定位元素
 
-                rv.relocate(oldArea);
+                rv.adjustToShowRect(oldArea);
             }
         }
         actualShowArea = newArea;
@@ -275,7 +275,7 @@ public class CropImageView extends AppCompatImageView {
             // right is left unchanged; only bottom moves.
             orectF.right = orectF.left + orectF.width();
             orectF.bottom = orectF.top + (int) (orectF.width() * ratio);
-            rv.setRects(rv.getShowRect(), orectF);
+            rv.updateRects(rv.getShowRect(), orectF);
         }
         invalidate();
     }
@@ -327,7 +327,7 @@ public class CropImageView extends AppCompatImageView {
 
         RectView nrectView = new RectView(getContext());
         nrectView.setAttachView(this);
-        nrectView.setRects(rectView.getShowRect(), nrectF);
+        nrectView.updateRects(rectView.getShowRect(), nrectF);
         nrectView.setFocus(true);
         nrectView.setCopy(true);
         nrectView.setSelected(true);
@@ -461,7 +461,7 @@ public class CropImageView extends AppCompatImageView {
             } else {
                 cutBitmap = bitmapInfos.get(rv).mbitMap;
             }
-            rv.drawExport(useCutoutSize, cutLayout, canvas, cutBitmap);
+            rv.drawToCanvas(useCutoutSize, cutLayout, canvas, cutBitmap);
         }
 
         canvas.restore();
@@ -539,7 +539,7 @@ public class CropImageView extends AppCompatImageView {
                 cutBitmap = bitmapInfos.get(rv).mbitMap;
             }
             // drawIndex marks the last entry, the topmost view, apart from the rest.
-            rv.drawPreview(useCutoutSize, cutLayout, canvas, cutBitmap, showBorder, drawIndex == rectViews.size() - 1);
+            rv.drawOnView(useCutoutSize, cutLayout, canvas, cutBitmap, showBorder, drawIndex == rectViews.size() - 1);
             drawIndex++;
             canvas.restore();
         }
@@ -572,7 +572,7 @@ public class CropImageView extends AppCompatImageView {
                 //从最上层的RectView开始检测，32表示未触碰到该RectView
                 for (int i = rectViews.size(); i > 0; i--) {
                     RectView rv = rectViews.get(i - 1);
-                    int rectAction = rv.getTouchArea(event.getX(), event.getY());
+                    int rectAction = rv.findHitMode(event.getX(), event.getY());
                     if (rectAction == 32) {
                         continue;
                     }
@@ -583,8 +583,8 @@ public class CropImageView extends AppCompatImageView {
 
                     Log.e("rng", "onTouchEvent: " + lastTouchY);
 
-                    activeRectView.setTouchArea(rectAction);
-                    activeRectView.checkTouchArea(rectAction);
+                    activeRectView.setHitMode(rectAction);
+                    activeRectView.checkHitMode(rectAction);
                     break;
                 }
 
@@ -608,15 +608,15 @@ public class CropImageView extends AppCompatImageView {
                 if (activeRectView != null && event.getPointerCount() == 1) {
                     float[] points = activeRectView.getPoints();
                     //删除
-                    if (activeRectView.isInPoint(touchDownX, touchDownY, points[0], points[1])) {
+                    if (activeRectView.isInButton(touchDownX, touchDownY, points[0], points[1])) {
                         //复制
-                    } else if (activeRectView.isInPoint(touchDownX, touchDownY, points[2], points[3])) {
+                    } else if (activeRectView.isInButton(touchDownX, touchDownY, points[2], points[3])) {
                         activeRectView.setCopyPress(true);
                         //缩放
-                    } else if (activeRectView.isInPoint(touchDownX, touchDownY, points[4], points[5])) {
+                    } else if (activeRectView.isInButton(touchDownX, touchDownY, points[4], points[5])) {
                         activeRectView.setScalePress(true);
                         //镜像
-                    } else if (activeRectView.isInPoint(touchDownX, touchDownY, points[6], points[7])) {
+                    } else if (activeRectView.isInButton(touchDownX, touchDownY, points[6], points[7])) {
                         activeRectView.setMirrorPress(true);
                     }
                 }
@@ -690,14 +690,14 @@ public class CropImageView extends AppCompatImageView {
                     // Mode 2 is re-checked on every move, and once checkTouchArea fails the mode
                     // falls to 32 for the rest of the gesture.
                     if (touchMode == 2) {
-                        if (!activeRectView.checkTouchArea(touchMode)) {
+                        if (!activeRectView.checkHitMode(touchMode)) {
                             touchMode = 32;
                         }
                     }
                     LogReporter.getInstance().reportEvent("touch_cutout_singefinger_zoom");
                     // Deltas run from the previous move rather than from the down point, so each
                     // step moves only by the increment.
-                    activeRectView.move(touchMode, event.getX() - lastTouchX, event.getY() - lastTouchY, true);
+                    activeRectView.moveBy(touchMode, event.getX() - lastTouchX, event.getY() - lastTouchY, true);
                     lastTouchX = event.getX();
                     lastTouchY = event.getY();
                 }
@@ -717,13 +717,13 @@ public class CropImageView extends AppCompatImageView {
                     float upX = event.getX();
                     float upY = event.getY();
                     //删除
-                    if (activeRectView.isInPoint(touchDownX, touchDownY, points[0], points[1])) {
+                    if (activeRectView.isInButton(touchDownX, touchDownY, points[0], points[1])) {
                         if (activeRectView.isClick(upX, upY, touchDownX, touchDownY)) {
-                            if (activeRectView.confirmDelete()) {
+                            if (activeRectView.canRemove()) {
                                 getRectViews().remove(activeRectView);
                             }
                         }
-                    } else if (activeRectView.isInPoint(touchDownX, touchDownY, points[2], points[3])) {
+                    } else if (activeRectView.isInButton(touchDownX, touchDownY, points[2], points[3])) {
                         if (activeRectView.isClick(upX, upY, touchDownX, touchDownY)) {
                             // Copying stops at 5 views; the toast takes the place of the copy at
                             // that limit.
@@ -739,13 +739,13 @@ public class CropImageView extends AppCompatImageView {
 
 
                         }
-                    } else if (activeRectView.isInPoint(touchDownX, touchDownY, points[4], points[5])) {
+                    } else if (activeRectView.isInButton(touchDownX, touchDownY, points[4], points[5])) {
                         if (activeRectView.isClick(upX, upY, touchDownX, touchDownY)) {
 
                         }
-                    } else if (activeRectView.isInPoint(touchDownX, touchDownY, points[6], points[7])) {
+                    } else if (activeRectView.isInButton(touchDownX, touchDownY, points[6], points[7])) {
                         if (activeRectView.isClick(upX, upY, touchDownX, touchDownY)) {
-                            activeRectView.mirror();
+                            activeRectView.toggleMirror();
                             LogReporter.getInstance().reportEvent("click_cutout_mirror");
                         }
                     } else {

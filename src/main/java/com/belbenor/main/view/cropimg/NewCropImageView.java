@@ -460,6 +460,13 @@ public class NewCropImageView extends AppCompatImageView {
         return backgroundBitmap;
     }
 
+    /**
+     * Whether the applied template places the cut-out in a box of its own.
+     */
+    public boolean hasCutoutLayout() {
+        return templateLayout != null && templateLayout.getCutoutLayer() != null;
+    }
+
     public RectView getCurrentRectView() {
         return currentRectView;
     }

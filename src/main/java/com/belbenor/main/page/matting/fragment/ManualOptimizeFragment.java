@@ -30,7 +30,7 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
 
     @Override
     public int initVariableId() {
-        return BindingVariables.manualOptimizeViewModel;
+        return BindingVariables.viewModel;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                viewModel.progress.set(progress);
+                viewModel.value.set(progress);
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_PAINT_UPDATE";
                 item.count = progress;
@@ -112,14 +112,14 @@ public class ManualOptimizeFragment extends BaseFragment<MainFragmentManualOptim
 
         binding.backgroundSwitchLayout.setOnBottomLayoutClickListener(new SwitchBackgroundBottomLayout.BottomClickListener() {
             @Override
-            public void onMergeClick() {
+            public void onConfirmClick() {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_MERGE";
                 RxBus.getDefault().post(item);
             }
 
             @Override
-            public void onClearClick() {
+            public void onCancelClick() {
                 LabelItem item = new LabelItem();
                 item.title = "TYPE_CLEAR";
                 RxBus.getDefault().post(item);

@@ -66,7 +66,7 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
         viewModel.themeList.addOnListChangedCallback(new CommonUiObservableList() {
 
             @Override
-            public void onListUpdated() {
+            public void onListChanged() {
                 setupTabs(viewModel.themeList);
                 //刷新数据
                 ThemeBackgroundFragment fragment = (ThemeBackgroundFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());

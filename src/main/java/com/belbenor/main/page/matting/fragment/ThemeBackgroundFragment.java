@@ -278,7 +278,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                             currentTemplate.getCategory().setTitle("album");
                             if (currentTemplate != null) {
                                 // 点击背景缩略图 缩略图name
-                                LogReporter.getInstance().logEvent("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
+                                LogReporter.getInstance().reportEventWithValue("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
                             }
                         }
                     } else {
@@ -288,7 +288,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                         currentTemplate.getCategory().setTitle(item.getCategory().getTitle());
                         if (currentTemplate != null) {
                             // 点击背景缩略图 缩略图name
-                            LogReporter.getInstance().logEvent("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
+                            LogReporter.getInstance().reportEventWithValue("click_background_thumbnailName", currentTemplate.getCategory().getTitle());
                         }
                     }
                 }
@@ -328,7 +328,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
         // lists keep their existing marks.
         viewModel.colorItems.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
-            public void onChanged() {
+            public void onListChanged() {
                 List<NewTemplateBean.NewTemplateItem> list = viewModel.colorItems;
                 for (int i = 0; i < list.size(); i++) {
                     if (i == 0) {
@@ -342,13 +342,13 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
         });
         viewModel.templateItems.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
-            public void onChanged() {
+            public void onListChanged() {
                 adapter.setNewData(viewModel.templateItems);
             }
         });
         viewModel.localItems.addOnListChangedCallback(new CommonUiObservableList() {
             @Override
-            public void onChanged() {
+            public void onListChanged() {
                 adapter.setNewData(viewModel.localItems);
             }
         });
@@ -393,7 +393,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                     RxBus.getDefault().post(imageItem);
 
                     //点击背景缩略图 缩略图name
-                    LogReporter.getInstance().logEvent("click_background_thumbnailName", "album");
+                    LogReporter.getInstance().reportEventWithValue("click_background_thumbnailName", "album");
                     // The path is stored as a custom template after the image item is posted, and
                     // only if no record already uses that path.
                     insertCustomTemplate(path);
