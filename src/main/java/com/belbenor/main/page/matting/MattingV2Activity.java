@@ -148,8 +148,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
 
 
     /**
-     * Only set when a template is applied after matting is done, so it stays null until then.
-     * goToAdjustDimension passes it on as is.
+     * The cut-out area's params from the last background applied after matting.
      */
     private ViewGroup.LayoutParams cropLayoutParams;
     private Storage storage = Storage.getInstance();
@@ -702,7 +701,6 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 if (viewModel.isResultReady.get()) {
                     ViewGroup.LayoutParams cutLayoutParams = viewModel.fitToActualArea(binding.firstImageView, binding.cropImageView);
                     if (cutLayoutParams!=null) {
-                        // Kept for goToAdjustDimension, which hands it to the next page.
                         cropLayoutParams=cutLayoutParams;
                         binding.firstImageView.setLayoutParams(cutLayoutParams);
                     }
@@ -988,7 +986,9 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                         Intent toAdjustDimension = new Intent(MattingV2Activity.this, AdjustDimensionActivity.class);
                         // The bitmaps and flags go through Storage rather than the Intent; the
                         // next page reads them under these keys.
-                        storage.put(AdjustDimensionActivity.KEY_BACKGROUND_LAYOUT, cropLayoutParams);
+                        // firstImageView's params are the cut-out area fitToActualArea keeps up
+                        // to date, set from the first matting result on.
+                        storage.put(AdjustDimensionActivity.KEY_BACKGROUND_LAYOUT, binding.firstImageView.getLayoutParams());
                         storage.put(AdjustDimensionActivity.KEY_BACKGROUND_MARKER_PICTURE, bitmaps.get(1));
                         storage.put(AdjustDimensionActivity.KEY_BACKGROUND_PICTURE, bitmaps.get(0));
 
@@ -1306,14 +1306,14 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 openBuyOrLogin();
             } else {
                 final TwoButtonDialog dialog = new TwoButtonDialog(this);
-                dialog.setAdClickListener(new View.OnClickListener() {
+                dialog.setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         watchAdThenSave();
                         dialog.dismiss();
                     }
                 });
-                dialog.setPurchaseClickListener(new View.OnClickListener() {
+                dialog.setNegativeClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openBuyOrLogin();

@@ -195,7 +195,7 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                     public void accept(TemplateLoadUtil.TemplateContent templateContent) throws Exception {
                         // When the template still needs downloading and there is no network, only
                         // the error text is shown and no download starts.
-                        if (templateContent.needDownload()) {
+                        if (templateContent.isEmpty()) {
                             Logger.d(tag, "模板id:" + item.getId());
                             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                 ToastUtils.showShort(getContext().getString(StringIds.networkError));
@@ -204,15 +204,15 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                             ((ThemeBackgroundViewModel) viewModel).download(item);
                         } else {
                             ImageItem imageItem = new ImageItem();
-                            imageItem.isImage = true;
-                            imageItem.templateData = templateContent.templateData;
-                            imageItem.bitmap = templateContent.bitmap;
-                            imageItem.templateExtras = templateContent.extras;
-                            imageItem.applyNow = item.isApplyNow();
+                            imageItem.removable = true;
+                            imageItem.name = templateContent.templateInfo;
+                            imageItem.bitmap = templateContent.background;
+                            imageItem.thumbnail = templateContent.foreground;
+                            imageItem.checked = item.isApplyNow();
                             // The check is on the loaded content's category, but the title copied
                             // comes from the item's own category.
-                            if (!TextUtils.isEmpty(templateContent.category)) {
-                                imageItem.categoryTitle = item.getCategory().getTitle();
+                            if (!TextUtils.isEmpty(templateContent.title)) {
+                                imageItem.url = item.getCategory().getTitle();
                             }
 
                             RxBus.getDefault().post(imageItem);
@@ -252,13 +252,13 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                 //如果点击项的url为空，说明是纯颜色背景
                 if (TextUtils.isEmpty(item.getThumbnails().getOriginal().getUrl())) {
                     ImageItem imageItem = new ImageItem();
-                    imageItem.isImage = false;
-                    imageItem.isFirstItem = position == 0;
+                    imageItem.removable = false;
+                    imageItem.visible = position == 0;
                     if (!TextUtils.isEmpty(item.getColor())) {
                         String color = item.getColor();
                         // Color items clear the category title to an empty string.
                         currentTemplate.getCategory().setTitle("");
-                        imageItem.color = color;
+                        imageItem.path = color;
                     }
                     RxBus.getDefault().post(imageItem);
                 } else {
@@ -268,10 +268,10 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                         Bitmap original = BitmapUtils.decodeBitmap(item.getThumbnails().getOriginal().getUrl(), true);
                         if (original != null) {
                             ImageItem imageItem = new ImageItem();
-                            imageItem.isImage = true;
+                            imageItem.removable = true;
                             imageItem.bitmap = original;
-                            imageItem.isCustom = true;
-                            imageItem.path = item.getThumbnails().getOriginal().getUrl();
+                            imageItem.flagged = true;
+                            imageItem.label = item.getThumbnails().getOriginal().getUrl();
                             RxBus.getDefault().post(imageItem);
                             // The title is set to "album" before logging, so the logged thumbnail
                             // name for local items is always "album".
@@ -385,10 +385,10 @@ public class ThemeBackgroundFragment extends BaseFragment<MainFragmentThemeBackg
                 // A path that cannot be decoded is only logged; nothing is posted or stored.
                 if (bmp != null) {
                     ImageItem imageItem = new ImageItem();
-                    imageItem.isImage = true;
+                    imageItem.removable = true;
                     imageItem.bitmap = bmp;
-                    imageItem.isCustom = true;
-                    imageItem.path = path;
+                    imageItem.flagged = true;
+                    imageItem.label = path;
 
                     RxBus.getDefault().post(imageItem);
 

@@ -16,10 +16,10 @@ import com.belbenor.baselib.business.background.bean.TemplateBean;
 import com.belbenor.baselib.business.background.db.TemplateDao;
 import com.belbenor.baselib.business.background.db.TemplateDataBase;
 import com.belbenor.baselib.analytics.LogReporter;
-import com.belbenor.baselib.logic.background.BackgroundApi;
-import com.belbenor.baselib.logic.background.DownloadManager;
-import com.belbenor.baselib.logic.background.DownloadObserver;
-import com.belbenor.baselib.logic.background.DownloadResult;
+import com.belbenor.baselib.helper.background.BackgroundApi;
+import com.belbenor.baselib.data.download.DownloadManager;
+import com.belbenor.baselib.data.download.DownloadObserver;
+import com.belbenor.baselib.data.download.DownloadResult;
 import com.belbenor.main.item.ImageItem;
 import com.belbenor.main.page.template.TemplateLoadUtil;
 
@@ -145,12 +145,11 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                         // consumer, such as from a list shorter than five entries, is routed by
                         // RxJava to the error consumer below.
                         ImageItem imageItem = new ImageItem();
-                        imageItem.isTemplate = true;
-                        imageItem.templateBitmap = list.get(0) == null ? null : (Bitmap) list.get(0);
-                        imageItem.backgroundBitmap = list.get(1) == null ? null : (Bitmap) list.get(1);
-                        imageItem.templateText = list.get(3) != null ? (String) list.get(3) : null;
-                        imageItem.templateValue = list.get(4) == null ? "" : String.valueOf(list.get(4));
-                        imageItem.templateItem = downloadResult.templateItem;
+                        imageItem.removable = true;
+                        imageItem.bitmap = list.get(0) == null ? null : (Bitmap) list.get(0);
+                        imageItem.thumbnail = list.get(1) == null ? null : (Bitmap) list.get(1);
+                        imageItem.name = list.get(3) != null ? (String) list.get(3) : null;
+                        imageItem.url = list.get(4) == null ? "" : String.valueOf(list.get(4));
                         me.goldze.mvvmhabit.bus.RxBus.getDefault().post(imageItem);
                         loading.set(false);
                     }
@@ -188,7 +187,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                 Observable.create(new ObservableOnSubscribe<List<NewTemplateBean.NewTemplateItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<NewTemplateBean.NewTemplateItem>> emitter) {
-                        List<TemplateBean> all = TemplateDataBase.getTemplateDao(getContext()).templateDao();
+                        List<TemplateBean> all = TemplateDataBase.getTemplateDao(getContext()).findBackgroundsWithoutTemplate();
                         List<NewTemplateBean.NewTemplateItem> items = new ArrayList<>();
                         // One item is made per stored record, from its backgroundsource with the
                         // flag true.
