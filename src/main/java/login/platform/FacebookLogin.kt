@@ -28,8 +28,8 @@ object FacebookLogin : LoginProvider<FacebookAuthLogin>(FacebookAuthLogin()) {
     }
 
     override fun performLogin(activity: Activity) {
-        LoginManager.getInstance().n()
-        LoginManager.getInstance().m(activity, listOf("public_profile"))
+        LoginManager.getInstance().logOut()
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("public_profile"))
     }
 
     override fun getProviderName(): String {
@@ -55,7 +55,7 @@ object FacebookLogin : LoginProvider<FacebookAuthLogin>(FacebookAuthLogin()) {
         override fun onSuccess(result: LoginResult?) {
             // A null result or a missing token is reported as failure "-2", not as an error with a
             // message.
-            val token = result?.accessToken?.q()
+            val token = result?.accessToken?.token
             if (token != null) {
                 // This is stored before submitLogin so that fillAuthLogin copies it into the
                 // request.

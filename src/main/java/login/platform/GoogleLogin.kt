@@ -24,8 +24,8 @@ object GoogleLogin : LoginProvider<GoogleAuthLogin>(GoogleAuthLogin()) {
     }
 
     private fun initSignInOptions() {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-        options.d(AppConfig.googleClientId)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        options.requestIdToken(AppConfig.googleClientId)
         options.requestEmail()
         gso = options.build()
     }
@@ -33,7 +33,7 @@ object GoogleLogin : LoginProvider<GoogleAuthLogin>(GoogleAuthLogin()) {
     override fun performLogin(activity: Activity) {
         val client = GoogleSignIn.getClient(activity, gso)
         // The sign-in screen opens only after this task completes, and its outcome is ignored.
-        client.n().addOnCompleteListener(activity, GoogleSignInStarter(client, activity))
+        client.signOut().addOnCompleteListener(activity, GoogleSignInStarter(client, activity))
     }
 
     override fun getProviderName(): String {
@@ -60,7 +60,7 @@ object GoogleLogin : LoginProvider<GoogleAuthLogin>(GoogleAuthLogin()) {
             if (account != null) {
                 // This is stored before submitLogin so that fillAuthLogin puts it into the
                 // request.
-                idToken = account.g0()
+                idToken = account.idToken
                 submitLogin()
             } else {
                 notifyFailure()

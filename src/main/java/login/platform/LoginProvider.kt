@@ -3,7 +3,7 @@ package login.platform
 import android.app.Activity
 import android.widget.Toast
 import app.account.core.StringIds
-import app.account.login.base.AuthCallback
+import app.login.base.SocialLoginManager
 import login.request.AuthLogin
 import com.belbenor.apibase.http.NetworkUtils
 import com.zhy.http.okhttp.callback.StringCallback
@@ -38,7 +38,7 @@ abstract class LoginProvider<T : AuthLogin<String>>(private val authLogin: T) {
     }
 
     fun notifyError(error: String?) {
-        val listener = AuthCallback.getInstance().listener
+        val listener = SocialLoginManager.getInstance().listener
         listener?.onError(getProviderName(), error ?: "")
     }
 
@@ -50,7 +50,7 @@ abstract class LoginProvider<T : AuthLogin<String>>(private val authLogin: T) {
 
     fun submitLogin() {
         // With no registered listener, neither onStart nor the request happens.
-        val listener = AuthCallback.getInstance().listener ?: return
+        val listener = SocialLoginManager.getInstance().listener ?: return
         listener.onStart()
         fillAuthLogin(authLogin)
         authLogin.submit(object : StringCallback() {

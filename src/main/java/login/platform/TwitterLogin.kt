@@ -3,7 +3,7 @@ package login.platform
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
-import app.account.login.base.AuthCallback
+import app.login.base.SocialLoginManager
 import login.request.TwitterAuthLogin
 import com.twitter.sdk.android.core.Callback
 import com.twitter.sdk.android.core.Result
@@ -40,7 +40,7 @@ object TwitterLogin : LoginProvider<TwitterAuthLogin>(TwitterAuthLogin()) {
             Log.d("TwitterLoginManager","登录失败" + e.message)
             // This goes straight to the listener rather than through notifyError, so a null
             // message is not replaced by "".
-            val listener = AuthCallback.getInstance().listener
+            val listener = SocialLoginManager.getInstance().listener
             listener?.onError("Twitter", e.message)
         }
 

@@ -1,7 +1,7 @@
 package login.request
 
-import app.account.core.AccountApplication
-import com.pelnemex.account.logic.AccountApi
+import app.account.core.AccountConfig
+import com.pelnemex.account.logic.AccountUrlHelper
 import com.pelnemex.common.RegionUtils
 import com.zhy.http.okhttp.OkHttpUtils
 import com.zhy.http.okhttp.callback.Callback
@@ -13,13 +13,13 @@ abstract class AuthLogin<T> {
 
     // Posts the login form with the provider's parameters to the account server.
     fun submit(callback: Callback<T>) {
-        val url = AccountApi.getUrl("/api/login")
+        val url = AccountUrlHelper.buildUrl("/api/login")
         val builder = OkHttpUtils.post()
         builder.url(url)
         // Provider params are added first, and the shared fields are appended after them.
         builder.params(getParams())
-        builder.addParams("brand_id", AccountApplication.getInstance().accountIdBean.brandId)
-        builder.addParams("app_id", AccountApplication.getInstance().accountIdBean.appId)
+        builder.addParams("brand_id", AccountConfig.getInstance().product.brandId)
+        builder.addParams("app_id", AccountConfig.getInstance().product.appId)
         builder.addParams("type", getLoginType().toString())
         // Subclasses that return false from useChineseLanguage send the overseas language instead.
         builder.addParams("language", if (useChineseLanguage()) RegionUtils.getLanguage() else RegionUtils.getOverseasLanguage())

@@ -13,10 +13,10 @@ class TwitterAuthLogin : AuthLogin<String>() {
     override fun getParams(): Map<String, String> {
         return session?.let {
             mutableMapOf(
-                "access_token" to it.authToken.b,
-                "access_secret" to it.authToken.c,
-                "user_id" to it.c().toString(),
-                "user_name" to it.d()
+                "access_token" to it.authToken.token,
+                "access_secret" to it.authToken.secret,
+                "user_id" to it.userId.toString(),
+                "user_name" to it.userName
             )
         } ?: mutableMapOf()
     }

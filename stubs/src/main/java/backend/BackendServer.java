@@ -159,6 +159,8 @@ public final class BackendServer {
     private int nextId = 1000;
 
     final BackendGateway gateway;
+    /** The account host (https://account.example): captchas sent, social logins received. */
+    public final BackendAccount accountHost;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -171,6 +173,7 @@ public final class BackendServer {
         http.createContext("/", this::serve);
         serviceRoutes();
         gateway = new BackendGateway(this);
+        accountHost = new BackendAccount(this);
     }
 
     /** Starts on 127.0.0.1 on a free port. */

@@ -30,6 +30,7 @@ public final class ResIds {
     public static final int confirmPasswordInput = R.id.confirmPasswordInput;
     public static final int confirmPasswordToggle = R.id.confirmPasswordToggle;
     public static final int countryAreaLayout = R.id.countryAreaLayout;
+    public static final int countryList = R.id.countryList;
     public static final int countryCodeText = R.id.countryCodeText;
     public static final int country_area_layout = R.id.country_area_layout;
     public static final int country_code_text = R.id.country_code_text;
@@ -69,6 +70,7 @@ public final class ResIds {
     public static final int loading_icon = R.id.loading_icon;
     public static final int loading_layout = R.id.loading_layout;
     public static final int loginButton = R.id.loginButton;
+    public static final int loginModeSwitch = R.id.loginModeSwitch;
     public static final int login_button = R.id.login_button;
     public static final int optional_layout = R.id.optional_layout;
     public static final int passwordClearButton = R.id.passwordClearButton;
@@ -86,6 +88,7 @@ public final class ResIds {
     public static final int phonePasswordToggle = R.id.phonePasswordToggle;
     public static final int phoneTab = R.id.phoneTab;
     public static final int phoneTabButton = R.id.phoneTabButton;
+    public static final int policyWebView = R.id.policyWebView;
     public static final int phone_error_text = R.id.phone_error_text;
     public static final int phone_input = R.id.phone_input;
     public static final int sendCaptchaButton = R.id.sendCaptchaButton;

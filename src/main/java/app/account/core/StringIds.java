@@ -56,4 +56,9 @@ public final class StringIds {
     public static final int request_failed = R.string.account_request_failed;
     public static final int requestFailed = R.string.account_request_failed;
     public static final int tooManyRequests = R.string.account_too_many_requests;
+    public static final int login = R.string.account_login;
+    public static final int register = R.string.account_register;
+    public static final int passwordLogin = R.string.account_password_login;
+    public static final int codeLogin = R.string.account_code_login;
+    public static final int countryArea = R.string.account_country_area;
 }

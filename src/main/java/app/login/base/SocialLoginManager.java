@@ -11,7 +11,7 @@ public class SocialLoginManager {
     public interface LoginListener {
         void onSuccess(String token, String serviceToken);
 
-        void getPublicToken(String code, String message);
+        void onError(String loginMethod, String error);
 
         /**
          * 登录开始

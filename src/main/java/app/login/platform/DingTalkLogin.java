@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import app.account.core.StringIds;
 import app.login.util.AppConfig;
-import app.share.dingtalk.sdk.api.ShareApi;
-import app.share.dingtalk.sdk.api.ShareApiFactory;
 
 import com.belbenor.apibase.http.NetworkUtils;
-import com.android.dingtalk.share.ddsharemodule.message.f;
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
 
 /**
  * 钉钉第三方登录
@@ -22,19 +22,19 @@ public class DingTalkLogin {
      * anything.
      */
     public static void login(Activity activity) {
-        ShareApi dingTalkApi = ShareApiFactory.create(activity, AppConfig.dingTalkAppId, false);
-        f req = new f();
-        req.b = "sns_login";
-        req.c = "test";
+        IDDShareApi dingTalkApi = DDShareApiFactory.createDDShareApi(activity, AppConfig.dingTalkAppId, false);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = SendAuth.Req.SNS_LOGIN;
+        req.state = "test";
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, activity.getString(StringIds.networkError), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!dingTalkApi.isInstalled()) {
+        if (!dingTalkApi.isDDAppInstalled()) {
             Toast.makeText(activity, "未检测到钉钉客户端", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (req.c() > dingTalkApi.getSupportVersion()) {
+        if (req.getSupportVersion() > dingTalkApi.getDDSupportAPI()) {
             Toast.makeText(activity, "钉钉版本过低，不支持登录授权", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -518,7 +518,7 @@ public class PwdFragment extends Fragment {
             if (DoubleClickGuard.isFastClick()) {
                 return;
             }
-            GoogleLogin.instance.startLogin(getActivity());
+            GoogleLogin.INSTANCE.startLogin(getActivity());
             logAuthLoginClick("Google");
         }
     };
@@ -532,7 +532,7 @@ public class PwdFragment extends Fragment {
             if (DoubleClickGuard.isFastClick()) {
                 return;
             }
-            FacebookLogin.instance.startLogin(getActivity());
+            FacebookLogin.INSTANCE.startLogin(getActivity());
             logAuthLoginClick("Facebook");
         }
     };
@@ -612,7 +612,7 @@ public class PwdFragment extends Fragment {
         }
 
         // 执行登录
-        LoginLogic.d(account, password, new StringCallback() {
+        LoginLogic.loginByPassword(account, password, new StringCallback() {
             // Stays 0 unless validateReponse records an HTTP code. Failures without a recorded
             // code fall to the default branch and are logged with cause "0".
             private int statusCode = 0;
@@ -660,7 +660,6 @@ public class PwdFragment extends Fragment {
             return;
         }
         loadingAnimation.reset();
-        loadingAnimation = null;
         loadingIcon.clearAnimation();
         isLoading = false;
         loadingLayout.setVisibility(View.GONE);

@@ -337,7 +337,7 @@ public class PwdLessCnFragment extends Fragment {
             MessageToaster.show(loginActivity, StringIds.network_unavailable);
             return;
         }
-        LoginLogic.getPhoneCaptcha(countryCode, phoneNumber, LoginLogic.SceneType.login,
+        LoginLogic.sendPhoneCaptcha(countryCode, phoneNumber, LoginLogic.SceneType.login,
                 new StringCallback() {
 
                     private int responseCode;
@@ -613,7 +613,7 @@ public class PwdLessCnFragment extends Fragment {
                 case "200":
                     String data = jsonObject.optString("data");
                     if (data != null) {
-                        AccountLoginActivity.isLoginSuccess = true;
+                        AccountLoginActivity.loginSucceeded = true;
                         MessageToaster.show(loginActivity, StringIds.login_success);
                         UserEventBus.getInstance().postMessage(data);
                     }
@@ -719,7 +719,7 @@ public class PwdLessCnFragment extends Fragment {
             MessageToaster.show(loginActivity, StringIds.network_unavailable);
             return;
         }
-        LoginLogic.loginByPhoneCaptcha(countryCode, phoneNumber, captcha,
+        LoginLogic.loginWithPhoneCaptcha(countryCode, phoneNumber, captcha,
                 new StringCallback() {
 
                     private int responseCode;
@@ -759,7 +759,6 @@ public class PwdLessCnFragment extends Fragment {
         if (null == loadingLayout || null == loadingIcon || null == loadingAnimation) return;
 
         loadingAnimation.reset();
-        loadingAnimation = null;
         loadingIcon.clearAnimation();
         loadingShown = false;
         loadingLayout.setVisibility(View.GONE);

@@ -921,7 +921,6 @@ public class PwdLessFragment extends Fragment {
                 && loadingImage != null 
                 && slideAnimation != null) {
             slideAnimation.reset();
-            slideAnimation = null;
             loadingImage.clearAnimation();
             loadingLayout.setVisibility(View.GONE);
         }

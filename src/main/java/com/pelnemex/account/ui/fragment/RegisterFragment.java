@@ -343,7 +343,7 @@ public class RegisterFragment extends Fragment {
                 // optString returns an empty string rather than null, so this branch runs whenever
                 // status is "1".
                 if (data != null) {
-                    AccountLoginActivity.isLoggedIn = true;
+                    AccountLoginActivity.loginSucceeded = true;
                     MessageToaster.showMessage(activity,  StringIds.loginSuccess);
                     UserEventBus.getInstance().postMessage(data);
                     // The user event is posted first, then the activity closes after 500 ms.
@@ -852,7 +852,7 @@ public class RegisterFragment extends Fragment {
         // The countdown starts before the request is sent. The button stays disabled for the full
         // 60 seconds even if the request fails.
         startCaptchaCountdown();
-        LoginLogic.getPhoneCaptcha(areaCode, phone, LoginLogic.SceneType.register, new StringCallback() {
+        LoginLogic.sendPhoneCaptcha(areaCode, phone, LoginLogic.SceneType.register, new StringCallback() {
             private int statusCode;
 
             @Override
