@@ -75,7 +75,7 @@ public class UserInfoManager extends Observable {
 
     public boolean isLogin(){
         // A cached UserInfo without its inner user info does not count as logged in.
-        return currentUser != null && currentUser.getUserInfo() != null;
+        return currentUser != null && currentUser.getUser() != null;
     }
 
     public void setUserInfo(UserInfo info, boolean notify) {

@@ -154,12 +154,12 @@ public class EditInfoActivity extends BaseActivity<MoreActivityEditInfoBinding, 
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         // Any missing piece, or a logged-out state, shows the default avatar and the logged-out
         // layout.
-        if (userInfo == null || userInfo.getUserInfo() == null || !UserInfoManager.getInstance().isLogin()) {
+        if (userInfo == null || userInfo.getUser() == null || !UserInfoManager.getInstance().isLogin()) {
             binding.avatarView.setImageResource(DrawableIds.DEFAULT_AVATAR);
             viewModel.loggedIn.set(false);
         } else {
-            viewModel.avatarUrl.set(userInfo.getUserInfo().getAvatar());
-            viewModel.nickname.set(userInfo.getUserInfo().getNickname());
+            viewModel.avatarUrl.set(userInfo.getUser().getAvatar());
+            viewModel.nickname.set(userInfo.getUser().getNickname());
             viewModel.loggedIn.set(true);
         }
     }

@@ -106,8 +106,8 @@ public class SettingNameActivity extends BaseActivity<MoreActivitySettingNameBin
         // Prefill runs only for a logged-in user with profile data. The watcher is already
         // attached, so the counter reflects the prefilled name.
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-        if (userInfo != null && userInfo.getUserInfo() != null && UserInfoManager.getInstance().isLogin()) {
-            binding.clearEditText.setText(String.valueOf(userInfo.getUserInfo().getNickname())
+        if (userInfo != null && userInfo.getUser() != null && UserInfoManager.getInstance().isLogin()) {
+            binding.clearEditText.setText(String.valueOf(userInfo.getUser().getNickname())
             );
         }
     }

@@ -256,14 +256,14 @@ public class UserFragment extends BaseFragment<MoreActivityUserBinding, UserView
         UserInfo userInfoHandler = UserInfoManager.getInstance().getUserInfo();
         // The logged-in layout needs all three: a holder, an inner info object, and isLogin(). If
         // any one fails, the logged-out layout is shown.
-        if (userInfoHandler != null && userInfoHandler.getUserInfo() != null && UserInfoManager.getInstance().isLogin()) {
+        if (userInfoHandler != null && userInfoHandler.getUser() != null && UserInfoManager.getInstance().isLogin()) {
 //            登录了
 
             viewModel.setLoggedIn(true);
             viewModel.setAvatarRes(MoreResources.loggedInAvatar);
 
-            viewModel.setAvatarUrl(userInfoHandler.getUserInfo().getAvatar());
-            viewModel.setNickname(userInfoHandler.getUserInfo().getNickname());
+            viewModel.setAvatarUrl(userInfoHandler.getUser().getAvatar());
+            viewModel.setNickname(userInfoHandler.getUser().getNickname());
 
             binding.settingItem.setVisibility(View.VISIBLE);
 
