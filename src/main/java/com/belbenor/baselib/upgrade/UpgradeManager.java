@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import lib.upgrade.UpgradeConfig;
 import lib.upgrade.core.checker.UpgradeCallback;
@@ -281,12 +280,12 @@ public class UpgradeManager {
     /**
      * Content intent of the notification while downloading.
      *
-     * @param flags pending intent flags
+     * @param flags pending intent flags, made immutable
      * @return the pending intent
      */
     public PendingIntent createContentIntent(int flags) {
         Intent intent = new Intent();
-        return PendingIntent.getActivity(context, 0, intent, flags);
+        return PendingIntent.getActivity(context, 0, intent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -298,7 +297,7 @@ public class UpgradeManager {
         Intent intent = new Intent(ACTION_NOTIFICATION);
         intent.setPackage(context.getPackageName());
         intent.putExtra("intent_id_tag", RETRY_CHECK);
-        return PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -310,7 +309,7 @@ public class UpgradeManager {
         Intent intent = new Intent(ACTION_NOTIFICATION);
         intent.setPackage(context.getPackageName());
         intent.putExtra("intent_id_tag", DO_INSTALL);
-        return PendingIntent.getBroadcast(context, DO_INSTALL, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, DO_INSTALL, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -322,7 +321,7 @@ public class UpgradeManager {
         Intent intent = new Intent(ACTION_NOTIFICATION);
         intent.setPackage(context.getPackageName());
         intent.putExtra("intent_id_tag", RETRY_DOWNLOAD);
-        return PendingIntent.getBroadcast(context, RETRY_CHECK, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, RETRY_CHECK, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public BroadcastReceiver actionReceiver = new BroadcastReceiver() {
@@ -361,7 +360,11 @@ public class UpgradeManager {
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_NOTIFICATION);
-        ContextCompat.registerReceiver(context, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(actionReceiver, filter);
+        }
     }
 
     public void checkForUpdate(boolean manual) {

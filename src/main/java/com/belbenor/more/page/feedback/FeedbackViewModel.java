@@ -79,12 +79,10 @@ public class FeedbackViewModel extends BaseViewModel {
                     // files.
                     String zipName = HashUtil.hash(UUID.randomUUID().toString()) + ".zip";
                     zipPath = PathConstants.basePath + File.separator + zipName;
-                    ((ZipData)null)
-                            .zip(new String[]{PathConstants.logPath}, zipPath);
+                    ZipData.zip(new String[]{PathConstants.logPath}, zipPath);
                 }
 
-                FeedbackSender sender = (FeedbackSender)null;
-                if (sender.send(email, content, zipPath, false)) {
+                if (FeedbackSender.send(email, content, zipPath, false)) {
                     emitter.onNext("success");
                     emitter.onComplete();
                 } else {

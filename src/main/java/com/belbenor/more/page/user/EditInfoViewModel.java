@@ -90,7 +90,7 @@ public class EditInfoViewModel extends BaseViewModel {
 
                                 // The first argument carries the nickname and the second the
                                 // avatar URL; only the uploaded URL is sent here.
-                                String result = CloudApi.updateUserInfo(null, s);
+                                String result = CloudApi.updateUserProfile(null, s);
                                 if (TextUtils.isEmpty(result)) {
                                     e.onError(new Throwable());
                                 } else {

@@ -89,7 +89,7 @@ public class SettingNameViewModel extends BaseViewModel {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
                 // Only the nickname is sent, in the first argument; the avatar slot is null.
-                String result = CloudApi.updateUserInfo(nickname, null);
+                String result = CloudApi.updateUserProfile(nickname, null);
                 if (TextUtils.isEmpty(result)) {
                     e.onError(new Throwable());
                 } else {
@@ -119,7 +119,7 @@ public class SettingNameViewModel extends BaseViewModel {
                 }
             }
         }).compose(getLifecycleProvider().<Boolean>bindToLifecycle())
-                .compose(RxUtils.<Boolean>a())
+                .compose(RxUtils.<Boolean>schedulersTransformer())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

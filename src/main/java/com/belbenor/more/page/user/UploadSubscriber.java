@@ -24,7 +24,7 @@ class UploadSubscriber implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> e) throws Exception {
-        Object object = CloudApi.uploadFile(bean, uploadFunction.file, false, null);
+        Object object = CloudApi.uploadToOss(bean, uploadFunction.file, false, null);
         if (object instanceof String && !TextUtils.isEmpty((CharSequence)object)) {
             e.onNext((String)object);
         } else {
