@@ -1,0 +1,336 @@
+package com.belbenor.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belbenor.aicutout.R;
+import com.belbenor.baselib.net.UserInfoManager;
+import com.belbenor.baselib.net.VipInfoManager;
+import com.belbenor.more.databinding.MoreActivityAboutBinding;
+import com.belbenor.more.databinding.MoreActivityEditInfoBinding;
+import com.belbenor.more.databinding.MoreActivityExchangeBinding;
+import com.belbenor.more.databinding.MoreActivityFeedbackBinding;
+import com.belbenor.more.databinding.MoreActivitySettingNameBinding;
+import com.belbenor.more.databinding.MoreActivityUnregisterBinding;
+import com.belbenor.more.databinding.MoreActivityUserBinding;
+import com.belbenor.more.page.user.UserFragment;
+import com.pelnemex.common.storage.path.PathConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
+
+import app.account.event.UserEventBus;
+import backend.BackendServer;
+import lib.upgrade.UpgradeConfig;
+import me.goldze.mvvmhabit.utils.SPUtils;
+
+/**
+ * The user tab and the pages it opens, as a signed-in user, against the backend replacement. The
+ * user signs in the way the login page hands the login on (UserEventBus), which the tab's
+ * AccountListener turns into a service session and VIP data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserTabTest {
+    private BackendServer server;
+    private BackendServer.Account account;
+    private Application app;
+    private UserFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("backend.url", server.url());
+        app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        // ARouter keeps the context of the first init; navigation() without a context starts from it.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+
+        account = server.createUser("Alice", "alice@example.com", "secret1");
+        account.balance = 7;
+        account.total = 7;
+        account.vip_deadline = System.currentTimeMillis() / 1000 + 30 * 86400L;
+
+        // signed out, as on a fresh device
+        UserInfoManager.getInstance().clear();
+        VipInfoManager.getInstance().clear();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tab = (UserFragment) ARouter.getInstance().build("/more/user").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        UserEventBus.getInstance().postMessage("{\"user\":{\"user_id\":\"" + account.user_id + "\",\"nickname\":\"Alice\","
+                + "\"email\":\"alice@example.com\"},\"api_token\":\"" + account.api_token + "\",\"identity_token\":\""
+                + account.identity_token + "\"}");
+        waitFor(() -> "7".equals(text(tabBinding().levelText)));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("backend.url");
+    }
+
+    @Test
+    public void signedInUserSeesNameVipAndBalance() {
+        MoreActivityUserBinding b = tabBinding();
+        assertEquals("Alice", text(b.phoneText));
+        assertTrue(text(b.signatureText).startsWith(app.getString(MoreStrings.vipExpireLabel)));
+        assertEquals(View.VISIBLE, b.headerImage.getVisibility());
+        assertEquals("7", text(b.levelText));
+    }
+
+    @Test
+    public void newAvatarAndNicknameAreStoredAndShown() throws Exception {
+        Activity edit = open(() -> tabBinding().privacyItem.performClick());
+        // the day's count of name changes starts afresh for each test
+        SPUtils.getInstance().put("FLAG_SAVE_NAME_DATE", "");
+        this.<MoreActivityEditInfoBinding>binding(edit).avatarView.performClick();
+        File photo = File.createTempFile("avatar", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(edit).receiveResult(shadowOf(app).getNextStartedActivity(), 0, new Intent().putExtra("path", photo.getPath()));
+        waitFor(() -> account.avatar != null);
+        assertTrue(account.avatar.startsWith(server.url() + "/" + BackendServer.BUCKET + "/"));
+        assertEquals(account.avatar, UserInfoManager.getInstance().getUserInfo().getUser().getAvatar());
+
+        assertTrue(saveName(edit, "Alice Smith"));
+        assertEquals("Alice Smith", account.nickname);
+        assertEquals("Alice Smith", text(tabBinding().phoneText));
+    }
+
+    @Test
+    public void fourthNicknameChangeInADayIsRefused() {
+        Activity edit = open(() -> tabBinding().privacyItem.performClick());
+        // the day's count of name changes starts afresh for each test
+        SPUtils.getInstance().put("FLAG_SAVE_NAME_DATE", "");
+        assertTrue(saveName(edit, "Name one"));
+        assertTrue(saveName(edit, "Name two"));
+        assertTrue(saveName(edit, "Name three"));
+        assertFalse(saveName(edit, "Name four"));
+        assertEquals(app.getString(MoreStrings.TOO_MANY_CHANGES), ShadowToast.getTextOfLatestToast());
+        assertEquals("Name three", account.nickname);
+    }
+
+    @Test
+    public void aboutShowsVersionAndDownloadsTheOfferedUpdate() {
+        Activity about = open(() -> tabBinding().feedbackItem.performClick());
+        assertTrue(texts(about.getWindow().getDecorView()).contains(app.getString(MoreStrings.app_name) + " V1.0.0"));
+        File apk = new File(UpgradeConfig.getInstance().getDownloadDir(), "upgrade.apk");
+        apk.delete();
+
+        this.<MoreActivityAboutBinding>binding(about).updateItem.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("v2.0.0", text(dialog.findViewById(com.belbenor.baselib.ViewIds.versionTextId)));
+        dialog.findViewById(com.belbenor.baselib.ViewIds.updateButtonId).performClick();
+        waitFor(apk::exists);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void feedbackNeedsAnEmailAndReachesTheServerWithItsZip() throws Exception {
+        File log = new File(PathConstants.logPath, "app.log");
+        log.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write("started".getBytes("UTF-8"));
+        }
+        Activity feedback = open(() -> ARouter.getInstance().build("/more/feedBack").navigation());
+        List<EditText> fields = editTexts(feedback.getWindow().getDecorView());
+        EditText content = fields.get(0).getHint().toString().equals(app.getString(R.string.more_feedback_content_hint)) ? fields.get(0) : fields.get(1);
+        EditText email = content == fields.get(0) ? fields.get(1) : fields.get(0);
+        View submit = this.<MoreActivityFeedbackBinding>binding(feedback).contentTextView;
+
+        content.setText("The cut-out is great");
+        email.setText("alice.example.com");
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(MoreStrings.emailInvalid), ShadowToast.getTextOfLatestToast());
+
+        email.setText("alice@example.com");
+        submit.performClick();
+        waitFor(() -> !server.feedbacks().isEmpty());
+        BackendServer.Feedback sent = server.feedbacks().get(0);
+        assertEquals("alice@example.com", sent.email);
+        assertEquals("The cut-out is great", URLDecoder.decode(sent.content, "UTF-8"));
+        try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(sent.zip))) {
+            List<String> names = new ArrayList<>();
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                names.add(e.getName());
+            }
+            assertTrue(names.toString(), names.contains("log/app.log"));
+        }
+    }
+
+    @Test
+    public void exchangeCodeRaisesTheBalanceOnceAndAnUnknownOneShowsTheError() {
+        assertFalse(exchange("COUNT10-TEST"));
+        assertEquals(17, account.balance);
+        assertTrue(exchange("COUNT10-TEST"));
+        assertTrue(exchange("NO-SUCH-CODE"));
+        assertEquals(17, account.balance);
+    }
+
+    @Test
+    public void unregisterRemovesTheAccountAndReturnsHome() {
+        Activity edit = open(() -> tabBinding().privacyItem.performClick());
+        Activity unregister = open(() -> this.<MoreActivityEditInfoBinding>binding(edit).phoneTextView.performClick());
+        MoreActivityUnregisterBinding page = binding(unregister);
+        page.checkBox.performClick();
+        page.messageText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogConfirm).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.inputEdit) != null);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(ViewIds.inputEdit)).setText("secret1");
+        password.findViewById(ViewIds.dialogConfirm).performClick();
+
+        waitFor(() -> !UserInfoManager.getInstance().isLogin());
+        assertTrue(server.users().stream().noneMatch(a -> a.user_id.equals(account.user_id)));
+        Postcard home = ARouter.getInstance().build("/main/bottom_tab_Page");
+        LogisticsCenter.completion(home);
+        assertEquals(home.getDestination().getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the exchange page from the tab, submits the code; true when the inline error shows. */
+    private boolean exchange(String code) {
+        Activity page = open(() -> tabBinding().unregisterItem.performClick());
+        MoreActivityExchangeBinding b = binding(page);
+        b.inputEditText.setText(code);
+        View error = findText(page.getWindow().getDecorView(), app.getString(R.string.more_exchange_error));
+        b.resultTextView.performClick();
+        waitFor(() -> page.isFinishing() || error.getVisibility() == View.VISIBLE);
+        return error.getVisibility() == View.VISIBLE;
+    }
+
+    /** From the edit page, saves a name on the name page; true when the page closed on success. */
+    private boolean saveName(Activity edit, String name) {
+        Activity page = open(() -> this.<MoreActivityEditInfoBinding>binding(edit).containerLayout.performClick());
+        MoreActivitySettingNameBinding b = binding(page);
+        b.clearEditText.setText(name);
+        String before = ShadowToast.getTextOfLatestToast();
+        b.toolbarBinding.rightTextView.performClick();
+        waitFor(() -> page.isFinishing() || !java.util.Objects.equals(before, ShadowToast.getTextOfLatestToast()));
+        return page.isFinishing();
+    }
+
+    /** Runs the click that navigates, then shows the page it started. */
+    private Activity open(Runnable click) {
+        click.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends ViewDataBinding> T binding(Activity page) {
+        return DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private MoreActivityUserBinding tabBinding() {
+        MoreActivityUserBinding binding = DataBindingUtil.getBinding(tab.getView());
+        binding.executePendingBindings();
+        return binding;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(root)) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static View findText(View root, String text) {
+        for (View v : views(root)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    private static List<EditText> editTexts(View root) {
+        List<EditText> out = new ArrayList<>();
+        for (View v : views(root)) {
+            if (v instanceof EditText) {
+                out.add((EditText) v);
+            }
+        }
+        return out;
+    }
+
+    private static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
