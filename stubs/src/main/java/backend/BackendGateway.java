@@ -44,6 +44,8 @@ final class BackendGateway {
     private final BackendServer server;
     private final Map<String, String> secrets = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> txns = new LinkedHashMap<>();
+    /** Test side (BackendServer.onOrderCreated): told each new transaction id before the reply. */
+    volatile java.util.function.Consumer<String> orderListener;
 
     BackendGateway(BackendServer server) {
         this.server = server;
@@ -156,6 +158,7 @@ final class BackendGateway {
             return status(400, "unknown product " + productId);
         }
         Map<String, Object> t = newTxn(a, product, quantity, provider);
+        created(t);
         t.put("apptype", str(body, "apptype"));
         t.put("language", str(body, "language"));
         t.put("is_test", str(body, "is_test"));
@@ -178,6 +181,13 @@ final class BackendGateway {
                 "created_at", System.currentTimeMillis() / 1000, "paid_at", null);
         txns.put(id, t);
         return t;
+    }
+
+    private void created(Map<String, Object> t) {
+        java.util.function.Consumer<String> l = orderListener;
+        if (l != null) {
+            l.accept((String) t.get("transaction_id"));
+        }
     }
 
     private synchronized Map<String, Object> own(Account a, String id) {
@@ -232,6 +242,7 @@ final class BackendGateway {
             return status(400, "unknown product " + productId);
         }
         Map<String, Object> t = newTxn(a, product, 1, "googleplay");
+        created(t);
         synchronized (this) {
             t.put("purchase_token", str(purchase, "purchaseToken"));
             t.put("order_id", str(purchase, "orderId"));

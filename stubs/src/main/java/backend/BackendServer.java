@@ -261,6 +261,15 @@ public final class BackendServer {
         return gateway.markPaid(transactionId);
     }
 
+    /**
+     * Test side: listener told the id of each new gateway transaction before the gateway answers
+     * (a test that pays "while the user is in the payment app" calls markPaid from it); null
+     * removes it.
+     */
+    public void onOrderCreated(java.util.function.Consumer<String> listener) {
+        gateway.orderListener = listener;
+    }
+
     // ---- plumbing ---------------------------------------------------------------------------
 
     private void serve(HttpExchange ex) throws IOException {

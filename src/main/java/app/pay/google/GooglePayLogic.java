@@ -23,7 +23,7 @@ import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.toast.MessageToaster;
 import com.pelnemex.payment.bean.TransactionResult;
 import app.config.PayMessage;
-import app.core.payment.custom.CustomDataBuilder;
+import app.pay.core.util.CustomDataBuilder;
 import app.payment.dialog.callback.PayCallbackManager;
 import app.payment.gateway.OrderApiHelper;
 
@@ -64,7 +64,7 @@ public class GooglePayLogic {
         orderNo = accountId;
         customData = CustomDataBuilder.buildCustomData(appContext, orderNo);
         // 开始支付回调
-        PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+        PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
         if (payCall != null) {
             payCall.onStart();
         }
@@ -75,7 +75,7 @@ public class GooglePayLogic {
                 Logger.i(logTag, "onPurchasesUpdated billingResult: " + com.alibaba.fastjson.JSON.toJSONString(billingResult));
                 Logger.i(logTag, "onPurchasesUpdated purchases: " + com.alibaba.fastjson.JSON.toJSONString(purchases));
                 // 支付回调
-                PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+                PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
                 // An OK code with a null list is not treated as success. It falls through to the
                 // error branch, which reports the code as text.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
@@ -287,8 +287,8 @@ public class GooglePayLogic {
 
         // Kept for handlePurchase, which serializes it into the "payment" part of the upload. It
         // is stored whatever launchBillingFlow returned.
-        skuDetails = billingFlowParams.getSkuDetails();
-        SkuDetails sku = billingFlowParams.getSkuDetails();
+        skuDetails = skuDetail;
+        SkuDetails sku = skuDetail;
 
         Logger.v(logTag, "launchBillingFlow billingResult: " + JSON.toJSONString(billingResult));
     }
@@ -303,7 +303,7 @@ public class GooglePayLogic {
     private boolean uploadPaymentInfo(String paymentJson, boolean again) {
         Logger.v(logTag, "uploadPaymentInfo paymentJson: " + paymentJson);
 
-        PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+        PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
         try {
             TransactionResult transactionResult = OrderApiHelper.postGooglePayTransactions(orderNo, paymentJson);
 
@@ -350,7 +350,7 @@ public class GooglePayLogic {
 
         }
 
-        PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+        PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
         if (payCall != null) {
             payCall.onError(jsonObject.toString());
 

@@ -32,7 +32,7 @@ import com.pelnemex.payment.bean.TransactionResult;
 import com.pelnemex.payment.bean.UploadOrderData;
 import app.config.AppConfig;
 import app.config.PayMessage;
-import app.core.payment.custom.CustomDataBuilder;
+import app.pay.core.util.CustomDataBuilder;
 import app.payment.dialog.callback.PayCallbackManager;
 import app.payment.gateway.GooglePayOrderManager;
 import app.payment.gateway.OrderApiHelper;
@@ -82,7 +82,7 @@ public class NewGooglePayLogic implements PurchasesUpdatedListener, BillingClien
         this.accountId = accountId;
         this.isSubscription = isSubscription;
         // 这里开始启动支付流程
-        PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+        PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
         if (payCall != null) {
             payCall.onStart();
         }
@@ -144,7 +144,7 @@ public class NewGooglePayLogic implements PurchasesUpdatedListener, BillingClien
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchaseList) {
         Logger.d(TAG, "购买回调, purchaseList: " + purchaseList + "， billingResult: " + com.alibaba.fastjson.JSON.toJSONString(billingResult)+", isSubscription: "+isSubscription);
-        PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+        PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Logger.d(TAG, "购买成功，message: " + billingResult.getDebugMessage());
             // With OK and a null list, the result is treated as a finished subscription change.
@@ -225,8 +225,10 @@ public class NewGooglePayLogic implements PurchasesUpdatedListener, BillingClien
         // proration, the new subscription takes effect once the current one ends.
         if (isSubscription && subscriptionData != null) {
             // 升降级
-            builder.setOldSku(subscriptionData.getSku(), subscriptionData.getToken())
-                    .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.DEFERRED);
+            builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken(subscriptionData.getToken())
+                    .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.DEFERRED)
+                    .build());
         }
         BillingResult billingResult = billingClient.launchBillingFlow(activity, builder.build());
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -305,7 +307,7 @@ public class NewGooglePayLogic implements PurchasesUpdatedListener, BillingClien
             public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Logger.i(TAG, "Consume purchase success.");
-                    PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+                    PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
                     if (payCall != null) {
                         // For consumables, onSuccess receives the uploaded payment JSON, not a
                         // transaction id.
@@ -326,7 +328,7 @@ public class NewGooglePayLogic implements PurchasesUpdatedListener, BillingClien
     private boolean verifyAndUploadPayment(Purchase purchase, boolean firstAttempt, PaymentUploadCallback callback) {
 
         String paymentStr = buildPaymentJson(purchase);
-        PayCallbackManager.PayCall payCall = PayCallbackManager.getInstance().getErrorCallback();
+        PayCallbackManager.PayCallback payCall = PayCallbackManager.getInstance().getErrorCallback();
         // Runs on the background executor because this call blocks on the network.
         GooglePostInfo result = OrderApiHelper.postGooglePayTransactionsWithInfo(accountId, paymentStr);
         TransactionResult transactionResult = result.getResult();
@@ -357,7 +359,7 @@ public class NewGooglePayLogic implements PurchasesUpdatedListener, BillingClien
         return false;
     }
 
-    private void reportUploadError(String paymentStr, Purchase purchase, GooglePostInfo result, PayCallbackManager.PayCall payCall) {
+    private void reportUploadError(String paymentStr, Purchase purchase, GooglePostInfo result, PayCallbackManager.PayCallback payCall) {
 
         // 获取 IP
         IpAddressFetcher.fetchIp(activity.getApplicationContext(), new IpAddressFetcher.IpCallback() {

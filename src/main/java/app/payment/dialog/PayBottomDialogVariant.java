@@ -47,6 +47,7 @@ public class PayBottomDialogVariant {
         public String orderId;
         public boolean autoShow;
         public String title;
+        public String subtitle;
         private boolean cancelable;
         public boolean autoClose;
         private boolean closeable;

@@ -383,7 +383,7 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
 
     private void buyCountProduct(int index, String productName) {
         if (isChinaLocale()) {
-            ProductBean productBundle = ProductStore.getInstance().getChinaProduct();
+            ProductBean productBundle = ProductStore.getInstance().getPelnemexCnProduct();
             // A missing bundle or an index past the end of the list makes the tap a no-op, and no
             // message is shown.
             if (hasCountItem(productBundle, index)) {
@@ -406,7 +406,7 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
 
     private void buyMemberProduct(int index, String productName) {
         if (isChinaLocale()) {
-            ProductBean productBundle = ProductStore.getInstance().getChinaProduct();
+            ProductBean productBundle = ProductStore.getInstance().getPelnemexCnProduct();
             if (hasMemberItem(productBundle, index)) {
                 ProductBean.DataBean productData = productBundle.getMemberData().get(index);
                 payMemberProduct(fragmentManager, productName, productData);
@@ -855,10 +855,10 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
         String title = getString(MoreStrings.vipAgreementTitle);
 
         if (RegionUtils.isChinaRegion()) {
-            PolicyLinks.show(this, title,
+            PolicyLinks.openPolicyPage(this, title,
                     "https://www.vendor-cn.example/vip-agreement");
         } else {
-            PolicyLinks.show(this, title,
+            PolicyLinks.openPolicyPage(this, title,
                     "https://www.vendor.example/vip-agreement?nocache=1");
         }
     }
@@ -943,10 +943,10 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
 
                 // The region comes from RegionUtils.isChinaRegion, independent of isChinaLocale.
                 if (RegionUtils.isChinaRegion()) {
-                    PolicyLinks.show(activity, adTitle,
+                    PolicyLinks.openPolicyPage(activity, adTitle,
                             "https://www.vendor-cn.example/faq/automatic-renewal-instructions-android.html");
                 } else {
-                    PolicyLinks.show(activity, adTitle,
+                    PolicyLinks.openPolicyPage(activity, adTitle,
                             "https://www.vendor-cn.example/faq/automatic-renewal-instructions-android.html");
                 }
             }
@@ -968,7 +968,7 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
         updateAccountInfo();
 
         if (isChinaLocale()) {
-            ProductBean productBundle = ProductStore.getInstance().getChinaProduct();
+            ProductBean productBundle = ProductStore.getInstance().getPelnemexCnProduct();
             updateCountView(productBundle);
             updateMemberView(productBundle);
         } else {
@@ -1156,20 +1156,20 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
      * on this screen.
      */
     private void onPayFail(String payWay) {
-        LoadingOverlay.getInstance().dismiss();
+        LoadingOverlay.getInstance().hide();
         Bundle bundle = new Bundle();
         bundle.putBoolean("payResult", false);
         RouterInstance.go(this, "/more/buyResult", bundle);
     }
 
     private void onPayCancel(String payWay) {
-        LoadingOverlay.getInstance().dismiss();
+        LoadingOverlay.getInstance().hide();
         MessageToaster.show(getApplicationContext(), MoreStrings.payCancelledHint);
     }
 
 
     private void onPayStartFail(String payWay) {
-        LoadingOverlay.getInstance().dismiss();
+        LoadingOverlay.getInstance().hide();
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
      * and currency of the last purchase set up.
      */
     private void onPaySuccess(String payWay, String payInfo) {
-        LoadingOverlay.getInstance().dismiss();
+        LoadingOverlay.getInstance().hide();
 
         UserInfoManager.getInstance().getUserInfo();
 
@@ -1232,8 +1232,8 @@ public class BuyNativeActivity extends BaseActivity<MoreActivityBuyBinding, BuyV
      */
     private void loadProductsIfMissing() {
         if (isChinaLocale()) {
-            if (ProductStore.getInstance().getChinaProduct() == null) {
-                ProductLoader.loadChinaProduct();
+            if (ProductStore.getInstance().getPelnemexCnProduct() == null) {
+                ProductLoader.loadPelnemexCnProduct();
             }
         } else {
             if (ProductStore.getInstance().getPayPalProduct() == null) {

@@ -30,8 +30,8 @@ import app.pay.google.GooglePayLogic;
 import app.pay.google.NewGooglePayLogic;
 import app.pay.core.logic.UnionPayLogic;
 import app.pay.core.logic.WeChatPayLogic;
+import app.payment.dialog.PayBottomDialog;
 import app.payment.dialog.PayBottomDialogVariant;
-import app.pay.core.model.ProductInfo;
 import app.pay.core.util.CustomDataBuilder;
 
 import com.belbenor.apibase.http.NetworkUtils;
@@ -57,7 +57,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     private TextView secondLabel;
     private View divider;
 
-    private ProductInfo.Builder product;
+    private PayBottomDialog.Builder product;
     private PayBottomDialogVariant.Builder vipProduct;
     private DismissListener dismissListener;
 
@@ -256,7 +256,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
         new WeChatPayLogic(activity).pay(this.vipProduct.getOrderId(), this.vipProduct.getTitle());
     }
 
-    public void setProduct(ProductInfo.Builder builder) {
+    public void setProduct(PayBottomDialog.Builder builder) {
         this.product = builder;
     }
 

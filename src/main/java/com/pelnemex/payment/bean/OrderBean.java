@@ -1,0 +1,7 @@
+package com.pelnemex.payment.bean;
+
+/**
+ * Gateway reply to GET /transactions/{id}: the order as the gateway holds it.
+ */
+public class OrderBean extends TransactionResult {
+}
