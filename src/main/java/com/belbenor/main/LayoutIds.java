@@ -54,6 +54,7 @@ public final class LayoutIds {
     public static final int messageDialog = R.layout.message_dialog;
     public static final int oneButtonDialog = R.layout.one_button_dialog;
     public static final int privacyPolicyDialog = R.layout.privacy_policy_dialog;
+    public static final int promptDialog = R.layout.prompt_dialog;
     public static final int revealPopup = R.layout.reveal_popup;
     public static final int shakePopup = R.layout.shake_popup;
     public static final int twoButtonDialog = R.layout.two_button_dialog;

@@ -14,6 +14,8 @@ public class MainModuleInit implements ModuleInit {
     @Override
     public boolean onInitLow(Application application) {
         KLog.e("Main组件初始化 -- onInitLow");
+        // 抖音广告激活回调，只在安装后首次成功上报一次
+        com.belbenor.main.ad.AdCallbackManager.getInstance().trackDouyinActivation(application);
 
         return false;
     }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import ads.slot.AdsSlotManager;
+
 import com.pelnemex.common.logger.Logger;
 import com.belbenor.main.BindingVariables;
 import com.belbenor.main.LayoutIds;
@@ -128,7 +130,7 @@ public class ChannelFragment extends BaseFragment<MainFragmentChannelBinding, Ch
                 setCustomUserId(outerId).               // 自定义“用户ID”
                 build();
 
-        adView = new CpuAdView(getActivity(), "YOUR_APP_ID", channelBean.getChannel().getValue(), extraParams);
+        adView = new CpuAdView(getActivity(), AdsSlotManager.getInstance().getBdAppSid(), channelBean.getChannel().getValue(), extraParams);
         binding.rootLayout.addView(adView);
     }
 
