@@ -1,6 +1,7 @@
 package com.pelnemex.mobile.ads.custom;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import app.ads.banner.RewardVideoAds;
 
@@ -30,7 +31,7 @@ public class CustomAdHelper {
         adActivity = activity;
         config = adConfig;
         listener = rewardListener;
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         left = false;
         listener.onBindActivity(activity);
     }
@@ -72,7 +73,7 @@ public class CustomAdHelper {
         if (config == null || config.getSeconds() <= 0) {
             return 100;
         }
-        long watchedMillis = System.currentTimeMillis() - startTime;
+        long watchedMillis = SystemClock.elapsedRealtime() - startTime;
         return (int) Math.min(100, watchedMillis * 100 / (config.getSeconds() * 1000L));
     }
 }
