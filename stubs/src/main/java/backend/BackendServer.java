@@ -852,7 +852,7 @@ public final class BackendServer {
         return ok(m("data", m("color", catalog.get("colors"))));
     }
 
-    /** Template zip: background.png, foreground0.png, cutout.png and template.json (layer layout). */
+    /** Template zip: background.png, foreground0.png, cutout.png and template.json (layer layout), at the zip's top level, where the app's unzip expects them. */
     private Response templateZip(Request r) throws IOException {
         String id = r.params.get(0).replace(".zip", "");
         JsonObject t = null;
@@ -866,13 +866,13 @@ public final class BackendServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry(id + "/background.png"));
+            zip.putNextEntry(new ZipEntry("background.png"));
             zip.write(png(Integer.parseInt(t.get("color").getAsString(), 16) | 0xFF000000, 90, 120));
-            zip.putNextEntry(new ZipEntry(id + "/foreground0.png"));
+            zip.putNextEntry(new ZipEntry("foreground0.png"));
             zip.write(png(0x00000000, 90, 120));
-            zip.putNextEntry(new ZipEntry(id + "/cutout.png"));
+            zip.putNextEntry(new ZipEntry("cutout.png"));
             zip.write(png(0xFFFFFFFF, 60, 80));
-            zip.putNextEntry(new ZipEntry(id + "/template.json"));
+            zip.putNextEntry(new ZipEntry("template.json"));
             zip.write(GSON.toJson(m("background", m("width", 90, "height", 120, "position", new int[]{0, 0}),
                     "cutout", m("width", 60, "height", 80, "position", new int[]{15, 30}),
                     "foreground", m("width", 90, "height", 120, "position", new int[]{0, 0}))).getBytes(StandardCharsets.UTF_8));

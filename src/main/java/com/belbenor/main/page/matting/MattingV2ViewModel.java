@@ -226,7 +226,7 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                 // The file name has one-second resolution, from epoch milliseconds divided by
                 // 1000.
-                String saveImagePath = FileUtils2.saveDir+ File.separator + "belbenor_"
+                String saveImagePath = FileUtils2.SAVE_DIR+ File.separator + "belbenor_"
                         + System.currentTimeMillis() / 1000 + postfix;
 
                 Bitmap bitmap = fullEditCanvas.createResultBitmap(null, watermarkText.get());

@@ -9,7 +9,7 @@ import com.pelnemex.common.logger.Logger;
 import com.belbenor.baselib.business.background.bean.NewTemplateBean;
 import com.belbenor.baselib.business.background.bean.TemplateBean;
 import com.belbenor.baselib.business.background.db.TemplateDao;
-import com.belbenor.baselib.helper.background.DownloadResult;
+import com.belbenor.baselib.data.download.DownloadResult;
 import com.belbenor.baselib.util.FileUtils;
 
 import io.reactivex.Observable;
@@ -187,12 +187,16 @@ public class TemplateLoadUtil {
         });
     }
 
+    /**
+     * Runs after the record is saved, so the unpacked files in the unzip folder stay (the record
+     * and the image loading point at them); only the downloaded zip is removed.
+     */
     public static Observable<DownloadResult> clearUnzipDir(final DownloadResult result) {
         return Observable.create(new ObservableOnSubscribe<DownloadResult>() {
             @Override
             public void subscribe(ObservableEmitter<DownloadResult> emitter) throws Exception {
                 Log.e("", result.getUnzipDir());
-                FileUtils.deleteRecursively(new File(result.getUnzipDir()));
+                FileUtils.deleteRecursively(new File(result.getZipPath()));
                 emitter.onNext(result);
                 emitter.onComplete();
             }

@@ -85,6 +85,10 @@ public class TemplateViewModel extends BaseViewModel {
      * Starts true so the loading state shows before loadTemplate runs.
      */
     public final ObservableBoolean processing = new ObservableBoolean(true);
+    /**
+     * Whether the right panel shows; the binding hides it while false.
+     */
+    public final ObservableBoolean rightPanelVisible = new ObservableBoolean();
     public final ObservableField<TemplateLoadUtil.TemplateContent> result = new ObservableField<>();
     private TemplateDao templateDao;
     /**
@@ -176,7 +180,7 @@ public class TemplateViewModel extends BaseViewModel {
         // Templates are downloaded under the app's private files directory, in "background".
         String savePath = getApplication().getFilesDir().getAbsolutePath() + "/background";
         setDownloading(true);
-        DownloadManager.getInstance().download(newTemplateItem, savePath, null, downloadObserver);
+        DownloadManager.getInstance().downloadTemplate(newTemplateItem, savePath, null, downloadObserver);
     }
 
     /**
@@ -185,23 +189,23 @@ public class TemplateViewModel extends BaseViewModel {
      */
     @SuppressLint("CheckResult")
     public void parseTemplate(DownloadResult downloadResult) {
-        TemplateLoadUtil.fromDownload(downloadResult)
+        TemplateLoadUtil.unzipTemplate(downloadResult)
                 .flatMap(new Function<DownloadResult, ObservableSource<DownloadResult>>() {
                     @Override
                     public ObservableSource<DownloadResult> apply(DownloadResult downloadResult) throws Exception {
-                        return TemplateLoadUtil.updateRecord(templateDao, downloadResult);
+                        return TemplateLoadUtil.saveTemplateRecord(templateDao, downloadResult);
                     }
                 })
                 .flatMap(new Function<DownloadResult, ObservableSource<DownloadResult>>() {
                     @Override
                     public ObservableSource<DownloadResult> apply(DownloadResult downloadResult) throws Exception {
-                        return TemplateLoadUtil.prepareFiles(downloadResult);
+                        return TemplateLoadUtil.clearUnzipDir(downloadResult);
                     }
                 })
                 .flatMap(new Function<DownloadResult, ObservableSource<List<Object>>>() {
                     @Override
                     public ObservableSource<List<Object>> apply(DownloadResult downloadResult) throws Exception {
-                        return TemplateLoadUtil.loadBitmapsAndLayout(downloadResult);
+                        return TemplateLoadUtil.loadTemplateImages(downloadResult);
                     }
                 })
                 .compose(getLifecycleProvider().bindToLifecycle())
@@ -243,7 +247,7 @@ public class TemplateViewModel extends BaseViewModel {
                         try {
                             String templateId = downloadResult.templateId;
                             TemplateBean templateBean = templateDao.findByTemplateId(templateId);
-                            TemplateLoadUtil.deleteTemplate(templateDao, templateId, templateBean);
+                            TemplateLoadUtil.deleteCache(templateDao, templateId, templateBean);
                         } catch (Exception e) {
                             // 删除失败时忽略
                         }
@@ -278,11 +282,11 @@ public class TemplateViewModel extends BaseViewModel {
 
     public synchronized void loadTemplate(NewTemplateBean.NewTemplateItem templateItem) {
         setProcessing(true);
-        TemplateLoadUtil.queryTemplate(templateDao, templateItem)
+        TemplateLoadUtil.findTemplateRecord(templateDao, templateItem)
                 .flatMap(new Function<Object, ObservableSource<TemplateLoadUtil.TemplateContent>>() {
                     @Override
                     public ObservableSource<TemplateLoadUtil.TemplateContent> apply(Object bitmapsAndLayout) throws Exception {
-                        return TemplateLoadUtil.loadTemplateContent(templateDao, templateItem, bitmapsAndLayout);
+                        return TemplateLoadUtil.loadTemplateCache(templateDao, templateItem, bitmapsAndLayout);
                     }
                 })
                 .compose(getLifecycleProvider().bindToLifecycle())
@@ -327,7 +331,7 @@ public class TemplateViewModel extends BaseViewModel {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 // The name uses whole seconds, so two saves in the same second get the same path.
-                String path = FileUtils2.saveDir + File.separator + "belbenor_" + System.currentTimeMillis() / 1000 + ".jpg";
+                String path = FileUtils2.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() / 1000 + ".jpg";
                 Bitmap exportBitmap = cropImageView.exportBitmap(null, imagePath.get());
                 BitmapUtils.saveBitmap(exportBitmap, path);
                 // The saved file is handed to the media scanner so other apps can find it.

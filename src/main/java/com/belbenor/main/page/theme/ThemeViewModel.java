@@ -57,9 +57,9 @@ public class ThemeViewModel extends BaseViewModel {
                         e.onNext(cacheList);
                     }
 
-                    TemplateCategoryBean temp = BackgroundApi.getThemeKinds();
+                    TemplateCategoryBean temp = BackgroundApi.getThemeCategories();
                     if (temp == null || temp.getData() == null) {
-                        e.onError(new ThemeException.RequestException("Category data is null, BackgroundHelper.getThemeKinds() went something wrong."));
+                        e.onError(new ThemeException.RequestException("Category data is null, BackgroundApi.getThemeCategories() went something wrong."));
                         return;
                     }
 

@@ -44,7 +44,7 @@ public final class TemplateDataBase_Impl extends TemplateDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -74,7 +74,7 @@ public final class TemplateDataBase_Impl extends TemplateDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTemplatebean = new HashMap<String, TableInfo.Column>(6);
         // id is NOT NULL with primary-key position 1. All other columns are nullable with position
         // 0.

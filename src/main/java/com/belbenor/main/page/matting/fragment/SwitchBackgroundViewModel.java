@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 
 import com.belbenor.baselib.business.background.bean.ThemeKindBean;
 import com.belbenor.baselib.init.GlobalApplication;
-import com.belbenor.baselib.support.api.BackgroundApi;
+import com.belbenor.baselib.helper.background.BackgroundApi;
 import com.belbenor.main.StringIds;
 
 import io.reactivex.Observable;

@@ -16,10 +16,10 @@ import com.belbenor.baselib.business.background.bean.TemplateBean;
 import com.belbenor.baselib.business.background.db.TemplateDao;
 import com.belbenor.baselib.business.background.db.TemplateDataBase;
 import com.belbenor.baselib.analytics.LogReporter;
-import com.belbenor.baselib.logic.background.BackgroundApi;
-import com.belbenor.baselib.logic.background.DownloadManager;
-import com.belbenor.baselib.logic.background.DownloadObserver;
-import com.belbenor.baselib.logic.background.DownloadResult;
+import com.belbenor.baselib.helper.background.BackgroundApi;
+import com.belbenor.baselib.data.download.DownloadManager;
+import com.belbenor.baselib.data.download.DownloadObserver;
+import com.belbenor.baselib.data.download.DownloadResult;
 import com.belbenor.main.item.ImageItem;
 import com.belbenor.main.page.template.TemplateLoadUtil;
 

@@ -266,7 +266,9 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
         List<NewTemplateItem> items = templateData.getItems();
         if (items != null && items.size() > 0) {
             // A non-empty page 1 replaces the list; page 1 can arrive twice, first from cache and
-            // then from the network, and the second replaces the first.
+            // then from the network, and the second replaces the first. A later page is inserted
+            // after the items already shown.
+            final int insertStart = this.items.size();
             if (page == 1) {
                 resetList();
                 //加一个自定义模版
@@ -275,12 +277,22 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
                 }
             }
             this.items.addAll(items);
-            adapter.notifyItemRangeInserted(this.items.size(), items.size());
+            if (page == 1) {
+                adapter.notifyDataSetChanged();
+            } else {
+                adapter.notifyItemRangeInserted(insertStart, items.size());
+            }
         } else {
-            // An empty page marks the end of the list by showing the footer.
+            // An empty page marks the end of the list by showing the footer, which sits right
+            // after the last item.
+            final boolean footerShown = this.adapter.getItemCount() > this.items.size();
             this.adapter.setFooterView(footerView);
             try {
-                this.adapter.notifyItemRangeInserted(this.items.size() + 1, 1);
+                if (footerShown) {
+                    this.adapter.notifyItemChanged(this.items.size());
+                } else {
+                    this.adapter.notifyItemInserted(this.items.size());
+                }
             } catch (Exception e) {
                 Logger.e(e, "TemplateFragment notifyItemRangeInserted exception");
                 // Falls back to a full redraw if the range notification throws.
@@ -335,8 +347,11 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
         if (adapter != null) {
             // The end-of-list footer is removed before asking for more, so it does not stay above
             // newly appended items.
+            final boolean footerShown = adapter.getItemCount() > this.items.size();
             adapter.setFooterView(null);
-            adapter.notifyItemRangeInserted(this.items.size(), 0);
+            if (footerShown) {
+                adapter.notifyItemRemoved(this.items.size());
+            }
         }
 
         viewModel.loadTemplates(themeId, page + 1);

@@ -83,7 +83,7 @@ public class TemplateViewModel extends BaseViewModel {
                                 }
                             }
                             //联网刷新
-                            final NewTemplateBean templateBean = BackgroundApi.getImageBackgroundsByTheme(themeId, page, 20);
+                            final NewTemplateBean templateBean = BackgroundApi.getTemplates(themeId, page, 20);
                             // Pages are requested 20 items at a time. A null response counts as a
                             // request error; a response without items counts as a data error,
                             // whatever the page.
@@ -103,7 +103,7 @@ public class TemplateViewModel extends BaseViewModel {
                                     emitter.onError(new TemplateViewModel$TemplateException$DataException("template data is null."));
                                 }
                             } else {
-                                emitter.onError(new TemplateViewModel$TemplateException$RequestException("templateBean is null, BackgroundHelper.getImageBackgroundsByTheme went something wrong."));
+                                emitter.onError(new TemplateViewModel$TemplateException$RequestException("templateBean is null, BackgroundApi.getTemplates went something wrong."));
                             }
                         }
                     }

@@ -254,17 +254,26 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
         final List<WallpapersBean.DataBeanPage.DataBean> data = dataBeanPage.data;
         if (null != data && data.size() > 0) {
 
-            // Page 1 with items replaces the list, so a refresh does not append duplicates.
+            // Page 1 with items replaces the list, so a refresh does not append duplicates. A
+            // later page is inserted after the items already shown.
+            final int insertStart = wallpapers.size();
             if (currentPage == 1)
                 resetPaging();
             wallpapers.addAll(data);
-            listAdapter.notifyItemRangeInserted(wallpapers.size(), data.size());
+            if (currentPage == 1)
+                listAdapter.notifyDataSetChanged();
+            else
+                listAdapter.notifyItemRangeInserted(insertStart, data.size());
 
         } else {
-            //显示 footerview
+            //显示 footerview，位置紧跟最后一项
+            final boolean footerShown = listAdapter.getItemCount() > wallpapers.size();
             listAdapter.setFooterView(footerView);
             try {
-                listAdapter.notifyItemRangeInserted(wallpapers.size() + 1, 1);
+                if (footerShown)
+                    listAdapter.notifyItemChanged(wallpapers.size());
+                else
+                    listAdapter.notifyItemInserted(wallpapers.size());
             } catch (Exception e) {
                 Logger.e(e, "WallpaperFragment notifyItemRangeInserted exception");
                 listAdapter.notifyDataSetChanged();
@@ -381,8 +390,10 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
     public void loadNextPage() {
         if (null != listAdapter) {
             //恢复 footer 底部显示的原始 view
+            final boolean footerShown = listAdapter.getItemCount() > wallpapers.size();
             listAdapter.setFooterView(null);
-            listAdapter.notifyItemRangeInserted(wallpapers.size(), 0);
+            if (footerShown)
+                listAdapter.notifyItemRemoved(wallpapers.size());
         }
         //加载下一页
         viewModel.loadWallpapers(categoryId, currentPage + 1);
