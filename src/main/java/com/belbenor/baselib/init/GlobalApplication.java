@@ -5,12 +5,38 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import app.account.core.AccountConfig;
+import app.ads.config.AdSdkInitializer;
+import app.config.AppConfig;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belbenor.baselib.lifecycle.ForegroundSplashLauncher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.Utils;
+
 /**
  * The process Application: the app-wide Context and version, and the start-up of the modules and SDKs.
  */
 public class GlobalApplication extends Application {
 
     private static GlobalApplication instance;
+
+    /**
+     * The app's id at the ad-slot service.
+     */
+    private static final String AD_APP_ID = "aicutout";
+
+    /**
+     * 各组件的初始化类
+     */
+    private static final String[] MODULE_INITS = {
+            "com.belbenor.main.init.MainModuleInit",
+            "com.belbenor.more.init.MainModuleInit"
+    };
 
     public static GlobalApplication getInstance() {
         return instance;
@@ -42,12 +68,40 @@ public class GlobalApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
+        ARouter.init(this);
+        AppConfig.getInstance().init(this);
+        AccountConfig.getInstance().init(this);
+        AdSdkInitializer.getInstance().attach(this).setAppId(AD_APP_ID);
+        ForegroundSplashLauncher.registerLifecycle(this);
+        initModules();
+    }
+
+    /**
+     * Each module's init class, first all onInitAhead, then all onInitLow.
+     */
+    private void initModules() {
+        List<IModuleInit> inits = new ArrayList<>();
+        for (String name : MODULE_INITS) {
+            try {
+                inits.add((IModuleInit) Class.forName(name).newInstance());
+            } catch (Exception e) {
+                KLog.e("module init " + name + " not found: " + e);
+            }
+        }
+        for (IModuleInit init : inits) {
+            init.onInitAhead(this);
+        }
+        for (IModuleInit init : inits) {
+            init.onInitLow(this);
+        }
     }
 
     /**
      * Starts the SDKs that may only run after the privacy consent.
      */
     public void initSdks() {
+        AdSdkInitializer.getInstance().start();
     }
 
     /**

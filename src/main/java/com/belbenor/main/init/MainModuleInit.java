@@ -2,12 +2,12 @@ package com.belbenor.main.init;
 
 import android.app.Application;
 
-import com.belbenor.baselib.init.ModuleInit;
+import com.belbenor.baselib.init.IModuleInit;
 import com.belbenor.main.page.lock.LockerReceiver;
 
 import me.goldze.mvvmhabit.utils.KLog;
 
-public class MainModuleInit implements ModuleInit {
+public class MainModuleInit implements IModuleInit {
 
     private boolean keepAlive = false; // 是否开启保活
 

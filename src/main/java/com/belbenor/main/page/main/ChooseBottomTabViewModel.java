@@ -21,9 +21,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import me.goldze.mvvmhabit.base.BaseViewModel;
-
-public class ChooseBottomTabViewModel extends BaseViewModel {
+/**
+ * The bottom-tab page's view model; its layout binds it as a MainViewModel.
+ */
+public class ChooseBottomTabViewModel extends MainViewModel {
     public final ObservableBoolean loading = new ObservableBoolean();
 
     public ChooseBottomTabViewModel(@NonNull Application app) {

@@ -279,11 +279,13 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
             public void onAgree() {
                 com.pelnemex.common.info.CommonInfoManager.getInstance().init();
                 GlobalApplication.getInstance().initSdks();
-                checkPermissions();
+                if (checkPermissions()) {
+                    scheduleJump();
+                }
             }
 
             @Override
-            public void onDisagree() {
+            public void onRefuse() {
                 me.goldze.mvvmhabit.base.AppManager.getAppManager().AppExit();
             }
         });
@@ -333,7 +335,7 @@ public class SplashActivity extends BaseActivity<MainActivitySplashBinding, Spla
                 }
 
                 @Override
-                public void onDisagree() {
+                public void onRefuse() {
                     showPermissionTipDialog();
                 }
             });
