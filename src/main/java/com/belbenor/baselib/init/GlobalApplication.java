@@ -10,7 +10,9 @@ import app.ads.config.AdSdkInitializer;
 import app.config.AppConfig;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belbenor.baselib.R;
 import com.belbenor.baselib.lifecycle.ForegroundSplashLauncher;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,11 @@ public class GlobalApplication extends Application {
      * The app's id at the ad-slot service.
      */
     private static final String AD_APP_ID = "aicutout";
+
+    /**
+     * The product this app logs in as (registered in ProductRegistry).
+     */
+    private static final String ACCOUNT_PRODUCT = "background-eraser android all";
 
     /**
      * 各组件的初始化类
@@ -70,8 +77,10 @@ public class GlobalApplication extends Application {
         instance = this;
         Utils.init(this);
         ARouter.init(this);
-        AppConfig.getInstance().init(this);
-        AccountConfig.getInstance().init(this);
+        FacebookSdk.sdkInitialize(this);
+        AppConfig.getInstance().init(this).ensureCategory()
+                .saveKeyValue(getString(R.string.gateway_app_id), getString(R.string.gateway_secret));
+        AccountConfig.getInstance().init(this).initCountryCode().setProductName(ACCOUNT_PRODUCT);
         AdSdkInitializer.getInstance().attach(this).setAppId(AD_APP_ID);
         ForegroundSplashLauncher.registerLifecycle(this);
         initModules();
