@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.utils.Consts;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -30,5 +31,14 @@ public class TestGlobalApplication extends GlobalApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // The tests share one sandbox and each makes a new Application, but ARouter inits only once and
+        // keeps the first one, which navigation() without a context starts from: point it at this one.
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
