@@ -83,6 +83,12 @@ public class UserTabTest {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
+        // The update's download folder and FileProvider's roots are kept from the first
+        // application of this JVM; each test's application has its own folders.
+        UpgradeConfig.getInstance().setDownloadDir(null);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
 
         account = server.createUser("Alice", "alice@example.com", "secret1");
         account.balance = 7;
@@ -125,7 +131,7 @@ public class UserTabTest {
         File photo = File.createTempFile("avatar", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         shadowOf(edit).receiveResult(shadowOf(app).getNextStartedActivity(), 0, new Intent().putExtra("path", photo.getPath()));
-        waitFor(() -> account.avatar != null);
+        waitFor(() -> app.getString(MoreStrings.SAVE_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(account.avatar.startsWith(server.url() + "/" + BackendServer.BUCKET + "/"));
         assertEquals(account.avatar, UserInfoManager.getInstance().getUserInfo().getUser().getAvatar());
 
