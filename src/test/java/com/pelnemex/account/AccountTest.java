@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,11 +20,16 @@ import android.widget.TextView;
 import app.account.core.AccountConfig;
 import app.account.core.ResIds;
 import app.account.flow.CountryCodes;
+import app.login.util.DoubleClickGuard;
 
 import backend.BackendServer;
 
 import com.belbenor.aicutout.ddshare.DDShareActivity;
 import com.belbenor.aicutout.wxapi.WXEntryActivity;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.net.AccountListener;
 import com.belbenor.baselib.net.UserInfoManager;
@@ -41,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -56,7 +64,7 @@ public class AccountTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
         app = RuntimeEnvironment.getApplication();
@@ -65,6 +73,10 @@ public class AccountTest {
         // the start's part (account module set-up) and the user tab's (AccountListener)
         AccountConfig.getInstance().init(app).setProductName("background-eraser android all");
         AccountListener.getInstance().registerObservers();
+        // the social buttons' guard counts real time, so a click in the test before would swallow this one's
+        java.lang.reflect.Field lastClick = DoubleClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     @After
@@ -236,6 +248,43 @@ public class AccountTest {
         assertNotNull(awaitUser().getUser().getUser_id());
         assertEquals("weixin", server.accountHost.socialLogins().get(1).get("provider"));
         assertEquals("wx-code-1", server.accountHost.socialLogins().get(1).get("token"));
+    }
+
+    @Test
+    public void googleButtonSendsItsIdTokenToTheServer() throws Exception {
+        AccountLoginActivity a = show(AccountLoginActivity.class, null);
+        click(a, ResIds.googleButton);
+        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
+        // what Google's sign-in screen hands back: the status and the account with its id token
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-1\",\"tokenId\":\"google-id-token\","
+                + "\"email\":\"gina@example.com\",\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"g-1\",\"grantedScopes\":[]}");
+        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS).putExtra("googleSignInAccount", account));
+        assertNotNull(awaitUser().getUser().getUser_id());
+        assertEquals("google", server.accountHost.socialLogins().get(0).get("provider"));
+        assertEquals("google-id-token", server.accountHost.socialLogins().get(0).get("token"));
+    }
+
+    @Test
+    public void facebookButtonSendsItsAccessTokenToTheServer() throws Exception {
+        AccountLoginActivity a = show(AccountLoginActivity.class, null);
+        click(a, ResIds.facebookButton);
+        Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
+        // what FacebookActivity hands back: a token result for the request it was started with
+        Bundle request = login.getBundleExtra("com.facebook.LoginFragment:Request");
+        Class<?> requestClass = Class.forName("com.facebook.login.LoginClient$Request");
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", requestClass, AccessToken.class);
+        tokenResult.setAccessible(true);
+        AccessToken token = new AccessToken("fb-access-token", FacebookSdk.getApplicationId(), "fb-1",
+                Collections.singleton("public_profile"), null, null, null, null, null, null);
+        Object result = tokenResult.invoke(null, request.getParcelable("request"), token);
+        shadowOf(a).receiveResult(login, Activity.RESULT_OK, new Intent()
+                .putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) result));
+        assertNotNull(awaitUser().getUser().getUser_id());
+        assertEquals("facebook", server.accountHost.socialLogins().get(0).get("provider"));
+        assertEquals("fb-access-token", server.accountHost.socialLogins().get(0).get("token"));
     }
 
     @Test
