@@ -45,6 +45,8 @@ public class StartTest {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
         app = RuntimeEnvironment.getApplication();
+        // A guest: the user signed in by an earlier test stays in the singleton.
+        UserInfoManager.getInstance().clear();
     }
 
     @After
