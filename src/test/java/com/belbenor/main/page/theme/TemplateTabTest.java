@@ -15,21 +15,26 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.belbenor.baselib.business.background.db.TemplateDataBase;
+import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.main.R;
+import com.belbenor.main.ViewIds;
+import com.belbenor.main.page.main.ChooseBottomTabActivity;
 import com.belbenor.main.page.template.TemplateActivity;
 import com.belbenor.main.page.template.TemplateViewModel;
 import com.google.android.material.tabs.TabLayout;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.bumptech.glide.Glide;
 import me.goldze.mvvmhabit.base.BaseActivity;
 
 import org.junit.After;
@@ -46,10 +51,16 @@ public class TemplateTabTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the context of the first init; navigation() without a context starts from it.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        // and Glide its first context's disk cache, which is not under this app's FileProvider roots
+        Glide.tearDown();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -59,24 +70,34 @@ public class TemplateTabTest {
         server.stop();
     }
 
+    /** Runs the main looper, its frames (layout) included, and the real time of the HTTP threads. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(done.getAsBoolean());
     }
 
-    private FragmentActivity hostThemeTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ThemeFragment()).commitNow();
+    /** The home tabs as the start opens them, on the template tab; the guest's session has given the free count. */
+    private FragmentActivity hostThemeTab() throws InterruptedException {
+        RouterInstance.go("/main/bottom_tab_Page");
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity host = Robolectric.buildActivity(ChooseBottomTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> UserInfoManager.getInstance().getFreeMattingCount() == 3);
+        host.findViewById(ViewIds.secondTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return host;
     }
 
     private RecyclerView shownList(FragmentActivity host, int count) throws InterruptedException {
+        // the pager adds its pages at its first layout
+        await(() -> {
+            RecyclerView list = host.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+        });
         RecyclerView list = host.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -157,8 +178,8 @@ public class TemplateTabTest {
 
     @Test
     public void guestWithoutFreeQuotaIsSentToLogin() throws Exception {
-        UserInfoManager.getInstance().setFreeMattingCount(0);
         FragmentActivity host = hostThemeTab();
+        UserInfoManager.getInstance().setFreeMattingCount(0);
         shownList(host, 21).findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -16,17 +16,23 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
+import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.baselib.util.FileUtils2;
 import com.belbenor.main.R;
+import com.belbenor.main.ViewIds;
+import com.belbenor.main.page.main.ChooseBottomTabActivity;
 import com.belbenor.main.page.wallpaper.preview.WallpaperPreviewActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +51,13 @@ public class WallpaperTabTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the context of the first init; navigation() without a context starts from it.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        // and Glide its first context's disk cache, which is not under this app's FileProvider roots
+        Glide.tearDown();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -55,24 +67,33 @@ public class WallpaperTabTest {
         server.stop();
     }
 
+    /** Runs the main looper, its frames (layout) included, and the real time of the HTTP threads. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(done.getAsBoolean());
     }
 
+    /** The home tabs as the start opens them, on the wallpaper tab. */
     private FragmentActivity hostCategoryTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CategoryFragment()).commitNow();
+        RouterInstance.go("/main/bottom_tab_Page");
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity host = Robolectric.buildActivity(ChooseBottomTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        host.findViewById(ViewIds.thirdTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return host;
     }
 
     private RecyclerView shownList(FragmentActivity host) throws InterruptedException {
+        // the pager adds its pages at its first layout
+        await(() -> {
+            RecyclerView list = host.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
         RecyclerView list = host.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -93,8 +114,8 @@ public class WallpaperTabTest {
         FragmentActivity host = hostCategoryTab();
         TabLayout tabs = host.findViewById(R.id.category_tab_layout);
         await(() -> tabs.getTabCount() == 3);
-        // recommend first, then the two served categories
-        assertEquals("Scenery", ((android.widget.TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        // recommend first, then the two served categories (the app asks for them in zh_CN)
+        assertEquals("风景", ((android.widget.TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         assertEquals(5, shownList(host).getAdapter().getItemCount());
     }
 
