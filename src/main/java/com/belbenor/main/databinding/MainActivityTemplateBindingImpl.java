@@ -66,8 +66,8 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
 
   private MainActivityTemplateBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Two local fields: 0 is template.downloading and 1 is template.rightPanelVisible, matching
-    // the updateRegistration slots.
+    // Two local fields: 0 is template.processing and 1 is template.downloading, matching the
+    // updateRegistration slots.
     super(bindingComponent, root, 2
         , (FrameLayout) bindings[13]
         , (ImageView) bindings[5]
@@ -101,7 +101,7 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Bits: 0x1 downloading changed, 0x2 rightPanelVisible changed, 0x4 template set, 0x8 full
+        // Bits: 0x1 processing changed, 0x2 downloading changed, 0x4 template set, 0x8 full
         // refresh. Of the higher bits set during a pass, only 0x2000 is tested.
         dirtyFlags = 0x8L;
     }
@@ -182,9 +182,9 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
     long extraFlag = 128L;
     // 4 is View.INVISIBLE and 0 is View.VISIBLE in the setVisibility calls below.
     int invisible = 4;
-    ObservableBoolean templateDownloading = null;
+    ObservableBoolean templateProcessing = null;
     BindingCommand templateBottomCommand;
-    boolean downloading;
+    boolean processing;
     boolean rightPanelHidden;
     int leftPanelVisibility;
     BindingCommand templateUseTemplateCommand;
@@ -201,62 +201,62 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
         templateBottomCommand = null;
         templateUseTemplateCommand = null;
       }
-      // 0xd means downloading changed, template set, or full refresh.
-      long downloadingDirty = dirtyFlags & 0xdL;
-      if (downloadingDirty != 0) {
+      // 0xd means processing changed, template set, or full refresh.
+      long processingDirty = dirtyFlags & 0xdL;
+      if (processingDirty != 0) {
         if (template != null) {
-          templateDownloading = template.downloading;
+          templateProcessing = template.processing;
         } else {
-          templateDownloading = null;
+          templateProcessing = null;
         }
         // Moves slot 0 onto the current observable, or drops it when that is null, so
         // onChangeVisibleState follows the right object.
-        updateRegistration(0, templateDownloading);
-        if (templateDownloading != null) {
-          downloading = templateDownloading.get();
+        updateRegistration(0, templateProcessing);
+        if (templateProcessing != null) {
+          processing = templateProcessing.get();
         } else {
-          downloading = false;
+          processing = false;
         }
-        if (downloadingDirty != 0) {
-          if (downloading) {
+        if (processingDirty != 0) {
+          if (processing) {
             dirtyFlags = dirtyFlags | 0x20L | 0x80L;
           } else {
             dirtyFlags = dirtyFlags | 0x10L | 0x40L;
           }
         }
-        // Downloading hides the left panel and shows the image and crop views. Example:
-        // downloading true gives leftPanel 4 and content 0, and false gives the reverse.
-        leftPanelVisibility = downloading ? 4 : 0;
-        contentVisibility = downloading ? 0 : 4;
+        // A template in hand hides the left panel and shows the image and crop views. Example:
+        // processing true gives leftPanel 4 and content 0, and false gives the reverse.
+        leftPanelVisibility = processing ? 4 : 0;
+        contentVisibility = processing ? 0 : 4;
       } else {
         // These defaults are never applied, because 0xd also guards the setVisibility calls that
         // use them.
-        templateDownloading = null;
+        templateProcessing = null;
         leftPanelVisibility = 0;
         contentVisibility = 0;
+        processing = false;
+      }
+      ObservableBoolean templateDownloading;
+      if (template != null) {
+        templateDownloading = template.downloading;
+      } else {
+        templateDownloading = null;
+      }
+      // Registered on every pass through this branch, even when only processing changed.
+      updateRegistration(1, templateDownloading);
+      boolean downloading;
+      if (templateDownloading != null) {
+        downloading = templateDownloading.get();
+      } else {
         downloading = false;
       }
-      ObservableBoolean templateRightPanelVisible;
-      if (template != null) {
-        templateRightPanelVisible = template.rightPanelVisible;
-      } else {
-        templateRightPanelVisible = null;
-      }
-      // Registered on every pass through this branch, even when only downloading changed.
-      updateRegistration(1, templateRightPanelVisible);
-      boolean rightPanelVisible;
-      if (templateRightPanelVisible != null) {
-        rightPanelVisible = templateRightPanelVisible.get();
-      } else {
-        rightPanelVisible = false;
-      }
       if ((dirtyFlags & 0xeL) != 0) {
-        dirtyFlags |= rightPanelVisible ? 512L : 256L;
+        dirtyFlags |= downloading ? 512L : 256L;
       }
-      // The right panel is invisible (4) only when rightPanelVisible is false. A null template
+      // The right panel is invisible (4) only when downloading is false. A null template
       // counts as false.
-      rightPanelVisibility = (dirtyFlags & 0xeL) != 0 && !rightPanelVisible ? 4 : 0;
-      rightPanelHidden = !rightPanelVisible;
+      rightPanelVisibility = (dirtyFlags & 0xeL) != 0 && !downloading ? 4 : 0;
+      rightPanelHidden = !downloading;
       if ((dirtyFlags & 0xfL) != 0) {
         if (rightPanelHidden) {
           dirtyFlags |= 0x2000L;
@@ -270,45 +270,45 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
       rightPanelVisibility = 0;
       rightPanelHidden = false;
       leftPanelVisibility = 0;
-      downloading = false;
+      processing = false;
       contentVisibility = 0;
     }
-    // 0x2000 means the right panel is hidden. Downloading is read again here because a change to
-    // rightPanelVisible alone (0x2) leaves downloading false above, and the title needs the real
+    // 0x2000 means the right panel is hidden. Processing is read again here because a change to
+    // downloading alone (0x2) leaves processing false above, and the title needs the real
     // value.
     if ((dirtyFlags & 0x2000L) != 0) {
       if (template != null) {
-        templateDownloading = template.downloading;
+        templateProcessing = template.processing;
       }
-      updateRegistration(0, templateDownloading);
-      if (templateDownloading != null) {
-        downloading = templateDownloading.get();
+      updateRegistration(0, templateProcessing);
+      if (templateProcessing != null) {
+        processing = templateProcessing.get();
       }
       if ((dirtyFlags & 0xdL) != 0) {
         long updatedFlags;
-        if (downloading) {
+        if (processing) {
           updatedFlags = dirtyFlags | 0x20L;
         } else {
           updatedFlags = dirtyFlags | 0x10L;
           extraFlag = 64L;
         }
-        // These bits only record which way downloading went. Nothing later reads them.
+        // These bits only record which way processing went. Nothing later reads them.
         dirtyFlags = updatedFlags | extraFlag;
       }
     }
     long titleDirty = dirtyFlags & 0xfL;
     int titleVisibility;
     if (titleDirty != 0) {
-      // the title is only shown while downloading with the right panel hidden
+      // the title is only shown while processing with the right panel hidden
       if (!rightPanelHidden) {
-        downloading = false;
+        processing = false;
       }
       if (titleDirty != 0) {
-        dirtyFlags |= downloading ? 2048L : 1024L;
+        dirtyFlags |= processing ? 2048L : 1024L;
       }
-      // Example: downloading true with the right panel hidden gives 0 (visible). Every other
+      // Example: processing true with the right panel hidden gives 0 (visible). Every other
       // combination gives 4.
-      titleVisibility = downloading ? 0 : invisible;
+      titleVisibility = processing ? 0 : invisible;
     } else {
       titleVisibility = 0;
     }

@@ -82,13 +82,10 @@ public class TemplateViewModel extends BaseViewModel {
 
     public final ObservableBoolean downloading = new ObservableBoolean();
     /**
-     * Starts true so the loading state shows before loadTemplate runs.
+     * Starts true and falls to false only when the template cannot be had; the binding shows the
+     * template and the bottom button while true, and the left panel instead while false.
      */
     public final ObservableBoolean processing = new ObservableBoolean(true);
-    /**
-     * Whether the right panel shows; the binding hides it while false.
-     */
-    public final ObservableBoolean rightPanelVisible = new ObservableBoolean();
     public final ObservableField<TemplateLoadUtil.TemplateContent> result = new ObservableField<>();
     private TemplateDao templateDao;
     /**

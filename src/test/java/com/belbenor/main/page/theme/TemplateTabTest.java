@@ -82,6 +82,7 @@ public class TemplateTabTest {
 
     /** The home tabs as the start opens them, on the template tab; the guest's session has given the free count. */
     private FragmentActivity hostThemeTab() throws InterruptedException {
+        UserInfoManager.getInstance().setFreeMattingCount(0);
         RouterInstance.go("/main/bottom_tab_Page");
         shadowOf(Looper.getMainLooper()).idle();
         FragmentActivity host = Robolectric.buildActivity(ChooseBottomTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -153,6 +154,8 @@ public class TemplateTabTest {
         com.belbenor.main.databinding.MainActivityTemplateBinding binding =
                 (com.belbenor.main.databinding.MainActivityTemplateBinding) binding(screen);
         assertNotNull(binding.cropImageView.getDrawable());
+        assertEquals(View.VISIBLE, binding.cropImageView.getVisibility());
+        assertEquals(View.VISIBLE, binding.titleView.getVisibility());
 
         UserInfoManager.getInstance().setFreeMattingCount(1);
         binding.titleView.performClick();
@@ -173,7 +176,8 @@ public class TemplateTabTest {
         assertNotNull(Executors.newSingleThreadExecutor().submit(() -> TemplateDataBase.getTemplateDao(app).findByTemplateId("201")).get());
 
         server.stop();
-        openTemplate(intent);
+        TemplateActivity cached = openTemplate(intent);
+        assertEquals(View.VISIBLE, ((com.belbenor.main.databinding.MainActivityTemplateBinding) binding(cached)).cropImageView.getVisibility());
     }
 
     @Test
