@@ -19,18 +19,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belbenor.baselib.arouter.RouterInstance;
+import com.belbenor.baselib.init.GlobalApplication;
 import com.belbenor.baselib.util.FileUtils2;
 import com.belbenor.main.R;
 import com.belbenor.main.ViewIds;
+import com.belbenor.main.dialog.OneButtonDialog;
 import com.belbenor.main.page.main.ChooseBottomTabActivity;
 import com.belbenor.main.page.wallpaper.preview.WallpaperPreviewActivity;
+import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import ads.slot.AdsSlotHelper;
+import ads.slot.AdsSlotManager;
+import app.ads.config.AdSdkInitializer;
 import backend.BackendServer;
 import com.bumptech.glide.Glide;
 
@@ -40,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The wallpaper tab, as the home screen hosts it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +67,7 @@ public class WallpaperTabTest {
         context.set(null, app);
         // and Glide its first context's disk cache, which is not under this app's FileProvider roots
         Glide.tearDown();
+        loadSlots();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -75,6 +85,16 @@ public class WallpaperTabTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The ad slots the backend serves to this app version, loaded as the splash loads them. */
+    private static void loadSlots() throws InterruptedException {
+        AtomicBoolean loaded = new AtomicBoolean();
+        AdsSlotHelper.loadSlotsInfoAsync(AdSdkInitializer.getInstance().getAppId(), success -> {
+            GlobalApplication.getInstance().initSdks();
+            loaded.set(true);
+        });
+        await(loaded::get);
     }
 
     /** The home tabs as the start opens them, on the wallpaper tab. */
@@ -97,6 +117,16 @@ public class WallpaperTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The album folder is fixed at the first test's storage for the whole run: emptied before each save. */
+    private static File emptyAlbum() {
+        File album = new File(FileUtils2.ALBUM_DIR);
+        File[] old = album.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        return album;
     }
 
     /** Opens the preview from a tap on the third wallpaper of the recommend tab. */
@@ -131,10 +161,36 @@ public class WallpaperTabTest {
     @Test
     public void saveWritesTheImageIntoTheAlbum() throws Exception {
         WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
-        File album = new File(FileUtils2.ALBUM_DIR);
+        File album = emptyAlbum();
         preview.findViewById(R.id.leftBar).performClick();
         await(() -> album.list() != null && album.list().length == 1);
         assertTrue(new File(album, album.list()[0]).length() > 0);
+    }
+
+    @Test
+    public void saveWaitsForTheRewardVideoWhenSlot10011IsServed() throws Exception {
+        // The backend serves slot 10011 from app version 100 on; this build sends its version code 1.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(100);
+        loadSlots();
+        assertNotNull(AdsSlotManager.getInstance().getSlotInfo("10011"));
+
+        WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
+        File album = emptyAlbum();
+        preview.findViewById(R.id.leftBar).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
+        assertTrue(album.list() == null || album.list().length == 0);
+
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (!TTRewardVideoActivity.class.getName().equals(intent.getComponent().getClassName()));
+        ActivityController<TTRewardVideoActivity> ad = Robolectric.buildActivity(TTRewardVideoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        await(() -> album.list() != null && album.list().length == 1);
     }
 
     @Test
