@@ -12,21 +12,36 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
+import com.belbenor.baselib.arouter.RouterInstance;
+import com.belbenor.baselib.init.GlobalApplication;
 import com.belbenor.baselib.util.FileUtils2;
 import com.belbenor.main.R;
+import com.belbenor.main.ViewIds;
+import com.belbenor.main.dialog.OneButtonDialog;
+import com.belbenor.main.page.main.ChooseBottomTabActivity;
 import com.belbenor.main.page.wallpaper.preview.WallpaperPreviewActivity;
+import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import ads.slot.AdsSlotHelper;
+import ads.slot.AdsSlotManager;
+import app.ads.config.AdSdkInitializer;
 import backend.BackendServer;
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The wallpaper tab, as the home screen hosts it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +62,17 @@ public class WallpaperTabTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the context of the first init; navigation() without a context starts from it.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        // and Glide its first context's disk cache, and FileProvider its first context's roots
+        Glide.tearDown();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        loadSlots();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -55,27 +82,56 @@ public class WallpaperTabTest {
         server.stop();
     }
 
+    /** Runs the main looper, its frames (layout) included, and the real time of the HTTP threads. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(done.getAsBoolean());
     }
 
+    /** The ad slots the backend serves to this app version, loaded as the splash loads them. */
+    private static void loadSlots() throws InterruptedException {
+        AtomicBoolean loaded = new AtomicBoolean();
+        AdsSlotHelper.loadSlotsInfoAsync(AdSdkInitializer.getInstance().getAppId(), success -> {
+            GlobalApplication.getInstance().initSdks();
+            loaded.set(true);
+        });
+        await(loaded::get);
+    }
+
+    /** The home tabs as the start opens them, on the wallpaper tab. */
     private FragmentActivity hostCategoryTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CategoryFragment()).commitNow();
+        RouterInstance.go("/main/bottom_tab_Page");
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity host = Robolectric.buildActivity(ChooseBottomTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        host.findViewById(ViewIds.thirdTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return host;
     }
 
     private RecyclerView shownList(FragmentActivity host) throws InterruptedException {
+        // the pager adds its pages at its first layout
+        await(() -> {
+            RecyclerView list = host.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
         RecyclerView list = host.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The album folder is fixed at the first test's storage for the whole run: emptied before each save. */
+    private static File emptyAlbum() {
+        File album = new File(FileUtils2.ALBUM_DIR);
+        File[] old = album.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        return album;
     }
 
     /** Opens the preview from a tap on the third wallpaper of the recommend tab. */
@@ -93,8 +149,8 @@ public class WallpaperTabTest {
         FragmentActivity host = hostCategoryTab();
         TabLayout tabs = host.findViewById(R.id.category_tab_layout);
         await(() -> tabs.getTabCount() == 3);
-        // recommend first, then the two served categories
-        assertEquals("Scenery", ((android.widget.TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        // recommend first, then the two served categories (the app asks for them in zh_CN)
+        assertEquals("风景", ((android.widget.TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         assertEquals(5, shownList(host).getAdapter().getItemCount());
     }
 
@@ -110,10 +166,36 @@ public class WallpaperTabTest {
     @Test
     public void saveWritesTheImageIntoTheAlbum() throws Exception {
         WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
-        File album = new File(FileUtils2.ALBUM_DIR);
+        File album = emptyAlbum();
         preview.findViewById(R.id.leftBar).performClick();
         await(() -> album.list() != null && album.list().length == 1);
         assertTrue(new File(album, album.list()[0]).length() > 0);
+    }
+
+    @Test
+    public void saveWaitsForTheRewardVideoWhenSlot10011IsServed() throws Exception {
+        // The backend serves slot 10011 from app version 100 on; this build sends its version code 1.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(100);
+        loadSlots();
+        assertNotNull(AdsSlotManager.getInstance().getSlotInfo("10011"));
+
+        WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
+        File album = emptyAlbum();
+        preview.findViewById(R.id.leftBar).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
+        assertTrue(album.list() == null || album.list().length == 0);
+
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (!TTRewardVideoActivity.class.getName().equals(intent.getComponent().getClassName()));
+        ActivityController<TTRewardVideoActivity> ad = Robolectric.buildActivity(TTRewardVideoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        await(() -> album.list() != null && album.list().length == 1);
     }
 
     @Test
