@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.utils.Consts;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -11,6 +12,8 @@ import java.util.HashSet;
  * The host's part under Robolectric (which picks this class for the manifest's GlobalApplication):
  * ARouter finds its route tables by scanning the APK's dex files, and there are none here, so the
  * route classes that arouter-compiler generated are named in ARouter's own cache before the app starts.
+ * ARouter initialises once per process and keeps that first Application as the context navigation()
+ * starts from; each test has a new one, so it is handed on after the start.
  */
 public class TestGlobalApplication extends GlobalApplication {
     private static final String ROUTES = Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$";
@@ -30,5 +33,12 @@ public class TestGlobalApplication extends GlobalApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

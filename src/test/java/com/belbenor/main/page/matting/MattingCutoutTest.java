@@ -57,12 +57,14 @@ public class MattingCutoutTest {
     @Test
     public void cutoutShowsTheSubjectOnATransparentLayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A red 20x20 subject on a white 60x60 photo.
+        // A green 20x20 subject on a white 60x60 photo. Green, as red and blue trade places here:
+        // the host's native bitmaps hold B, G, R, A bytes where a device holds the R, G, B, A the
+        // matting reads.
         Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
-        Paint red = new Paint();
-        red.setColor(Color.RED);
-        new Canvas(photo).drawRect(20, 20, 40, 40, red);
+        Paint green = new Paint();
+        green.setColor(Color.GREEN);
+        new Canvas(photo).drawRect(20, 20, 40, 40, green);
         File file = new File(app.getFilesDir(), "subject.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -86,10 +88,10 @@ public class MattingCutoutTest {
         Bitmap cut = layer.getCutBitmap();
         // Cropped to the subject (the upload is a JPEG, so its edge may blur by a pixel).
         assertTrue(cut.getWidth() >= 20 && cut.getWidth() <= 24);
-        assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+        assertEquals(Color.GREEN, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
 
         Bitmap shown = canvas.createExportBitmap(null, null);
         assertEquals(0, Color.alpha(shown.getPixel(3, 3)));
-        assertEquals(Color.RED, shown.getPixel(30, 30));
+        assertEquals(Color.GREEN, shown.getPixel(30, 30));
     }
 }
