@@ -35,6 +35,9 @@ public class PhotoWallAdsTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
+        // signed out, as on a fresh device (the managers outlive an earlier test)
+        UserInfoManager.getInstance().clear();
+        VipInfoManager.getInstance().clear();
         Application app = RuntimeEnvironment.getApplication();
         AdSdkInitializer.getInstance().setAppId("aicutout").attach(app);
         AtomicBoolean finished = new AtomicBoolean();
