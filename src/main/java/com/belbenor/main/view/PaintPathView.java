@@ -126,15 +126,11 @@ public class PaintPathView extends BaseZoomImageView {
     }
 
     /**
-     * Forgets the mask and the strokes.
+     * Clears the brush: drops every stroke and the one in progress, keeping the mask.
      */
     public void resetPaint() {
-        strokes.clear();
         current = null;
-        sourceMask = null;
-        paintBitmap = null;
-        paintCanvas = null;
-        invalidate();
+        restorePaint();
     }
 
     /**

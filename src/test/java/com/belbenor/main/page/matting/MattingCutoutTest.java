@@ -12,10 +12,17 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 
 import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.main.R;
 import com.belbenor.main.beans.ImageBean;
+import com.belbenor.main.view.PaintPathView;
+import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 import com.belbenor.main.view.cropimg.NewCropImageView;
 import com.belbenor.main.view.cropimg.RectView;
 
@@ -30,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -54,12 +62,11 @@ public class MattingCutoutTest {
         System.clearProperty("backend.url");
     }
 
-    @Test
-    public void cutoutShowsTheSubjectOnATransparentLayer() throws Exception {
+    /** Opens the editor on a green 20x20 subject on a white 60x60 photo and waits for its cut-out. */
+    private MattingV2Activity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A green 20x20 subject on a white 60x60 photo. Green, as red and blue trade places here:
-        // the host's native bitmaps hold B, G, R, A bytes where a device holds the R, G, B, A the
-        // matting reads.
+        // Green, as red and blue trade places here: the host's native bitmaps hold B, G, R, A
+        // bytes where a device holds the R, G, B, A the matting reads.
         Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         Paint green = new Paint();
@@ -79,13 +86,22 @@ public class MattingCutoutTest {
         MattingV2Activity editor = Robolectric.buildActivity(MattingV2Activity.class, intent).setup().visible().get();
 
         NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
-        for (int i = 0; i < 500 && canvas.getRectViews().isEmpty(); i++) {
+        waitFor(() -> !canvas.getRectViews().isEmpty());
+        assertEquals(1, canvas.getRectViews().size());
+        return editor;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, canvas.getRectViews().size());
-        RectView layer = canvas.getRectViews().get(0);
-        Bitmap cut = layer.getCutBitmap();
+    }
+
+    @Test
+    public void cutoutShowsTheSubjectOnATransparentLayer() throws Exception {
+        NewCropImageView canvas = openEditor().findViewById(R.id.cropImageView);
+        Bitmap cut = canvas.getRectViews().get(0).getCutBitmap();
         // Cropped to the subject (the upload is a JPEG, so its edge may blur by a pixel).
         assertTrue(cut.getWidth() >= 20 && cut.getWidth() <= 24);
         assertEquals(Color.GREEN, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
@@ -93,5 +109,41 @@ public class MattingCutoutTest {
         Bitmap shown = canvas.createExportBitmap(null, null);
         assertEquals(0, Color.alpha(shown.getPixel(3, 3)));
         assertEquals(Color.GREEN, shown.getPixel(30, 30));
+    }
+
+    /** A dot of the brush at a point of the photo. */
+    private static void brush(PaintPathView view, float x, float y) {
+        float[] p = {x, y};
+        view.getImageMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, p[0], p[1], 0));
+    }
+
+    @Test
+    public void brushErasesAndRestores() throws Exception {
+        MattingV2Activity editor = openEditor();
+        RectView layer = ((NewCropImageView) editor.findViewById(R.id.cropImageView)).getRectViews().get(0);
+        editor.findViewById(R.id.leftLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaintPathView brush = editor.findViewById(R.id.paintPathView);
+        ((SeekBar) editor.findViewById(R.id.seek_bar)).setProgress(20);
+        View confirm = ((SwitchBackgroundBottomLayout) editor.findViewById(R.id.switchBackgroundLayout)).getConfirmView();
+
+        // Erase the middle of the subject.
+        ((RadioButton) editor.findViewById(R.id.erase_radio_button)).setChecked(true);
+        brush(brush, 30, 30);
+        Bitmap before = layer.getCutBitmap();
+        confirm.performClick();
+        waitFor(() -> layer.getCutBitmap() != before);
+        Bitmap erased = layer.getCutBitmap();
+        assertEquals(0, Color.alpha(erased.getPixel(erased.getWidth() / 2, erased.getHeight() / 2)));
+
+        // Restore a piece of the white background beside it: the layer grows to take it in.
+        ((RadioButton) editor.findViewById(R.id.edit_radio_button)).setChecked(true);
+        brush(brush, 8, 8);
+        confirm.performClick();
+        waitFor(() -> layer.getCutBitmap() != erased);
+        assertTrue(layer.getCutBitmap().getWidth() > 28);
     }
 }
