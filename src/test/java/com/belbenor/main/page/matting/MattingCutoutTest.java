@@ -18,13 +18,19 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.main.R;
 import com.belbenor.main.beans.ImageBean;
+import com.belbenor.main.page.matting.fragment.SwitchBackgroundFragment;
+import com.belbenor.main.page.matting.fragment.ThemeBackgroundFragment;
 import com.belbenor.main.view.PaintPathView;
 import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 import com.belbenor.main.view.cropimg.NewCropImageView;
 import com.belbenor.main.view.cropimg.RectView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,5 +151,51 @@ public class MattingCutoutTest {
         confirm.performClick();
         waitFor(() -> layer.getCutBitmap() != erased);
         assertTrue(layer.getCutBitmap().getWidth() > 28);
+    }
+
+    /** Taps the background at position of the background panel's page for tab. */
+    private static void pickBackground(MattingV2Activity editor, int tab, int position) throws Exception {
+        SwitchBackgroundFragment panel = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SwitchBackgroundFragment) {
+                panel = (SwitchBackgroundFragment) f;
+            }
+        }
+        TabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > tab);
+        tabs.getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeBackgroundFragment page = null;
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof ThemeBackgroundFragment && f.getArguments().getInt("FRAGMENT_CUR_POS") == tab) {
+                page = (ThemeBackgroundFragment) f;
+            }
+        }
+        RecyclerView list = page.getView().findViewById(R.id.backgroundList);
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aColourAndATemplateReplaceTheBackground() throws Exception {
+        MattingV2Activity editor = openEditor();
+        NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
+        editor.findViewById(R.id.footerLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Tab 1 holds the server's colours after a "none" entry: #438EDB is the third.
+        pickBackground(editor, 1, 2);
+        waitFor(() -> canvas.getActualShowAreaColor() == 0xFF438EDB);
+        Bitmap shown = canvas.createExportBitmap(null, null);
+        assertEquals(0xFF438EDB, shown.getPixel(3, 3));
+        assertEquals(Color.GREEN, shown.getPixel(30, 30));
+
+        // Tab 2 is the first server kind; its first template (201) has a 4A90E2 background.
+        pickBackground(editor, 2, 0);
+        waitFor(() -> canvas.getBackGroundBitmap() != null);
+        shown = canvas.createExportBitmap(null, null);
+        assertEquals(0xFF4A90E2, shown.getPixel(1, 1));
     }
 }
