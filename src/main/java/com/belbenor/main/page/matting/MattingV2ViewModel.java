@@ -213,12 +213,13 @@ public class MattingV2ViewModel extends BaseViewModel {
             return;
         }
 
+        // Set here on the main thread: the activity shows its saving dialog from this change.
+        isSaving.set(true);
+
         Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-
-                isSaving.set(true);
 
                 // && binds tighter than ||. The result is JPEG when the show-area color is neither
                 // fully transparent nor transparent white, or whenever a background bitmap is set.

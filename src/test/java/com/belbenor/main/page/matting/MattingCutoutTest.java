@@ -1,12 +1,15 @@
 package com.belbenor.main.page.matting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -19,19 +22,29 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.arouter.RouterInstance;
+import com.belbenor.baselib.net.UserInfoManager;
+import com.belbenor.baselib.net.VipInfoManager;
+import com.belbenor.baselib.util.FileUtils2;
 import com.belbenor.main.R;
+import com.belbenor.main.ViewIds;
 import com.belbenor.main.beans.ImageBean;
+import com.belbenor.main.dialog.TwoButtonDialog;
 import com.belbenor.main.page.matting.fragment.SwitchBackgroundFragment;
 import com.belbenor.main.page.matting.fragment.ThemeBackgroundFragment;
 import com.belbenor.main.view.PaintPathView;
 import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 import com.belbenor.main.view.cropimg.NewCropImageView;
 import com.belbenor.main.view.cropimg.RectView;
+import com.belbenor.main.widget.MattingTopBarViewModel;
+import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +53,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import ads.slot.AdsSlotHelper;
+import app.ads.config.AdSdkInitializer;
 import backend.BackendServer;
 
 /**
@@ -60,10 +79,15 @@ public class MattingCutoutTest {
     public void setUp() {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
+        // signed out, as on a fresh device (the managers outlive an earlier test)
+        UserInfoManager.getInstance().clear();
+        VipInfoManager.getInstance().clear();
     }
 
     @After
     public void tearDown() {
+        UserInfoManager.getInstance().clear();
+        VipInfoManager.getInstance().clear();
         server.stop();
         System.clearProperty("backend.url");
     }
@@ -197,5 +221,68 @@ public class MattingCutoutTest {
         waitFor(() -> canvas.getBackGroundBitmap() != null);
         shown = canvas.createExportBitmap(null, null);
         assertEquals(0xFF4A90E2, shown.getPixel(1, 1));
+    }
+
+    /** Signs in a new account the way the account module leaves it: identity token and service session. */
+    private BackendServer.Account login() throws Exception {
+        BackendServer.Account account = server.createUser("Ann", "ann@example.com", "secret1");
+        okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/service.example/api/sessions")
+                .post(new okhttp3.FormBody.Builder().add("identity_token", account.identity_token).build()).build()).execute();
+        String apiToken = new JSONObject(res.body().string()).getJSONObject("data").getJSONObject("user").getString("api_token");
+        UserInfoManager.getInstance().setUserInfo(UserInfo.parse2Bean("{\"identity_token\":\"" + account.identity_token
+                + "\",\"as_api_token\":\"" + apiToken + "\",\"user\":{\"user_id\":\"" + account.user_id + "\"}}"), true);
+        return account;
+    }
+
+    private static void save(MattingV2Activity editor) {
+        ViewModelProviders.of(editor).get(MattingTopBarViewModel.class).getSaveClickListener().onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void savingWritesAPngToTheAlbumForAPaidUser() throws Exception {
+        BackendServer.Account account = login();
+        account.vip_deadline = System.currentTimeMillis() / 1000 + 86400;
+        VipInfoManager.getInstance().setVipInfoFromJson("{\"recharge\":{\"is_vip\":true,\"vip_deadline\":" + account.vip_deadline + "}}");
+        MattingV2Activity editor = openEditor();
+        save(editor);
+        MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
+        waitFor(() -> model.savedPath.get() != null);
+        File saved = new File(model.savedPath.get());
+        assertEquals(new File(FileUtils2.SAVE_DIR), saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".png"));
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(0, Color.alpha(png.getPixel(3, 3)));
+        assertEquals(Color.GREEN, png.getPixel(30, 30));
+    }
+
+    @Test
+    public void savingAsksAnUnpaidUserForTheRewardAd() throws Exception {
+        AdSdkInitializer.getInstance().setAppId("aicutout").attach(RuntimeEnvironment.getApplication());
+        AtomicBoolean loaded = new AtomicBoolean();
+        AdsSlotHelper.loadSlotsInfoAsync("aicutout", success -> {
+            AdSdkInitializer.getInstance().start();
+            loaded.set(true);
+        });
+        waitFor(loaded::get);
+        MattingV2Activity editor = openEditor();
+        save(editor);
+        MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
+        assertNull(model.savedPath.get());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof TwoButtonDialog);
+
+        ask.findViewById(ViewIds.positive).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(i.getComponent().getClassName());
+            }
+            return started.contains(TTRewardVideoActivity.class.getName());
+        });
+        assertTrue(started.contains(TTRewardVideoActivity.class.getName()));
+        assertNull(model.savedPath.get());
     }
 }
