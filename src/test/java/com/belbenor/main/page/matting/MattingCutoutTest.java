@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
@@ -31,11 +32,14 @@ import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.baselib.net.VipInfoManager;
 import com.belbenor.baselib.util.FileUtils2;
 import com.belbenor.main.R;
+import com.belbenor.main.StringIds;
 import com.belbenor.main.ViewIds;
 import com.belbenor.main.beans.ImageBean;
 import com.belbenor.main.dialog.TwoButtonDialog;
+import com.belbenor.main.page.matting.fragment.CropImageFragment;
 import com.belbenor.main.page.matting.fragment.SwitchBackgroundFragment;
 import com.belbenor.main.page.matting.fragment.ThemeBackgroundFragment;
+import com.belbenor.main.template.TemplateManager;
 import com.belbenor.main.view.PaintPathView;
 import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 import com.belbenor.main.view.cropimg.NewCropImageView;
@@ -67,8 +71,9 @@ import app.ads.config.AdSdkInitializer;
 import backend.BackendServer;
 
 /**
- * The AI cut-out against the backend replacement: upload through the OSS SDK, task, poll, mask,
- * and the local erase (the WX stand-in) leave the subject alone on a transparent layer.
+ * The matting editor against the backend replacement: the AI cut-out (upload through the OSS SDK,
+ * task, poll, mask, and the local erase of the WX stand-in) leaves the subject alone on a
+ * transparent layer; the brush, background swap, save and adjust dimension work on that layer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,9 +84,11 @@ public class MattingCutoutTest {
     public void setUp() {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
-        // signed out, as on a fresh device (the managers outlive an earlier test)
+        // signed out and no template chosen, as on a fresh device (the managers outlive an earlier test)
         UserInfoManager.getInstance().clear();
         VipInfoManager.getInstance().clear();
+        TemplateManager.getInstance().clearSelection();
+        TemplateManager.getInstance().setPending(null);
     }
 
     @After
@@ -235,7 +242,7 @@ public class MattingCutoutTest {
         return account;
     }
 
-    private static void save(MattingV2Activity editor) {
+    private static void save(androidx.fragment.app.FragmentActivity editor) {
         ViewModelProviders.of(editor).get(MattingTopBarViewModel.class).getSaveClickListener().onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -284,5 +291,47 @@ public class MattingCutoutTest {
         });
         assertTrue(started.contains(TTRewardVideoActivity.class.getName()));
         assertNull(model.savedPath.get());
+    }
+
+    @Test
+    public void adjustDimensionSavesAnIdPhotoSizeAndConsumesOneCount() throws Exception {
+        BackendServer.Account account = login();
+        account.free_quota = 0;
+        account.balance = 5;
+        VipInfoManager.getInstance().setVipInfoFromJson("{\"recharge\":{\"balance\":5,\"total\":5}}");
+        MattingV2Activity editor = openEditor();
+        editor.findViewById(R.id.centerLayout).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        AdjustDimensionActivity adjust = Robolectric.buildActivity(AdjustDimensionActivity.class, next[0]).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The ID-photo tab; its first preset is 259 x 377 px.
+        ((TabLayout) adjust.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView presets = null;
+        for (Fragment f : adjust.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CropImageFragment && adjust.getString(StringIds.crop_tab_id_photo).equals(f.getArguments().getString("IMAGE_CROP_TYPE"))) {
+                presets = f.getView().findViewById(R.id.repeat_crop_view);
+            }
+        }
+        presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        presets.layout(0, 0, 1080, 300);
+        presets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Confirm the crop box.
+        ((SwitchBackgroundBottomLayout) ((ViewGroup) adjust.findViewById(R.id.matting_pic_layout)).getChildAt(0)).getConfirmView().performClick();
+
+        long consumed = account.consumed;
+        save(adjust);
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageConfirmView).performClick();
+        AdjustDimensionViewModel model = ViewModelProviders.of(adjust).get(AdjustDimensionViewModel.class);
+        waitFor(() -> model.savedPath.get() != null && account.consumed > consumed);
+        Bitmap saved = BitmapFactory.decodeFile(model.savedPath.get());
+        assertEquals(259, saved.getWidth());
+        assertEquals(377, saved.getHeight());
+        assertEquals(consumed + 1, account.consumed);
+        assertEquals(4, account.balance);
     }
 }
