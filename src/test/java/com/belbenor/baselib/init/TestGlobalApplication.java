@@ -12,6 +12,8 @@ import java.util.HashSet;
  * The host's part under Robolectric (which picks this class for the manifest's GlobalApplication):
  * ARouter finds its route tables by scanning the APK's dex files, and there are none here, so the
  * route classes that arouter-compiler generated are named in ARouter's own cache before the app starts.
+ * ARouter initialises once per process and keeps that first Application as the context navigation()
+ * starts from; each test has a new one, so it is handed on after the start.
  */
 public class TestGlobalApplication extends GlobalApplication {
     private static final String ROUTES = Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$";

@@ -1,24 +1,54 @@
 package com.belbenor.main.page.matting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.arouter.RouterInstance;
+import com.belbenor.baselib.net.UserInfoManager;
+import com.belbenor.baselib.net.VipInfoManager;
+import com.belbenor.baselib.util.FileUtils2;
 import com.belbenor.main.R;
+import com.belbenor.main.StringIds;
+import com.belbenor.main.ViewIds;
 import com.belbenor.main.beans.ImageBean;
+import com.belbenor.main.dialog.TwoButtonDialog;
+import com.belbenor.main.page.matting.fragment.CropImageFragment;
+import com.belbenor.main.page.matting.fragment.SwitchBackgroundFragment;
+import com.belbenor.main.page.matting.fragment.ThemeBackgroundFragment;
+import com.belbenor.main.template.TemplateManager;
+import com.belbenor.main.view.PaintPathView;
+import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 import com.belbenor.main.view.cropimg.NewCropImageView;
 import com.belbenor.main.view.cropimg.RectView;
+import com.belbenor.main.widget.MattingTopBarViewModel;
+import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
+import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,15 +57,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
+import ads.slot.AdsSlotHelper;
+import app.ads.config.AdSdkInitializer;
 import backend.BackendServer;
 
 /**
- * The AI cut-out against the backend replacement: upload through the OSS SDK, task, poll, mask,
- * and the local erase (the WX stand-in) leave the subject alone on a transparent layer.
+ * The matting editor against the backend replacement: the AI cut-out (upload through the OSS SDK,
+ * task, poll, mask, and the local erase of the WX stand-in) leaves the subject alone on a
+ * transparent layer; the brush, background swap, save and adjust dimension work on that layer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,23 +84,31 @@ public class MattingCutoutTest {
     public void setUp() {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
+        // signed out and no template chosen, as on a fresh device (the managers outlive an earlier test)
+        UserInfoManager.getInstance().clear();
+        VipInfoManager.getInstance().clear();
+        TemplateManager.getInstance().clearSelection();
+        TemplateManager.getInstance().setPending(null);
     }
 
     @After
     public void tearDown() {
+        UserInfoManager.getInstance().clear();
+        VipInfoManager.getInstance().clear();
         server.stop();
         System.clearProperty("backend.url");
     }
 
-    @Test
-    public void cutoutShowsTheSubjectOnATransparentLayer() throws Exception {
+    /** Opens the editor on a green 20x20 subject on a white 60x60 photo and waits for its cut-out. */
+    private MattingV2Activity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A red 20x20 subject on a white 60x60 photo.
+        // Green, as red and blue trade places here: the host's native bitmaps hold B, G, R, A
+        // bytes where a device holds the R, G, B, A the matting reads.
         Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
-        Paint red = new Paint();
-        red.setColor(Color.RED);
-        new Canvas(photo).drawRect(20, 20, 40, 40, red);
+        Paint green = new Paint();
+        green.setColor(Color.GREEN);
+        new Canvas(photo).drawRect(20, 20, 40, 40, green);
         File file = new File(app.getFilesDir(), "subject.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -77,19 +123,215 @@ public class MattingCutoutTest {
         MattingV2Activity editor = Robolectric.buildActivity(MattingV2Activity.class, intent).setup().visible().get();
 
         NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
-        for (int i = 0; i < 500 && canvas.getRectViews().isEmpty(); i++) {
+        waitFor(() -> !canvas.getRectViews().isEmpty());
+        assertEquals(1, canvas.getRectViews().size());
+        return editor;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, canvas.getRectViews().size());
-        RectView layer = canvas.getRectViews().get(0);
-        Bitmap cut = layer.getCutBitmap();
+    }
+
+    @Test
+    public void cutoutShowsTheSubjectOnATransparentLayer() throws Exception {
+        NewCropImageView canvas = openEditor().findViewById(R.id.cropImageView);
+        Bitmap cut = canvas.getRectViews().get(0).getCutBitmap();
         // Cropped to the subject (the upload is a JPEG, so its edge may blur by a pixel).
         assertTrue(cut.getWidth() >= 20 && cut.getWidth() <= 24);
-        assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+        assertEquals(Color.GREEN, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
 
         Bitmap shown = canvas.createExportBitmap(null, null);
         assertEquals(0, Color.alpha(shown.getPixel(3, 3)));
-        assertEquals(Color.RED, shown.getPixel(30, 30));
+        assertEquals(Color.GREEN, shown.getPixel(30, 30));
+    }
+
+    /** A dot of the brush at a point of the photo. */
+    private static void brush(PaintPathView view, float x, float y) {
+        float[] p = {x, y};
+        view.getImageMatrix().mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, p[0], p[1], 0));
+    }
+
+    @Test
+    public void brushErasesAndRestores() throws Exception {
+        MattingV2Activity editor = openEditor();
+        RectView layer = ((NewCropImageView) editor.findViewById(R.id.cropImageView)).getRectViews().get(0);
+        editor.findViewById(R.id.leftLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaintPathView brush = editor.findViewById(R.id.paintPathView);
+        ((SeekBar) editor.findViewById(R.id.seek_bar)).setProgress(20);
+        View confirm = ((SwitchBackgroundBottomLayout) editor.findViewById(R.id.switchBackgroundLayout)).getConfirmView();
+
+        // Erase the middle of the subject.
+        ((RadioButton) editor.findViewById(R.id.erase_radio_button)).setChecked(true);
+        brush(brush, 30, 30);
+        Bitmap before = layer.getCutBitmap();
+        confirm.performClick();
+        waitFor(() -> layer.getCutBitmap() != before);
+        Bitmap erased = layer.getCutBitmap();
+        assertEquals(0, Color.alpha(erased.getPixel(erased.getWidth() / 2, erased.getHeight() / 2)));
+
+        // Restore a piece of the white background beside it: the layer grows to take it in.
+        ((RadioButton) editor.findViewById(R.id.edit_radio_button)).setChecked(true);
+        brush(brush, 8, 8);
+        confirm.performClick();
+        waitFor(() -> layer.getCutBitmap() != erased);
+        assertTrue(layer.getCutBitmap().getWidth() > 28);
+    }
+
+    /** Taps the background at position of the background panel's page for tab. */
+    private static void pickBackground(MattingV2Activity editor, int tab, int position) throws Exception {
+        SwitchBackgroundFragment panel = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SwitchBackgroundFragment) {
+                panel = (SwitchBackgroundFragment) f;
+            }
+        }
+        TabLayout tabs = panel.getView().findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > tab);
+        tabs.getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeBackgroundFragment page = null;
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            if (f instanceof ThemeBackgroundFragment && f.getArguments().getInt("FRAGMENT_CUR_POS") == tab) {
+                page = (ThemeBackgroundFragment) f;
+            }
+        }
+        RecyclerView list = page.getView().findViewById(R.id.backgroundList);
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aColourAndATemplateReplaceTheBackground() throws Exception {
+        MattingV2Activity editor = openEditor();
+        NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
+        editor.findViewById(R.id.footerLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Tab 1 holds the server's colours after a "none" entry: #438EDB is the third.
+        pickBackground(editor, 1, 2);
+        waitFor(() -> canvas.getActualShowAreaColor() == 0xFF438EDB);
+        Bitmap shown = canvas.createExportBitmap(null, null);
+        assertEquals(0xFF438EDB, shown.getPixel(3, 3));
+        assertEquals(Color.GREEN, shown.getPixel(30, 30));
+
+        // Tab 2 is the first server kind; its first template (201) has a 4A90E2 background.
+        pickBackground(editor, 2, 0);
+        waitFor(() -> canvas.getBackGroundBitmap() != null);
+        shown = canvas.createExportBitmap(null, null);
+        assertEquals(0xFF4A90E2, shown.getPixel(1, 1));
+    }
+
+    /** Signs in a new account the way the account module leaves it: identity token and service session. */
+    private BackendServer.Account login() throws Exception {
+        BackendServer.Account account = server.createUser("Ann", "ann@example.com", "secret1");
+        okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/service.example/api/sessions")
+                .post(new okhttp3.FormBody.Builder().add("identity_token", account.identity_token).build()).build()).execute();
+        String apiToken = new JSONObject(res.body().string()).getJSONObject("data").getJSONObject("user").getString("api_token");
+        UserInfoManager.getInstance().setUserInfo(UserInfo.parse2Bean("{\"identity_token\":\"" + account.identity_token
+                + "\",\"as_api_token\":\"" + apiToken + "\",\"user\":{\"user_id\":\"" + account.user_id + "\"}}"), true);
+        return account;
+    }
+
+    private static void save(androidx.fragment.app.FragmentActivity editor) {
+        ViewModelProviders.of(editor).get(MattingTopBarViewModel.class).getSaveClickListener().onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void savingWritesAPngToTheAlbumForAPaidUser() throws Exception {
+        BackendServer.Account account = login();
+        account.vip_deadline = System.currentTimeMillis() / 1000 + 86400;
+        VipInfoManager.getInstance().setVipInfoFromJson("{\"recharge\":{\"is_vip\":true,\"vip_deadline\":" + account.vip_deadline + "}}");
+        MattingV2Activity editor = openEditor();
+        save(editor);
+        MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
+        waitFor(() -> model.savedPath.get() != null);
+        File saved = new File(model.savedPath.get());
+        assertEquals(new File(FileUtils2.SAVE_DIR), saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".png"));
+        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(0, Color.alpha(png.getPixel(3, 3)));
+        assertEquals(Color.GREEN, png.getPixel(30, 30));
+    }
+
+    @Test
+    public void savingAsksAnUnpaidUserForTheRewardAd() throws Exception {
+        AdSdkInitializer.getInstance().setAppId("aicutout").attach(RuntimeEnvironment.getApplication());
+        AtomicBoolean loaded = new AtomicBoolean();
+        AdsSlotHelper.loadSlotsInfoAsync("aicutout", success -> {
+            AdSdkInitializer.getInstance().start();
+            loaded.set(true);
+        });
+        waitFor(loaded::get);
+        MattingV2Activity editor = openEditor();
+        save(editor);
+        MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
+        assertNull(model.savedPath.get());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof TwoButtonDialog);
+
+        ask.findViewById(ViewIds.positive).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(i.getComponent().getClassName());
+            }
+            return started.contains(TTRewardVideoActivity.class.getName());
+        });
+        assertTrue(started.contains(TTRewardVideoActivity.class.getName()));
+        assertNull(model.savedPath.get());
+    }
+
+    @Test
+    public void adjustDimensionSavesAnIdPhotoSizeAndConsumesOneCount() throws Exception {
+        BackendServer.Account account = login();
+        account.free_quota = 0;
+        account.balance = 5;
+        VipInfoManager.getInstance().setVipInfoFromJson("{\"recharge\":{\"balance\":5,\"total\":5}}");
+        MattingV2Activity editor = openEditor();
+        editor.findViewById(R.id.centerLayout).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        AdjustDimensionActivity adjust = Robolectric.buildActivity(AdjustDimensionActivity.class, next[0]).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The ID-photo tab; its first preset is 259 x 377 px.
+        ((TabLayout) adjust.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView presets = null;
+        for (Fragment f : adjust.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CropImageFragment && adjust.getString(StringIds.crop_tab_id_photo).equals(f.getArguments().getString("IMAGE_CROP_TYPE"))) {
+                presets = f.getView().findViewById(R.id.repeat_crop_view);
+            }
+        }
+        presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        presets.layout(0, 0, 1080, 300);
+        presets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Confirm the crop box.
+        ((SwitchBackgroundBottomLayout) ((ViewGroup) adjust.findViewById(R.id.matting_pic_layout)).getChildAt(0)).getConfirmView().performClick();
+
+        long consumed = account.consumed;
+        save(adjust);
+        ShadowDialog.getLatestDialog().findViewById(R.id.messageConfirmView).performClick();
+        AdjustDimensionViewModel model = ViewModelProviders.of(adjust).get(AdjustDimensionViewModel.class);
+        waitFor(() -> model.savedPath.get() != null && account.consumed > consumed);
+        Bitmap saved = BitmapFactory.decodeFile(model.savedPath.get());
+        assertEquals(259, saved.getWidth());
+        assertEquals(377, saved.getHeight());
+        assertEquals(consumed + 1, account.consumed);
+        assertEquals(4, account.balance);
     }
 }
