@@ -1096,7 +1096,6 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     }
 
     private void setMattingTopMargin(int topMargin) {
-        // Assumes mattingPageLayout sits in a LinearLayout; the cast fails otherwise.
         LinearLayout.LayoutParams mattingLayoutParams = (LinearLayout.LayoutParams) binding.mattingPageLayout.getLayoutParams();
         mattingLayoutParams.setMargins(0,me.goldze.mvvmhabit.utils.ConvertUtils.dp2px(topMargin),0,0);
         binding.mattingPageLayout.setLayoutParams(mattingLayoutParams);

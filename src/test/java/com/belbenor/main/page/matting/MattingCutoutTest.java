@@ -148,6 +148,18 @@ public class MattingCutoutTest {
         assertEquals(Color.GREEN, shown.getPixel(30, 30));
     }
 
+    @Test
+    public void brighteningTheLayerBrightensTheExport() throws Exception {
+        MattingV2Activity editor = openEditor();
+        NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
+        editor.findViewById(R.id.rightLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 127 is neutral; 200 adds 73 to each channel of the subject.
+        ((SeekBar) editor.findViewById(R.id.lightSeekBar)).setProgress(200);
+        ((SwitchBackgroundBottomLayout) editor.findViewById(R.id.bottomLayout)).getConfirmView().performClick();
+        assertEquals(Color.rgb(73, 255, 73), canvas.createExportBitmap(null, null).getPixel(30, 30));
+    }
+
     /** A dot of the brush at a point of the photo. */
     private static void brush(PaintPathView view, float x, float y) {
         float[] p = {x, y};
