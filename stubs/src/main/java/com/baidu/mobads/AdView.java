@@ -6,6 +6,8 @@ package com.baidu.mobads;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import standin.AdPlaceholder;
+
 import org.json.JSONObject;
 
 public class AdView extends RelativeLayout {
@@ -24,7 +26,7 @@ public class AdView extends RelativeLayout {
                 listener.onAdFailed(error);
                 return;
             }
-            addView(StandInAds.placeholder(context, v -> {
+            addView(AdPlaceholder.view(context, v -> {
                 if (listener != null) listener.onAdClick(new JSONObject());
             }), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             listener.onAdReady(this);

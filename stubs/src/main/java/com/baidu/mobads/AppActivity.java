@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import standin.AdPlaceholder;
+
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
 
 public class AppActivity extends Activity {
@@ -22,7 +24,7 @@ public class AppActivity extends Activity {
             finish();
             return;
         }
-        setContentView(StandInAds.placeholder(this, v -> ad.onClick()));
+        setContentView(AdPlaceholder.view(this, v -> ad.onClick()));
         ad.onShow();
         handler.postDelayed(ad::onVideoEnd, StandInAds.VIDEO_MILLIS);
     }

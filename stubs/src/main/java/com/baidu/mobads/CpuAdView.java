@@ -6,13 +6,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
+import standin.AdPlaceholder;
+
 import com.baidu.mobads.production.cpu.CPUWebAdRequestParam;
 
 public class CpuAdView extends RelativeLayout {
     public CpuAdView(Context context, String appId, int channelId, CPUWebAdRequestParam param) {
         super(context);
         if (!TextUtils.isEmpty(appId)) {
-            addView(StandInAds.placeholder(context, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(AdPlaceholder.view(context, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 }

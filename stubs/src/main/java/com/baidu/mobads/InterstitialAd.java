@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import standin.AdPlaceholder;
+
 public class InterstitialAd {
     private final String adPlaceId;
     private InterstitialAdListener listener;
@@ -37,7 +39,7 @@ public class InterstitialAd {
     public void showAd(Activity activity) {
         if (!ready || listener == null) return;
         ready = false;
-        dialog = StandInAds.showDialog(activity, StandInAds.placeholder(activity, v -> {
+        dialog = AdPlaceholder.showDialog(activity, AdPlaceholder.view(activity, v -> {
             if (listener != null) listener.onAdClick(this);
         }), () -> {
             if (listener != null) listener.onAdDismissed();

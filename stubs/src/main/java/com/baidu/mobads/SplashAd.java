@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import standin.AdPlaceholder;
+
 import com.baidu.mobad.feeds.RequestParameters;
 
 public class SplashAd {
@@ -31,7 +33,7 @@ public class SplashAd {
             listener.onADLoaded();
             LinearLayout view = new LinearLayout(context);
             view.setOrientation(LinearLayout.VERTICAL);
-            view.addView(StandInAds.placeholder(context, v -> {
+            view.addView(AdPlaceholder.view(context, v -> {
                 if (canClick && this.listener != null) this.listener.onAdClick();
             }), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             TextView skip = new TextView(context);

@@ -2,15 +2,10 @@
 // the SDK, with a placeholder ad ("Ad"), or with onError when the SDK was not started or the code id is empty.
 package com.bytedance.sdk.openadsdk;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
@@ -108,24 +103,5 @@ public class TTAdNative {
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
             listener.onRewardVideoCached();
         });
-    }
-
-    /** The placeholder of every ad: a grey box saying "Ad"; a click on it is the ad's click. */
-    static TextView placeholder(Context context, View.OnClickListener onClick) {
-        TextView view = new TextView(context);
-        view.setText("Ad");
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setOnClickListener(onClick);
-        return view;
-    }
-
-    /** A placeholder shown over the activity; closing it (back, outside, dismiss) ends the ad. */
-    static Dialog showDialog(Context context, View view, Runnable onClose) {
-        Dialog dialog = new Dialog(context);
-        dialog.setContentView(view);
-        dialog.setOnDismissListener(d -> onClose.run());
-        dialog.show();
-        return dialog;
     }
 }

@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import standin.AdPlaceholder;
+
 public class TTFullScreenVideoAd {
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
@@ -32,7 +34,7 @@ public class TTFullScreenVideoAd {
             complete = true;
             if (listener != null) listener.onVideoComplete();
         };
-        TTAdNative.showDialog(activity, TTAdNative.placeholder(activity, v -> {
+        AdPlaceholder.showDialog(activity, AdPlaceholder.view(activity, v -> {
             if (listener != null) listener.onAdVideoBarClick();
         }), () -> {
             TTAdNative.MAIN.removeCallbacks(end);

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdPlaceholder;
+
 public class TTNativeExpressAd {
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
@@ -49,7 +51,7 @@ public class TTNativeExpressAd {
     public void render() {
         TTAdNative.MAIN.post(() -> {
             if (destroyed || listener == null) return;
-            view = TTAdNative.placeholder(context, v -> {
+            view = AdPlaceholder.view(context, v -> {
                 if (listener != null) listener.onAdClicked(v, INTERACTION_TYPE_BROWSER);
             });
             listener.onRenderSuccess(view, 0, 0);
@@ -59,7 +61,7 @@ public class TTNativeExpressAd {
 
     public void showInteractionExpressAd(Activity activity) {
         if (destroyed || view == null) return;
-        dialog = TTAdNative.showDialog(activity, view, () -> {
+        dialog = AdPlaceholder.showDialog(activity, view, () -> {
             if (listener instanceof AdInteractionListener) ((AdInteractionListener) listener).onAdDismiss();
         });
         if (listener != null) listener.onAdShow(view, INTERACTION_TYPE_BROWSER);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import standin.AdPlaceholder;
+
 public class TTSplashAd {
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);
@@ -27,7 +29,7 @@ public class TTSplashAd {
     TTSplashAd(Context context) {
         view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
-        view.addView(TTAdNative.placeholder(context, v -> {
+        view.addView(AdPlaceholder.view(context, v -> {
             if (listener != null) listener.onAdClicked(v, INTERACTION_TYPE_BROWSER);
         }), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView skip = new TextView(context);

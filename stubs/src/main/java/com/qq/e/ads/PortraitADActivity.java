@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import standin.AdPlaceholder;
+
 import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAD;
 import com.qq.e.comm.util.StandInAds;
 
@@ -23,7 +25,7 @@ public class PortraitADActivity extends Activity {
             finish();
             return;
         }
-        setContentView(StandInAds.placeholder(this, v -> ad.onClick()));
+        setContentView(AdPlaceholder.view(this, v -> ad.onClick()));
         ad.onShow();
         handler.postDelayed(ad::onVideoEnd, StandInAds.VIDEO_MILLIS);
     }

@@ -5,6 +5,8 @@ package com.qq.e.ads.banner2;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import standin.AdPlaceholder;
+
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandInAds;
 
@@ -27,7 +29,7 @@ public class UnifiedBannerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            addView(StandInAds.placeholder(getContext(), v -> {
+            addView(AdPlaceholder.view(getContext(), v -> {
                 if (listener != null) listener.onADClicked();
             }));
             listener.onADReceive();

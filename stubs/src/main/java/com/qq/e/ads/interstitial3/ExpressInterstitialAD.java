@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import standin.AdPlaceholder;
+
 import com.qq.e.ads.nativ.express2.VideoOption2;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandInAds;
@@ -59,7 +61,7 @@ public class ExpressInterstitialAD {
     private void show(Activity activity) {
         if (!loaded || listener == null) return;
         loaded = false;
-        dialog = StandInAds.showDialog(activity, StandInAds.placeholder(activity, v -> {
+        dialog = AdPlaceholder.showDialog(activity, AdPlaceholder.view(activity, v -> {
             if (listener != null) listener.onClick();
         }), () -> {
             if (listener != null) listener.onClose();

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import standin.AdPlaceholder;
+
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandInAds;
 
@@ -34,7 +36,7 @@ public class SplashAD {
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
             LinearLayout view = new LinearLayout(activity);
             view.setOrientation(LinearLayout.VERTICAL);
-            view.addView(StandInAds.placeholder(activity, v -> listener.onADClicked()),
+            view.addView(AdPlaceholder.view(activity, v -> listener.onADClicked()),
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             TextView skip = new TextView(activity);
             skip.setText("Skip");
