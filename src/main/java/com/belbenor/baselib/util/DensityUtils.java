@@ -2,14 +2,15 @@ package com.belbenor.baselib.util;
 
 import android.content.Context;
 
+import com.pelnemex.common.screen.ScreenUtils;
+
 /**
  * dp/sp to pixel conversion with the display's density.
  */
 public class DensityUtils {
 
     public static int dp2px(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + (dp < 0 ? -0.5f : 0.5f));
+        return ScreenUtils.dp2px(context, dp);
     }
 
     public static int sp2px(Context context, float sp) {

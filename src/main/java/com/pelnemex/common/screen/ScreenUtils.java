@@ -18,7 +18,8 @@ public final class ScreenUtils {
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + (dp < 0 ? -0.5f : 0.5f));
     }
 
     public static int getScreenWidth(Context context) {
