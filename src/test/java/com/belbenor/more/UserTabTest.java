@@ -78,17 +78,9 @@ public class UserTabTest {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
         app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        // ARouter keeps the context of the first init; navigation() without a context starts from it.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        // The update's download folder and FileProvider's roots are kept from the first
-        // application of this JVM; each test's application has its own folders.
+        // The update's download folder is kept from the first application of this JVM; each
+        // test's application has its own folders.
         UpgradeConfig.getInstance().setDownloadDir(null);
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
 
         account = server.createUser("Alice", "alice@example.com", "secret1");
         account.balance = 7;

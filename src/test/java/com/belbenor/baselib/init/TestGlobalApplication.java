@@ -2,11 +2,15 @@ package com.belbenor.baselib.init;
 
 import android.content.pm.PackageInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.utils.Consts;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 /**
  * The host's part under Robolectric (which picks this class for the manifest's GlobalApplication):
@@ -39,6 +43,11 @@ public class TestGlobalApplication extends GlobalApplication {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, this);
+            // Glide keeps its first context's disk cache and FileProvider its first context's roots too.
+            Glide.tearDown();
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

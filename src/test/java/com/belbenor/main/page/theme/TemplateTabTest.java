@@ -34,7 +34,6 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import com.bumptech.glide.Glide;
 import me.goldze.mvvmhabit.base.BaseActivity;
 
 import org.junit.After;
@@ -55,12 +54,6 @@ public class TemplateTabTest {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
         app = RuntimeEnvironment.getApplication();
-        // ARouter keeps the context of the first init; navigation() without a context starts from it.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        // and Glide its first context's disk cache, which is not under this app's FileProvider roots
-        Glide.tearDown();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

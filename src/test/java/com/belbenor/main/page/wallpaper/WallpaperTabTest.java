@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,9 +30,7 @@ import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +38,6 @@ import ads.slot.AdsSlotHelper;
 import ads.slot.AdsSlotManager;
 import app.ads.config.AdSdkInitializer;
 import backend.BackendServer;
-import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,15 +59,6 @@ public class WallpaperTabTest {
         server = BackendServer.start();
         System.setProperty("backend.url", server.url());
         app = RuntimeEnvironment.getApplication();
-        // ARouter keeps the context of the first init; navigation() without a context starts from it.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        // and Glide its first context's disk cache, and FileProvider its first context's roots
-        Glide.tearDown();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         loadSlots();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
