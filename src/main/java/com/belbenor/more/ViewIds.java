@@ -12,6 +12,7 @@ public final class ViewIds {
     public static final int cancelAccountConfirm = R.id.cancelAccountConfirm;
     public static final int cancelAccountMessage = R.id.cancelAccountMessage;
     public static final int cancelAccountTitle = R.id.cancelAccountTitle;
+    public static final int customerFeedbackText = R.id.customerFeedbackText;
     public static final int dialogCancel = R.id.dialogCancel;
     public static final int dialogConfirm = R.id.dialogConfirm;
     public static final int dialogTitle = R.id.dialogTitle;

@@ -33,7 +33,9 @@ import com.belbenor.more.databinding.MoreActivityFeedbackBinding;
 import com.belbenor.more.databinding.MoreActivitySettingNameBinding;
 import com.belbenor.more.databinding.MoreActivityUnregisterBinding;
 import com.belbenor.more.databinding.MoreActivityUserBinding;
+import com.belbenor.more.page.buy.BuyNativeActivity;
 import com.belbenor.more.page.user.UserFragment;
+import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.common.storage.path.PathConstants;
 
 import org.junit.After;
@@ -112,14 +114,35 @@ public class UserTabTest {
         assertTrue(text(b.signatureText).startsWith(app.getString(MoreStrings.vipExpireLabel)));
         assertEquals(View.VISIBLE, b.headerImage.getVisibility());
         assertEquals("7", text(b.levelText));
+        for (View v : new View[]{b.phoneText, b.signatureText, b.levelText, b.loginText, b.unregisterItem, b.logoutItem, b.aboutItem, b.feedbackItem}) {
+            assertShown(v);
+        }
+        tap(b.aboutItem);
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void logOutAsksFirstThenTheTabOffersLoginAndVip() {
+        Activity edit = open(() -> tap(tabBinding().phoneText));
+        tap(this.<MoreActivityEditInfoBinding>binding(edit).hintTextView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.more_logout_message), text(dialog.findViewById(ViewIds.cancelAccountMessage)));
+        tap(dialog.findViewById(ViewIds.cancelAccountConfirm));
+        assertFalse(UserInfoManager.getInstance().isLogin());
+
+        assertEquals(app.getString(MoreStrings.notVipText), text(tabBinding().vipText));
+        tap(tabBinding().vipText);
+        assertEquals(BuyNativeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tap(tabBinding().loginText);
+        assertEquals(AccountLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void newAvatarAndNicknameAreStoredAndShown() throws Exception {
-        Activity edit = open(() -> tabBinding().privacyItem.performClick());
+        Activity edit = open(() -> tap(tabBinding().phoneText));
         // the day's count of name changes starts afresh for each test
         SPUtils.getInstance().put("FLAG_SAVE_NAME_DATE", "");
-        this.<MoreActivityEditInfoBinding>binding(edit).avatarView.performClick();
+        tap(this.<MoreActivityEditInfoBinding>binding(edit).infoTextView);
         File photo = File.createTempFile("avatar", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         shadowOf(edit).receiveResult(shadowOf(app).getNextStartedActivity(), 0, new Intent().putExtra("path", photo.getPath()));
@@ -134,7 +157,7 @@ public class UserTabTest {
 
     @Test
     public void fourthNicknameChangeInADayIsRefused() {
-        Activity edit = open(() -> tabBinding().privacyItem.performClick());
+        Activity edit = open(() -> tap(tabBinding().phoneText));
         // the day's count of name changes starts afresh for each test
         SPUtils.getInstance().put("FLAG_SAVE_NAME_DATE", "");
         assertTrue(saveName(edit, "Name one"));
@@ -147,16 +170,16 @@ public class UserTabTest {
 
     @Test
     public void aboutShowsVersionAndDownloadsTheOfferedUpdate() {
-        Activity about = open(() -> tabBinding().feedbackItem.performClick());
+        Activity about = open(() -> tap(tabBinding().feedbackItem));
         assertTrue(texts(about.getWindow().getDecorView()).contains(app.getString(MoreStrings.app_name) + " V1.0.0"));
         File apk = new File(UpgradeConfig.getInstance().getDownloadDir(), "upgrade.apk");
         apk.delete();
 
-        this.<MoreActivityAboutBinding>binding(about).updateItem.performClick();
+        tap(this.<MoreActivityAboutBinding>binding(about).updateItem);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("v2.0.0", text(dialog.findViewById(com.belbenor.baselib.ViewIds.versionTextId)));
-        dialog.findViewById(com.belbenor.baselib.ViewIds.updateButtonId).performClick();
+        tap(dialog.findViewById(com.belbenor.baselib.ViewIds.updateButtonId));
         waitFor(apk::exists);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -171,7 +194,8 @@ public class UserTabTest {
         try (FileOutputStream out = new FileOutputStream(log)) {
             out.write("started".getBytes("UTF-8"));
         }
-        Activity feedback = open(() -> ARouter.getInstance().build("/more/feedBack").navigation());
+        Activity customer = open(() -> tap(tabBinding().logoutItem));
+        Activity feedback = open(() -> tap(customer.findViewById(ViewIds.customerFeedbackText)));
         List<EditText> fields = editTexts(feedback.getWindow().getDecorView());
         EditText content = fields.get(0).getHint().toString().equals(app.getString(R.string.more_feedback_content_hint)) ? fields.get(0) : fields.get(1);
         EditText email = content == fields.get(0) ? fields.get(1) : fields.get(0);
@@ -179,12 +203,11 @@ public class UserTabTest {
 
         content.setText("The cut-out is great");
         email.setText("alice.example.com");
-        submit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(submit);
         assertEquals(app.getString(MoreStrings.emailInvalid), ShadowToast.getTextOfLatestToast());
 
         email.setText("alice@example.com");
-        submit.performClick();
+        tap(submit);
         waitFor(() -> !server.feedbacks().isEmpty());
         BackendServer.Feedback sent = server.feedbacks().get(0);
         assertEquals("alice@example.com", sent.email);
@@ -209,18 +232,17 @@ public class UserTabTest {
 
     @Test
     public void unregisterRemovesTheAccountAndReturnsHome() {
-        Activity edit = open(() -> tabBinding().privacyItem.performClick());
-        Activity unregister = open(() -> this.<MoreActivityEditInfoBinding>binding(edit).phoneTextView.performClick());
+        Activity edit = open(() -> tap(tabBinding().phoneText));
+        Activity unregister = open(() -> tap(this.<MoreActivityEditInfoBinding>binding(edit).phoneTextView));
         MoreActivityUnregisterBinding page = binding(unregister);
-        page.checkBox.performClick();
-        page.messageText.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogConfirm).performClick();
+        tap(page.checkBox);
+        tap(page.messageText);
+        tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogConfirm));
 
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.inputEdit) != null);
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(ViewIds.inputEdit)).setText("secret1");
-        password.findViewById(ViewIds.dialogConfirm).performClick();
+        tap(password.findViewById(ViewIds.dialogConfirm));
 
         waitFor(() -> !UserInfoManager.getInstance().isLogin());
         assertTrue(server.users().stream().noneMatch(a -> a.user_id.equals(account.user_id)));
@@ -231,22 +253,22 @@ public class UserTabTest {
 
     /** Opens the exchange page from the tab, submits the code; true when the inline error shows. */
     private boolean exchange(String code) {
-        Activity page = open(() -> tabBinding().unregisterItem.performClick());
+        Activity page = open(() -> tap(tabBinding().unregisterItem));
         MoreActivityExchangeBinding b = binding(page);
         b.inputEditText.setText(code);
         View error = findText(page.getWindow().getDecorView(), app.getString(R.string.more_exchange_error));
-        b.resultTextView.performClick();
+        tap(b.resultTextView);
         waitFor(() -> page.isFinishing() || error.getVisibility() == View.VISIBLE);
         return error.getVisibility() == View.VISIBLE;
     }
 
     /** From the edit page, saves a name on the name page; true when the page closed on success. */
     private boolean saveName(Activity edit, String name) {
-        Activity page = open(() -> this.<MoreActivityEditInfoBinding>binding(edit).containerLayout.performClick());
+        Activity page = open(() -> tap(this.<MoreActivityEditInfoBinding>binding(edit).containerLayout));
         MoreActivitySettingNameBinding b = binding(page);
         b.clearEditText.setText(name);
         String before = ShadowToast.getTextOfLatestToast();
-        b.toolbarBinding.rightTextView.performClick();
+        tap(b.toolbarBinding.rightTextView);
         waitFor(() -> page.isFinishing() || !java.util.Objects.equals(before, ShadowToast.getTextOfLatestToast()));
         return page.isFinishing();
     }
@@ -286,6 +308,19 @@ public class UserTabTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A user's tap: the view shows, has a height and a word on it. */
+    private static void tap(View view) {
+        assertShown(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertShown(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.toString(), view.isShown() && view.getHeight() > 0);
+        assertTrue(texts(view).stream().anyMatch(t -> !t.trim().isEmpty()));
     }
 
     private static String text(View view) {

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.account.core.AccountConfig;
 import app.account.core.ResIds;
 import app.account.flow.CountryCodes;
@@ -31,8 +33,9 @@ import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.belbenor.baselib.account.bean.UserInfo;
-import com.belbenor.baselib.net.AccountListener;
 import com.belbenor.baselib.net.UserInfoManager;
+import com.belbenor.main.page.main.MainFragment;
+import com.belbenor.main.page.photo.PhotoWallActivity;
 import com.pelnemex.account.ui.activity.AccountCountryAreaActivity;
 import com.pelnemex.account.ui.activity.AccountLoginActivity;
 import com.pelnemex.account.ui.activity.AccountRegisterActivity;
@@ -70,9 +73,8 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
         Locale.setDefault(Locale.US);
         CountryCodes.setCurrentDialCode("+86");
-        // the start's part (account module set-up) and the user tab's (AccountListener)
+        // the start's part (account module set-up)
         AccountConfig.getInstance().init(app).setProductName("background-eraser android all");
-        AccountListener.getInstance().registerObservers();
         // the social buttons' guard counts real time, so a click in the test before would swallow this one's
         java.lang.reflect.Field lastClick = DoubleClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
@@ -116,6 +118,14 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A user's tap: the view shows and has a height. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
@@ -129,8 +139,17 @@ public class AccountTest {
     }
 
     @Test
-    public void emailCodeTypedBackLogsIn() {
-        AccountLoginActivity a = show(AccountLoginActivity.class, null);
+    public void emailCodeTypedBackLogsInAGuestSentFromTheHomeGate() {
+        // a guest with no free cut-outs left is sent from a home entry to the login page
+        UserInfoManager.getInstance().setFreeMattingCount(0);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
+        View entry = home.findViewById(com.belbenor.main.ViewIds.topLinearLayout);
+        tap(entry);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        AccountLoginActivity a = show(AccountLoginActivity.class, login);
         click(a, ResIds.emailTab);
         type(a, ResIds.emailInput, "amy@example.com");
         click(a, ResIds.getCodeButton);
@@ -142,6 +161,10 @@ public class AccountTest {
         assertEquals("amy@example.com", awaitUser().getUser().getEmail());
         assertTrue(AccountLoginActivity.loginSucceeded);
         assertTrue(a.isFinishing());
+
+        // back home, the same entry lets the user through to the photo wall
+        tap(entry);
+        assertEquals(PhotoWallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import app.config.AppConfig;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belbenor.baselib.R;
 import com.belbenor.baselib.lifecycle.ForegroundSplashLauncher;
+import com.belbenor.baselib.net.AccountListener;
 import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
@@ -81,6 +82,8 @@ public class GlobalApplication extends Application {
         AppConfig.getInstance().init(this).ensureCategory()
                 .saveKeyValue(getString(R.string.gateway_app_id), getString(R.string.gateway_secret));
         AccountConfig.getInstance().init(this).initCountryCode().setProductName(ACCOUNT_PRODUCT);
+        // A login from any page reaches UserInfoManager through the account buses.
+        AccountListener.getInstance().registerObservers();
         AdSdkInitializer.getInstance().attach(this).setAppId(AD_APP_ID);
         ForegroundSplashLauncher.registerLifecycle(this);
         initModules();

@@ -1,6 +1,7 @@
 package com.belbenor.more.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
@@ -10,8 +11,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class MoreActivityCustomerBinding extends ViewDataBinding {
 
+    @NonNull
+    public final TextView customerFeedbackText;
+
     protected MoreActivityCustomerBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView customerFeedbackText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.customerFeedbackText = customerFeedbackText;
     }
 }

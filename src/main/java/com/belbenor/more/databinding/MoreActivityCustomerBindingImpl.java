@@ -3,14 +3,18 @@ package com.belbenor.more.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.belbenor.more.ViewIds;
+
 /**
- * Binds more_activity_customer. The layout has no variables, so nothing is ever bound.
+ * Binds more_activity_customer. The layout has no variables, so nothing is ever bound; its feedback
+ * entry is found by id.
  */
 public class MoreActivityCustomerBindingImpl extends MoreActivityCustomerBinding {
 
@@ -20,7 +24,8 @@ public class MoreActivityCustomerBindingImpl extends MoreActivityCustomerBinding
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ViewIds.customerFeedbackText, 1);
     }
     @NonNull
     private final LinearLayout mboundView0;
@@ -28,10 +33,12 @@ public class MoreActivityCustomerBindingImpl extends MoreActivityCustomerBinding
     private long mDirtyFlags = -1L;
 
     public MoreActivityCustomerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private MoreActivityCustomerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0
+            , (TextView) bindings[1]
+            );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
