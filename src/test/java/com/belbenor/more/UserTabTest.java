@@ -65,7 +65,7 @@ import me.goldze.mvvmhabit.utils.SPUtils;
 
 /**
  * The user tab and the pages it opens, as a signed-in user, against the backend replacement. The
- * user signs in the way the login page hands the login on (UserEventBus), which the tab's
+ * user signs in the way the login page hands the login on (UserEventBus), which the app's
  * AccountListener turns into a service session and VIP data.
  */
 @RunWith(RobolectricTestRunner.class)
