@@ -1,7 +1,6 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +50,7 @@ public class AdSlotsBackendTest {
         assertTrue(finished.get());
         assertEquals("5000001", AdsSlotManager.getInstance().getTtAppSid());
         assertEquals("887000001", AdsSlotManager.getInstance().getSlotInfo("10001").getTTSlotId());
-        // 10011 is served from app version 100 on.
-        assertNull(AdsSlotManager.getInstance().getSlotInfo("10011"));
+        // the wallpaper preview's reward slot
+        assertEquals("945000011", AdsSlotManager.getInstance().getSlotInfo("10011").getTTSlotId());
     }
 }

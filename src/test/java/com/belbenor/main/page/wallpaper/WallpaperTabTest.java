@@ -1,7 +1,7 @@
 package com.belbenor.main.page.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,8 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +37,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import ads.slot.AdsSlotHelper;
-import ads.slot.AdsSlotManager;
 import app.ads.config.AdSdkInitializer;
 import backend.BackendServer;
 
@@ -121,14 +122,47 @@ public class WallpaperTabTest {
         return album;
     }
 
-    /** Opens the preview from a tap on the third wallpaper of the recommend tab. */
-    private WallpaperPreviewActivity openPreviewAtThird(FragmentActivity host) throws InterruptedException {
+    /** Opens the preview from a tap on a wallpaper of the recommend tab (an unlocked one stays unlocked for the run). */
+    private WallpaperPreviewActivity openPreviewAt(FragmentActivity host, int position) throws InterruptedException {
         RecyclerView list = shownList(host);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WallpaperPreviewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
+    }
+
+    /** Taps a view as a user does: it shows, has a height and a word on it. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(view.isShown() && view.getHeight() > 0 && !words(view).isEmpty());
+        view.performClick();
+    }
+
+    private static String words(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.append(words(((ViewGroup) view).getChildAt(i)));
+        }
+        return words.toString();
+    }
+
+    /** Agrees to the reward prompt and plays the video to its end; the ad screen then closes. */
+    private void watchRewardVideo() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.positive));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (!TTRewardVideoActivity.class.getName().equals(intent.getComponent().getClassName()));
+        ActivityController<TTRewardVideoActivity> ad = Robolectric.buildActivity(TTRewardVideoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ad.get().finish();
+        ad.pause().stop().destroy();
     }
 
     @Test
@@ -143,7 +177,7 @@ public class WallpaperTabTest {
 
     @Test
     public void tapOpensPreviewAtThatWallpaper() throws Exception {
-        WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
+        WallpaperPreviewActivity preview = openPreviewAt(hostCategoryTab(), 2);
         RecyclerView pages = preview.findViewById(R.id.wallpaperList);
         pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 1080, 1920);
@@ -151,50 +185,32 @@ public class WallpaperTabTest {
     }
 
     @Test
-    public void saveWritesTheImageIntoTheAlbum() throws Exception {
-        WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
+    public void saveWritesTheImageIntoTheAlbumAfterTheRewardVideo() throws Exception {
+        WallpaperPreviewActivity preview = openPreviewAt(hostCategoryTab(), 2);
         File album = emptyAlbum();
-        preview.findViewById(R.id.leftBar).performClick();
+        tap(preview.findViewById(R.id.leftBar));
+        await(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
+        assertTrue(album.list() == null || album.list().length == 0);
+
+        watchRewardVideo();
         await(() -> album.list() != null && album.list().length == 1);
         assertTrue(new File(album, album.list()[0]).length() > 0);
     }
 
     @Test
-    public void saveWaitsForTheRewardVideoWhenSlot10011IsServed() throws Exception {
-        // The backend serves slot 10011 from app version 100 on; this build sends its version code 1.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(100);
-        loadSlots();
-        assertNotNull(AdsSlotManager.getInstance().getSlotInfo("10011"));
-
-        WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
-        File album = emptyAlbum();
-        preview.findViewById(R.id.leftBar).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
-        assertTrue(album.list() == null || album.list().length == 0);
-
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (!TTRewardVideoActivity.class.getName().equals(intent.getComponent().getClassName()));
-        ActivityController<TTRewardVideoActivity> ad = Robolectric.buildActivity(TTRewardVideoActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        ad.get().finish();
-        ad.pause().stop().destroy();
-        await(() -> album.list() != null && album.list().length == 1);
-    }
-
-    @Test
-    public void setHandsTheChosenScreenToWallpaperManager() throws Exception {
-        WallpaperPreviewActivity preview = openPreviewAtThird(hostCategoryTab());
-        preview.findViewById(R.id.rightBar).performClick();
+    public void setHandsTheChosenScreenToWallpaperManagerAfterTheRewardVideo() throws Exception {
+        // another wallpaper than the save test's: not unlocked yet
+        WallpaperPreviewActivity preview = openPreviewAt(hostCategoryTab(), 1);
+        tap(preview.findViewById(R.id.rightBar));
         await(() -> preview.getSupportFragmentManager().findFragmentByTag("SettingDialog") != null);
         DialogFragment dialog = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("SettingDialog");
-        dialog.requireView().findViewById(R.id.setting_lock).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.requireView().findViewById(R.id.setting_lock));
+        await(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
         WallpaperManager manager = WallpaperManager.getInstance(app);
-        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+        assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+
+        watchRewardVideo();
+        await(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
     }
 
     @Test

@@ -136,6 +136,14 @@ public class BuyTest {
         assertEquals(View.VISIBLE, binding.vipLayout.layoutItem2.getVisibility());
         assertEquals(View.GONE, binding.vipLayout.layoutItem3.getVisibility());
         assertTrue(binding.countLayout.tvBuy.getText().toString().endsWith("6.00"));
+        // each pack's saves and price of one save; each membership's title from its product id
+        assertEquals("10saves", binding.countLayout.tvPageNum1.getText().toString());
+        assertEquals("\uffe50.60/save", binding.countLayout.tvUnitPrice1.getText().toString());
+        assertEquals("50saves", binding.countLayout.tvPageNum2.getText().toString());
+        assertEquals("\uffe50.50/save", binding.countLayout.tvUnitPrice2.getText().toString());
+        assertEquals(app.getString(R.string.more_monthly_title), binding.vipLayout.tvTitle1.getText().toString());
+        assertEquals(app.getString(R.string.more_monthly_title_alt), binding.vipLayout.tvTitle2.getText().toString());
+        assertEquals("\uffe515.00/month", binding.vipLayout.tvUnitPrice2.getText().toString());
     }
 
     @Test
