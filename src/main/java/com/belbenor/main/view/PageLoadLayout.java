@@ -78,7 +78,7 @@ public class PageLoadLayout extends FrameLayout {
     }
 
     public void hideLoading() {
-        loadingView.setVisibility(GONE);
+        showContent();
     }
 
     public void showError() {

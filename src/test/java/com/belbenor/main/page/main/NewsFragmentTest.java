@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public class NewsFragmentTest {
 
     @Test
     public void everyChannelTabShowsItsFeed() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         Fragment news = (Fragment) ARouter.getInstance().build("/main/news").navigation();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,11 +82,15 @@ public class NewsFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             TextView title = tabs.getTabAt(i).getCustomView().findViewById(ViewIds.tabTitle);
             assertEquals(ChannelBeanProvider.getChannels().get(i).getChannelName(), title.getText().toString());
+            assertTrue(title.isShown() && title.getWidth() > 0);
             ChannelFragment page = (ChannelFragment) news.getChildFragmentManager()
                     .findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":" + i);
             ViewGroup feed = page.getView().findViewById(ViewIds.root_layout);
             assertTrue(feed.getChildAt(0) instanceof CpuAdView);
             assertEquals(1, ((ViewGroup) feed.getChildAt(0)).getChildCount());
+            // the loading state is over: the chosen channel's feed placeholder shows
+            View placeholder = ((ViewGroup) feed.getChildAt(0)).getChildAt(0);
+            assertTrue(placeholder.isShown() && placeholder.getHeight() > 0);
         }
     }
 }
