@@ -18,8 +18,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbenor.baselib.arouter.RouterInstance;
@@ -27,10 +30,11 @@ import com.belbenor.main.StringIds;
 import com.belbenor.main.ViewIds;
 import com.belbenor.main.adapters.PhotoWallAdapter;
 import com.belbenor.main.beans.ImageBean;
+import com.belbenor.main.databinding.MainActivityPhotoWallBinding;
+import com.belbenor.main.databinding.MainViewToolbarBinding;
 import com.belbenor.main.page.matting.MattingV2Activity;
 import com.belbenor.main.page.photo.album.PhotoAlbumActivity;
 import com.belbenor.main.page.photo.preview.PhotoPreviewActivity;
-import com.belbenor.main.widget.ToolBarViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +49,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Picking a photo: the wall shows the device's photos (the shadow MediaStore), the album list
@@ -146,6 +149,13 @@ public class PhotoPickingTest {
         return ((PhotoWallAdapter) list.getAdapter()).getData().get(position).getImgPath();
     }
 
+    /** A user's tap: the view shows and has a height. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        view.performClick();
+    }
+
     private static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
@@ -156,7 +166,9 @@ public class PhotoPickingTest {
         RecyclerView photos = rows(wall.get(), ViewIds.photoRecyclerView, 3);
         assertEquals(paths.get(2), path(photos, 0));
 
-        ViewModelProviders.of(wall.get()).get(ToolBarViewModel.class).rightTextCommand.execute();
+        MainViewToolbarBinding toolbar = DataBindingUtil.<MainActivityPhotoWallBinding>getBinding(
+                ((ViewGroup) wall.get().findViewById(android.R.id.content)).getChildAt(0)).toolbar;
+        tap(toolbar.rightTextView);
         PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class, next()).setup().visible().get();
         RecyclerView albumList = rows(albums, ViewIds.recyclerView, 3);
         List<String> names = new ArrayList<>();
@@ -169,6 +181,9 @@ public class PhotoPickingTest {
         tap(albumList, names.indexOf("Trips"));
         wall.newIntent(next());
         assertEquals(paths.get(1), path(rows(wall.get(), ViewIds.photoRecyclerView, 1), 0));
+        // the toolbar's back icon closes the wall
+        tap(toolbar.backImage);
+        assertTrue(wall.get().isFinishing());
     }
 
     @Test
