@@ -253,9 +253,9 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
       if ((dirtyFlags & 0xeL) != 0) {
         dirtyFlags |= downloading ? 512L : 256L;
       }
-      // The right panel is invisible (4) only when downloading is false. A null template
-      // counts as false.
-      rightPanelVisibility = (dirtyFlags & 0xeL) != 0 && !downloading ? 4 : 0;
+      // The right panel shows with a loaded template: invisible (4) while downloading or once
+      // loading failed (processing false). A null template counts as failed.
+      rightPanelVisibility = downloading || template == null || !template.processing.get() ? 4 : 0;
       rightPanelHidden = !downloading;
       if ((dirtyFlags & 0xfL) != 0) {
         if (rightPanelHidden) {
@@ -273,7 +273,7 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
       processing = false;
       contentVisibility = 0;
     }
-    // 0x2000 means the right panel is hidden. Processing is read again here because a change to
+    // 0x2000 means not downloading. Processing is read again here because a change to
     // downloading alone (0x2) leaves processing false above, and the title needs the real
     // value.
     if ((dirtyFlags & 0x2000L) != 0) {
@@ -299,14 +299,14 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
     long titleDirty = dirtyFlags & 0xfL;
     int titleVisibility;
     if (titleDirty != 0) {
-      // the title is only shown while processing with the right panel hidden
+      // the title is only shown while processing and not downloading
       if (!rightPanelHidden) {
         processing = false;
       }
       if (titleDirty != 0) {
         dirtyFlags |= processing ? 2048L : 1024L;
       }
-      // Example: processing true with the right panel hidden gives 0 (visible). Every other
+      // Example: processing true while not downloading gives 0 (visible). Every other
       // combination gives 4.
       titleVisibility = processing ? 0 : invisible;
     } else {
@@ -319,7 +319,7 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
       this.cropImageView.setVisibility(contentVisibility);
       this.leftPanel.setVisibility(leftPanelVisibility);
     }
-    if ((dirtyFlags & 0xeL) != 0) {
+    if ((dirtyFlags & 0xfL) != 0) {
       this.rightPanel.setVisibility(rightPanelVisibility);
     }
     if ((dirtyFlags & 0xcL) != 0) {

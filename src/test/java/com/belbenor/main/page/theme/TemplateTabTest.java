@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,12 +106,17 @@ public class TemplateTabTest {
     }
 
     private TemplateActivity openTemplate(Intent intent) throws Exception {
-        TemplateActivity screen = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
-        Field vm = BaseActivity.class.getDeclaredField("viewModel");
-        vm.setAccessible(true);
-        TemplateViewModel viewModel = (TemplateViewModel) vm.get(screen);
+        TemplateActivity screen = Robolectric.buildActivity(TemplateActivity.class, intent).setup().visible().get();
+        TemplateViewModel viewModel = ViewModelProviders.of(screen).get(TemplateViewModel.class);
         await(() -> viewModel.result.get() != null);
         return screen;
+    }
+
+    /** Taps a button as a user finds it: shown, laid out, its word on it. */
+    private static void tap(TextView button) {
+        assertTrue(button.isShown() && button.getHeight() > 0 && button.getText().length() > 0);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -136,7 +143,7 @@ public class TemplateTabTest {
     }
 
     @Test
-    public void templateOpensTemplateScreenAndUseGoesToPhotoPick() throws Exception {
+    public void templateOpensTemplateScreenThatSavesItAndGoesOnToPhotoPick() throws Exception {
         FragmentActivity host = hostThemeTab();
         shownList(host, 21).findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,9 +157,12 @@ public class TemplateTabTest {
         assertEquals(View.VISIBLE, binding.cropImageView.getVisibility());
         assertEquals(View.VISIBLE, binding.titleView.getVisibility());
 
+        // the right panel's button saves the template as shown
+        tap((TextView) binding.rightPanel.getChildAt(0));
+        await(() -> ViewModelProviders.of(screen).get(TemplateViewModel.class).savedPath.get() != null);
+
         UserInfoManager.getInstance().setFreeMattingCount(1);
-        binding.titleView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(binding.titleView);
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals("com.belbenor.main.page.photo.PhotoWallActivity", pick.getComponent().getClassName());
         assertEquals(26, pick.getIntExtra("select_type", 0));
@@ -161,16 +171,26 @@ public class TemplateTabTest {
     @Test
     public void downloadedTemplateIsStoredInRoomAndOpensFromItTheSecondTime() throws Exception {
         FragmentActivity host = hostThemeTab();
-        shownList(host, 21).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView list = shownList(host, 21);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         openTemplate(intent).finish();
         // Room keeps queries off the main thread
         assertNotNull(Executors.newSingleThreadExecutor().submit(() -> TemplateDataBase.getTemplateDao(app).findByTemplateId("201")).get());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent notDownloaded = shadowOf(app).getNextStartedActivity();
 
         server.stop();
         TemplateActivity cached = openTemplate(intent);
         assertEquals(View.VISIBLE, ((com.belbenor.main.databinding.MainActivityTemplateBinding) binding(cached)).cropImageView.getVisibility());
+
+        // one never downloaded can't be had now: the left panel shows, not the right one
+        TemplateActivity failed = Robolectric.buildActivity(TemplateActivity.class, notDownloaded).setup().visible().get();
+        await(() -> !ViewModelProviders.of(failed).get(TemplateViewModel.class).processing.get());
+        com.belbenor.main.databinding.MainActivityTemplateBinding page = (com.belbenor.main.databinding.MainActivityTemplateBinding) binding(failed);
+        assertTrue(page.leftPanel.isShown() && !page.rightPanel.isShown());
     }
 
     @Test
