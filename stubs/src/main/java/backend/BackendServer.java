@@ -538,6 +538,10 @@ public final class BackendServer {
         if (res == null) {
             return fail(400, -103, "file_id not found");
         }
+        // an anonymous session's cut-outs count against its free quota
+        if (a.anonymous && a.free_quota > 0) {
+            a.free_quota--;
+        }
         String id = "task" + (nextId++);
         String type = r.path.substring(r.path.lastIndexOf('/') + 1);
         Map<String, Object> task = m("task_id", id, "type", type, "file_id", res.get("resource_id"), "status", 0,

@@ -19,7 +19,7 @@ public class MattingTopBarViewModel extends BaseViewModel {
     public ObservableBoolean topBarVisible = new ObservableBoolean(true);
     public ObservableBoolean mattingTitleVisible = new ObservableBoolean(true);
     public ObservableBoolean editButtonsVisible = new ObservableBoolean(false);
-    public ObservableBoolean showSave = new ObservableBoolean(false);
+    public ObservableBoolean showSave = new ObservableBoolean(true);
     public ObservableBoolean showBack = new ObservableBoolean(true);
     public ObservableBoolean buttonsEnabled = new ObservableBoolean(true);
 

@@ -147,11 +147,11 @@ public class NewCropImageView extends AppCompatImageView {
         int cutoutY = (int)(actualShowArea.top+ scaleY * layoutY);
 
 
-        float cutW = 1.0f * cutoutLayer.width/bitmap.getWidth();
-        float cutH = 1.0f * cutoutLayer.height/bitmap.getHeight();
-        // The cutout is scaled uniformly by the smaller ratio so that it fits inside the layer box
-        // and keeps its aspect. Example: a 400x400 layer and an 800x400 bitmap give 0.5, so the
-        // result is 400x200.
+        float cutW = scaleX * cutoutLayer.width/bitmap.getWidth();
+        float cutH = scaleY * cutoutLayer.height/bitmap.getHeight();
+        // The cutout is scaled uniformly by the smaller ratio so that it fits inside the layer box,
+        // mapped like the position, and keeps its aspect. Example: a 400x400 layer shown at scale 1
+        // and an 800x400 bitmap give 0.5, so the result is 400x200.
         float scaleCut = Math.min(cutW,cutH);
         Matrix cutoutMatrix = new Matrix();
         cutoutMatrix.setScale(scaleCut, scaleCut);

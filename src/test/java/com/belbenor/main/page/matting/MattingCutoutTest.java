@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,12 +23,14 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.arouter.RouterInstance;
+import com.belbenor.baselib.business.background.bean.NewTemplateBean;
 import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.baselib.net.VipInfoManager;
 import com.belbenor.baselib.util.FileUtils2;
@@ -36,17 +39,21 @@ import com.belbenor.main.StringIds;
 import com.belbenor.main.ViewIds;
 import com.belbenor.main.beans.ImageBean;
 import com.belbenor.main.dialog.TwoButtonDialog;
+import com.belbenor.main.databinding.MainActivityTemplateBinding;
+import com.belbenor.main.page.main.ChooseBottomTabActivity;
 import com.belbenor.main.page.matting.fragment.CropImageFragment;
 import com.belbenor.main.page.matting.fragment.SwitchBackgroundFragment;
 import com.belbenor.main.page.matting.fragment.ThemeBackgroundFragment;
+import com.belbenor.main.page.template.TemplateActivity;
+import com.belbenor.main.page.template.TemplateViewModel;
 import com.belbenor.main.template.TemplateManager;
 import com.belbenor.main.view.PaintPathView;
 import com.belbenor.main.view.SwitchBackgroundBottomLayout;
 import com.belbenor.main.view.cropimg.NewCropImageView;
 import com.belbenor.main.view.cropimg.RectView;
-import com.belbenor.main.widget.MattingTopBarViewModel;
 import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.pelnemex.account.ui.activity.AccountLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -99,8 +107,12 @@ public class MattingCutoutTest {
         System.clearProperty("backend.url");
     }
 
-    /** Opens the editor on a green 20x20 subject on a white 60x60 photo and waits for its cut-out. */
     private MattingV2Activity openEditor() throws Exception {
+        return openEditor(0);
+    }
+
+    /** Opens the editor (with the select_type the photo pick hands on) on a green 20x20 subject on a white 60x60 photo and waits for its cut-out. */
+    private MattingV2Activity openEditor(int selectType) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Green, as red and blue trade places here: the host's native bitmaps hold B, G, R, A
         // bytes where a device holds the R, G, B, A the matting reads.
@@ -117,6 +129,7 @@ public class MattingCutoutTest {
         Bundle extras = new Bundle();
         extras.putSerializable("photoPath", new ImageBean(file.getAbsolutePath()));
         extras.putInt("cut_tyep", 10);
+        extras.putInt("select_type", selectType);
         RouterInstance.go("/main/matting_v2", extras);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -136,7 +149,7 @@ public class MattingCutoutTest {
     }
 
     @Test
-    public void cutoutShowsTheSubjectOnATransparentLayer() throws Exception {
+    public void aGuestsCutoutShowsTheSubjectOnATransparentLayerAndCountsAgainstTheFreeOnes() throws Exception {
         NewCropImageView canvas = openEditor().findViewById(R.id.cropImageView);
         Bitmap cut = canvas.getRectViews().get(0).getCutBitmap();
         // Cropped to the subject (the upload is a JPEG, so its edge may blur by a pixel).
@@ -146,6 +159,20 @@ public class MattingCutoutTest {
         Bitmap shown = canvas.createExportBitmap(null, null);
         assertEquals(0, Color.alpha(shown.getPixel(3, 3)));
         assertEquals(Color.GREEN, shown.getPixel(30, 30));
+
+        // Two more use up the session's three free cut-outs: back home, the next entry asks to log in.
+        openEditor();
+        openEditor();
+        Application app = RuntimeEnvironment.getApplication();
+        RouterInstance.go("/main/bottom_tab_Page");
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInfoManager.getInstance().setFreeMattingCount(3);
+        Activity home = Robolectric.buildActivity(ChooseBottomTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> UserInfoManager.getInstance().getFreeMattingCount() == 0);
+        View entry = home.findViewById(ViewIds.topLinearLayout);
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+        entry.performClick();
+        assertEquals(AccountLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -242,6 +269,29 @@ public class MattingCutoutTest {
         assertEquals(0xFF4A90E2, shown.getPixel(1, 1));
     }
 
+    @Test
+    public void aTemplatesCutoutBoxTakesTheSubject() throws Exception {
+        // Template 202 (red, 90x120, its cut-out box 60x80 at 15,30) loads on the template screen,
+        // whose bottom button hands it on to the photo pick and the editor.
+        NewTemplateBean.NewTemplateItem template = new NewTemplateBean.NewTemplateItem();
+        template.setId("202");
+        template.setTemplate_url(server.url() + "/service.example/files/templates/202.zip");
+        TemplateActivity screen = Robolectric.buildActivity(TemplateActivity.class, new Intent().putExtra("pickerTemplate", template)).setup().get();
+        waitFor(() -> ViewModelProviders.of(screen).get(TemplateViewModel.class).result.get() != null);
+        UserInfoManager.getInstance().setFreeMattingCount(1);
+        ((MainActivityTemplateBinding) DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0))).titleView.performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewCropImageView canvas = openEditor(pick.getIntExtra("select_type", 0)).findViewById(R.id.cropImageView);
+        waitFor(() -> canvas.getBackGroundBitmap() != null);
+
+        // The square subject fills the box's width (15..75) from its top; below it the template shows.
+        Bitmap shown = canvas.createExportBitmap(null, null);
+        assertEquals(Color.GREEN, shown.getPixel(20, 35));
+        assertEquals(Color.GREEN, shown.getPixel(68, 40));
+        assertEquals(Color.GREEN, shown.getPixel(20, 84));
+        assertEquals(0xFFD0021B, shown.getPixel(45, 100));
+    }
+
     /** Signs in a new account the way the account module leaves it: identity token and service session. */
     private BackendServer.Account login() throws Exception {
         BackendServer.Account account = server.createUser("Ann", "ann@example.com", "secret1");
@@ -254,8 +304,14 @@ public class MattingCutoutTest {
         return account;
     }
 
-    private static void save(androidx.fragment.app.FragmentActivity editor) {
-        ViewModelProviders.of(editor).get(MattingTopBarViewModel.class).getSaveClickListener().onClick(null);
+    /** Taps the top bar's Save as a user finds it: shown, laid out, its word on it. */
+    private static void save(androidx.fragment.app.FragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.main_save), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).isShown() && found.get(0).getHeight() > 0);
+        found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
