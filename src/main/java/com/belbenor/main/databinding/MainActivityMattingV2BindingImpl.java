@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -27,8 +28,12 @@ import com.belbenor.main.widget.MattingTopBarViewModel;
 /**
  * Matting screen. Slot 1 is the included top bar, slot 2 the included brightness/saturation
  * panel; both are direct children of the root. The top bar view model is handed on to the top
- * bar. Dirty bits: 0x1 top bar changed, 0x2 panel changed, 0x4 topBarViewModel set, 0x8
- * viewModel set, 0x10 full refresh.
+ * bar. The edit buttons (slot 28) follow the top bar model's editButtonsVisible and topBarVisible,
+ * the brightness/saturation panel viewModel.isLoadingVisible, the brush tip isProgressShown, and
+ * tvRetry shows with the retry listener once a cut-out has stopped without a result.
+ * Dirty bits: 0x1 top bar changed, 0x2 panel changed, 0x4 editButtonsVisible, 0x8 topBarVisible,
+ * 0x10 isLoadingVisible, 0x20 isCutting, 0x40 isResultReady, 0x80 isProgressShown (observable
+ * slots 0-7), 0x100 topBarViewModel set, 0x200 viewModel set, 0x400 full refresh.
  */
 public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Binding {
 
@@ -37,7 +42,7 @@ public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Bindi
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(28);
+        sIncludes = new ViewDataBinding.IncludedLayouts(29);
         sIncludes.setIncludes(0,
             new String[] {"main_matting_top_layout", "main_activity_matting_v2_pic_beauty"},
             new int[] {1, 2},
@@ -72,17 +77,23 @@ public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Bindi
     // views
     @NonNull
     private final RelativeLayout mboundView0;
+    @NonNull
+    private final LinearLayout mboundView28;
+    @NonNull
+    private final ImageView tipView;
+    @NonNull
+    private final TextView retryView;
     /**
      * All bits start set, so a pending bind is reported before the constructor's invalidateAll.
      */
     private long mDirtyFlags = -1L;
 
     public MainActivityMattingV2BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
     private MainActivityMattingV2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two local fields, one per included binding.
-        super(bindingComponent, root, 2
+        // Eight local fields: one per included binding, then the six observables read below.
+        super(bindingComponent, root, 8
             , (MainActivityMattingV2PicBeautyBinding) bindings[2]
             , (TextView) bindings[3]
             , (TextView) bindings[4]
@@ -113,6 +124,10 @@ public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Bindi
             );
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView28 = (LinearLayout) bindings[28];
+        this.mboundView28.setTag(null);
+        this.tipView = (ImageView) bindings[21];
+        this.retryView = (TextView) bindings[26];
         setContainedBinding(this.mainTopLayout);
         setContainedBinding(this.picBeautyBinding);
         setRootTag(root);
@@ -122,7 +137,7 @@ public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Bindi
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x10L;
+                mDirtyFlags = 0x400L;
         }
         mainTopLayout.invalidateAll();
         picBeautyBinding.invalidateAll();
@@ -164,15 +179,19 @@ public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Bindi
     public void setTopBarViewModel(@Nullable MattingTopBarViewModel TopBarViewModel) {
         this.topBarViewModel = TopBarViewModel;
         synchronized(this) {
-            mDirtyFlags |= 0x4L;
+            mDirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(BindingVariables.topBarViewModel);
         super.requestRebind();
     }
 
     public void setViewModel(@Nullable MattingV2ViewModel ViewModel) {
-        // The layout binds no expressions to the view model; it is kept for the base field only.
         this.viewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x200L;
+        }
+        notifyPropertyChanged(BindingVariables.viewModel);
+        super.requestRebind();
     }
 
     @Override
@@ -187,6 +206,12 @@ public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Bindi
         switch (localFieldId) {
             case 0 :
             case 1 :
+            case 2 :
+            case 3 :
+            case 4 :
+            case 5 :
+            case 6 :
+            case 7 :
                 if (fieldId == BindingVariables._all) {
                     synchronized(this) {
                         mDirtyFlags |= 1L << localFieldId;
@@ -205,8 +230,62 @@ public class MainActivityMattingV2BindingImpl extends MainActivityMattingV2Bindi
             mDirtyFlags = 0;
         }
         MattingTopBarViewModel topBarViewModel = this.topBarViewModel;
-        if ((dirtyFlags & 0x14L) != 0) {
+        MattingV2ViewModel viewModel = this.viewModel;
+        int editButtonsVisibility = View.GONE;
+        int picBeautyVisibility = View.GONE;
+        int retryVisibility = View.GONE;
+        int tipVisibility = View.GONE;
+        View.OnClickListener topBarViewModelRetryClickListener = null;
+
+        if ((dirtyFlags & 0x50cL) != 0) {
+            ObservableBoolean topBarViewModelEditButtonsVisible = null;
+            ObservableBoolean topBarViewModelTopBarVisible = null;
+            if (topBarViewModel != null) {
+                topBarViewModelEditButtonsVisible = topBarViewModel.editButtonsVisible;
+                topBarViewModelTopBarVisible = topBarViewModel.topBarVisible;
+                topBarViewModelRetryClickListener = topBarViewModel.getRetryClickListener();
+            }
+            updateRegistration(2, topBarViewModelEditButtonsVisible);
+            updateRegistration(3, topBarViewModelTopBarVisible);
+            // editButtonsVisible && topBarVisible: shown once the cut-out is ready, hidden with the
+            // bar while a panel is open or a cut-out runs.
+            editButtonsVisibility = topBarViewModelEditButtonsVisible != null && topBarViewModelEditButtonsVisible.get()
+                    && topBarViewModelTopBarVisible != null && topBarViewModelTopBarVisible.get() ? View.VISIBLE : View.GONE;
+        }
+        if ((dirtyFlags & 0x610L) != 0) {
+            ObservableBoolean viewModelIsLoadingVisible = viewModel != null ? viewModel.isLoadingVisible : null;
+            updateRegistration(4, viewModelIsLoadingVisible);
+            picBeautyVisibility = viewModelIsLoadingVisible != null && viewModelIsLoadingVisible.get() ? View.VISIBLE : View.GONE;
+        }
+        if ((dirtyFlags & 0x660L) != 0) {
+            ObservableBoolean viewModelIsCutting = viewModel != null ? viewModel.isCutting : null;
+            ObservableBoolean viewModelIsResultReady = viewModel != null ? viewModel.isResultReady : null;
+            updateRegistration(5, viewModelIsCutting);
+            updateRegistration(6, viewModelIsResultReady);
+            // !isCutting && !isResultReady
+            retryVisibility = (viewModelIsCutting != null && viewModelIsCutting.get())
+                    || (viewModelIsResultReady != null && viewModelIsResultReady.get()) ? View.GONE : View.VISIBLE;
+        }
+        if ((dirtyFlags & 0x680L) != 0) {
+            ObservableBoolean viewModelIsProgressShown = viewModel != null ? viewModel.isProgressShown : null;
+            updateRegistration(7, viewModelIsProgressShown);
+            tipVisibility = viewModelIsProgressShown != null && viewModelIsProgressShown.get() ? View.VISIBLE : View.GONE;
+        }
+        if ((dirtyFlags & 0x50cL) != 0) {
+            this.mboundView28.setVisibility(editButtonsVisibility);
+        }
+        if ((dirtyFlags & 0x500L) != 0) {
             this.mainTopLayout.setTopBarViewModel(topBarViewModel);
+            this.retryView.setOnClickListener(topBarViewModelRetryClickListener);
+        }
+        if ((dirtyFlags & 0x610L) != 0) {
+            this.picBeautyBinding.getRoot().setVisibility(picBeautyVisibility);
+        }
+        if ((dirtyFlags & 0x660L) != 0) {
+            this.retryView.setVisibility(retryVisibility);
+        }
+        if ((dirtyFlags & 0x680L) != 0) {
+            this.tipView.setVisibility(tipVisibility);
         }
         executeBindingsOn(mainTopLayout);
         executeBindingsOn(picBeautyBinding);

@@ -114,7 +114,7 @@ public class MainMattingTopLayoutBindingImpl extends MainMattingTopLayoutBinding
         MattingTopBarViewModel topBarViewModel = this.topBarViewModel;
         int topBarViewModelShowBackVisible = View.GONE;
         int topBarViewModelShowSaveVisible = View.GONE;
-        View.OnClickListener topBarViewModelCancelClickListener = null;
+        View.OnClickListener topBarViewModelBackClickListener = null;
         View.OnClickListener topBarViewModelSaveClickListener = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -138,13 +138,13 @@ public class MainMattingTopLayoutBindingImpl extends MainMattingTopLayoutBinding
             }
             if ((dirtyFlags & 0xcL) != 0) {
                 if (topBarViewModel != null) {
-                    topBarViewModelCancelClickListener = topBarViewModel.getCancelClickListener();
+                    topBarViewModelBackClickListener = topBarViewModel.getBackClickListener();
                     topBarViewModelSaveClickListener = topBarViewModel.getSaveClickListener();
                 }
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.backIcon.setOnClickListener(topBarViewModelCancelClickListener);
+            this.backIcon.setOnClickListener(topBarViewModelBackClickListener);
             this.saveView.setOnClickListener(topBarViewModelSaveClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -43,7 +43,7 @@ public class MattingTopBarViewModel extends BaseViewModel {
     }
 
     public void setBackClickListener(View.OnClickListener listener) {
-        this.backClickListener = listener;
+        this.backClickListener = guard(listener);
     }
 
     public void setRetryClickListener(View.OnClickListener listener) {
@@ -91,10 +91,7 @@ public class MattingTopBarViewModel extends BaseViewModel {
         return saveClickListener;
     }
 
-    /**
-     * The back icon's tap: the cancel listener when one is set, else the back listener.
-     */
     public View.OnClickListener getCancelClickListener() {
-        return cancelClickListener != null ? cancelClickListener : guard(backClickListener);
+        return cancelClickListener;
     }
 }

@@ -179,11 +179,10 @@ public class MattingCutoutTest {
     public void brighteningTheLayerBrightensTheExport() throws Exception {
         MattingV2Activity editor = openEditor();
         NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
-        editor.findViewById(R.id.rightLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, R.string.main_beautify);
         // 127 is neutral; 200 adds 73 to each channel of the subject.
         ((SeekBar) editor.findViewById(R.id.lightSeekBar)).setProgress(200);
-        ((SwitchBackgroundBottomLayout) editor.findViewById(R.id.bottomLayout)).getConfirmView().performClick();
+        tap(editor, android.R.string.ok);
         assertEquals(Color.rgb(73, 255, 73), canvas.createExportBitmap(null, null).getPixel(30, 30));
     }
 
@@ -200,8 +199,7 @@ public class MattingCutoutTest {
     public void brushErasesAndRestores() throws Exception {
         MattingV2Activity editor = openEditor();
         RectView layer = ((NewCropImageView) editor.findViewById(R.id.cropImageView)).getRectViews().get(0);
-        editor.findViewById(R.id.leftLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, R.string.main_brush);
         PaintPathView brush = editor.findViewById(R.id.paintPathView);
         ((SeekBar) editor.findViewById(R.id.seek_bar)).setProgress(20);
         View confirm = ((SwitchBackgroundBottomLayout) editor.findViewById(R.id.switchBackgroundLayout)).getConfirmView();
@@ -252,8 +250,7 @@ public class MattingCutoutTest {
     public void aColourAndATemplateReplaceTheBackground() throws Exception {
         MattingV2Activity editor = openEditor();
         NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
-        editor.findViewById(R.id.footerLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor, R.string.switch_background_title);
 
         // Tab 1 holds the server's colours after a "none" entry: #438EDB is the third.
         pickBackground(editor, 1, 2);
@@ -304,14 +301,19 @@ public class MattingCutoutTest {
         return account;
     }
 
-    /** Taps the top bar's Save as a user finds it: shown, laid out, its word on it. */
-    private static void save(androidx.fragment.app.FragmentActivity screen) {
+    /** Taps a word as a user finds it on screen: shown, laid out, the tap taken by the clickable view holding it. */
+    private static void tap(Activity screen, int word) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.main_save), View.FIND_VIEWS_WITH_TEXT);
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(word),
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, found.size());
-        assertTrue(found.get(0).isShown() && found.get(0).getHeight() > 0);
-        found.get(0).performClick();
+        View view = found.get(0);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -321,7 +323,7 @@ public class MattingCutoutTest {
         account.vip_deadline = System.currentTimeMillis() / 1000 + 86400;
         VipInfoManager.getInstance().setVipInfoFromJson("{\"recharge\":{\"is_vip\":true,\"vip_deadline\":" + account.vip_deadline + "}}");
         MattingV2Activity editor = openEditor();
-        save(editor);
+        tap(editor, R.string.main_save);
         MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
         waitFor(() -> model.savedPath.get() != null);
         File saved = new File(model.savedPath.get());
@@ -342,7 +344,7 @@ public class MattingCutoutTest {
         });
         waitFor(loaded::get);
         MattingV2Activity editor = openEditor();
-        save(editor);
+        tap(editor, R.string.main_save);
         MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
         assertNull(model.savedPath.get());
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -368,7 +370,7 @@ public class MattingCutoutTest {
         account.balance = 5;
         VipInfoManager.getInstance().setVipInfoFromJson("{\"recharge\":{\"balance\":5,\"total\":5}}");
         MattingV2Activity editor = openEditor();
-        editor.findViewById(R.id.centerLayout).performClick();
+        tap(editor, R.string.adjust_dimension_title);
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -392,7 +394,7 @@ public class MattingCutoutTest {
         ((SwitchBackgroundBottomLayout) ((ViewGroup) adjust.findViewById(R.id.matting_pic_layout)).getChildAt(0)).getConfirmView().performClick();
 
         long consumed = account.consumed;
-        save(adjust);
+        tap(adjust, R.string.main_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.messageConfirmView).performClick();
         AdjustDimensionViewModel model = ViewModelProviders.of(adjust).get(AdjustDimensionViewModel.class);
         waitFor(() -> model.savedPath.get() != null && account.consumed > consumed);
@@ -401,5 +403,8 @@ public class MattingCutoutTest {
         assertEquals(377, saved.getHeight());
         assertEquals(consumed + 1, account.consumed);
         assertEquals(4, account.balance);
+
+        tap(adjust, R.string.main_back);
+        assertTrue(adjust.isFinishing());
     }
 }
