@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belbenor.aicutout.UserTap.assertShown;
+import static com.belbenor.aicutout.UserTap.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -308,19 +310,6 @@ public class UserTabTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** A user's tap: the view shows, has a height and a word on it. */
-    private static void tap(View view) {
-        assertShown(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void assertShown(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.toString(), view.isShown() && view.getHeight() > 0);
-        assertTrue(texts(view).stream().anyMatch(t -> !t.trim().isEmpty()));
     }
 
     private static String text(View view) {

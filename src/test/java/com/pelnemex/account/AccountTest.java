@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.belbenor.aicutout.UserTap.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,14 +116,6 @@ public class AccountTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A user's tap: the view shows and has a height. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.isShown() && view.getHeight() > 0);
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

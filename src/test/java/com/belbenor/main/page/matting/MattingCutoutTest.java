@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbenor.aicutout.UserTap;
 import com.belbenor.baselib.account.bean.UserInfo;
 import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.baselib.business.background.bean.NewTemplateBean;
@@ -309,7 +310,7 @@ public class MattingCutoutTest {
                 View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, found.size());
         View view = found.get(0);
-        assertTrue(view.isShown() && view.getHeight() > 0);
+        UserTap.assertShown(view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }

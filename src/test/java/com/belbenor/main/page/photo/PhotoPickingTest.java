@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbenor.aicutout.UserTap;
 import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.main.StringIds;
 import com.belbenor.main.ViewIds;
@@ -149,13 +150,6 @@ public class PhotoPickingTest {
         return ((PhotoWallAdapter) list.getAdapter()).getData().get(position).getImgPath();
     }
 
-    /** A user's tap: the view shows and has a height. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.isShown() && view.getHeight() > 0);
-        view.performClick();
-    }
-
     private static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
@@ -168,7 +162,7 @@ public class PhotoPickingTest {
 
         MainViewToolbarBinding toolbar = DataBindingUtil.<MainActivityPhotoWallBinding>getBinding(
                 ((ViewGroup) wall.get().findViewById(android.R.id.content)).getChildAt(0)).toolbar;
-        tap(toolbar.rightTextView);
+        UserTap.tap(toolbar.rightTextView);
         PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class, next()).setup().visible().get();
         RecyclerView albumList = rows(albums, ViewIds.recyclerView, 3);
         List<String> names = new ArrayList<>();
@@ -182,7 +176,7 @@ public class PhotoPickingTest {
         wall.newIntent(next());
         assertEquals(paths.get(1), path(rows(wall.get(), ViewIds.photoRecyclerView, 1), 0));
         // the toolbar's back icon closes the wall
-        tap(toolbar.backImage);
+        UserTap.tap(toolbar.backImage);
         assertTrue(wall.get().isFinishing());
     }
 

@@ -3,6 +3,7 @@ package com.belbenor.main.page.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belbenor.aicutout.UserTap.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,8 +12,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -130,24 +129,6 @@ public class WallpaperTabTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WallpaperPreviewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().get();
-    }
-
-    /** Taps a view as a user does: it shows, has a height and a word on it. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue(view.isShown() && view.getHeight() > 0 && !words(view).isEmpty());
-        view.performClick();
-    }
-
-    private static String words(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().trim();
-        }
-        StringBuilder words = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            words.append(words(((ViewGroup) view).getChildAt(i)));
-        }
-        return words.toString();
     }
 
     /** Agrees to the reward prompt and plays the video to its end; the ad screen then closes. */
