@@ -54,6 +54,9 @@ public class MattingTopBarViewModel extends BaseViewModel {
         this.saveClickListener = guard(listener);
     }
 
+    /**
+     * Kept for the adjust screen's call; no view of the bar reads the cancel listener.
+     */
     public void setCancelClickListener(View.OnClickListener listener) {
         this.cancelClickListener = guard(listener);
     }
@@ -89,9 +92,5 @@ public class MattingTopBarViewModel extends BaseViewModel {
 
     public View.OnClickListener getSaveClickListener() {
         return saveClickListener;
-    }
-
-    public View.OnClickListener getCancelClickListener() {
-        return cancelClickListener;
     }
 }
