@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.utils.Consts;
+import com.belbenor.baselib.business.background.db.TemplateDataBase;
 import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
@@ -48,6 +49,14 @@ public class TestGlobalApplication extends GlobalApplication {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            // Room's template database was opened in an earlier test's data directory, with that test's
+            // templates in it: each test starts with none, as a fresh install does.
+            Field templates = TemplateDataBase.class.getDeclaredField("instance");
+            templates.setAccessible(true);
+            if (templates.get(null) != null) {
+                ((TemplateDataBase) templates.get(null)).close();
+                templates.set(null, null);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

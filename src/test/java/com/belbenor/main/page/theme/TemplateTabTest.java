@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 import me.goldze.mvvmhabit.base.BaseActivity;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The template tab, as the home screen hosts it, and the template screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +69,16 @@ public class TemplateTabTest {
 
     /** Runs the main looper, its frames (layout) included, and the real time of the HTTP threads. */
     private static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, () -> null);
+    }
+
+    private static void await(BooleanSupplier done, Supplier<String> why) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue(done.getAsBoolean());
+        assertTrue(why.get(), done.getAsBoolean());
     }
 
     /** The home tabs as the start opens them, on the template tab; the guest's session has given the free count. */
@@ -108,8 +114,18 @@ public class TemplateTabTest {
     private TemplateActivity openTemplate(Intent intent) throws Exception {
         TemplateActivity screen = Robolectric.buildActivity(TemplateActivity.class, intent).setup().visible().get();
         TemplateViewModel viewModel = ViewModelProviders.of(screen).get(TemplateViewModel.class);
-        await(() -> viewModel.result.get() != null);
+        // until the load ends, with the template or without it (processing falls); what the app logged says why
+        await(() -> viewModel.result.get() != null || !viewModel.processing.get(), () -> loadLog(viewModel));
+        assertNotNull(loadLog(viewModel), viewModel.result.get());
         return screen;
+    }
+
+    private static String loadLog(TemplateViewModel viewModel) {
+        StringBuilder log = new StringBuilder("processing " + viewModel.processing.get() + ", downloading " + viewModel.downloading.get());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            log.append('\n').append(item.tag).append(": ").append(item.msg).append(item.throwable == null ? "" : " " + item.throwable);
+        }
+        return log.toString();
     }
 
     /** Taps a button as a user finds it: shown, laid out, its word on it. */
