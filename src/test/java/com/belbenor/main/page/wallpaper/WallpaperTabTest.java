@@ -174,8 +174,8 @@ public class WallpaperTabTest {
         assertTrue(album.list() == null || album.list().length == 0);
 
         watchRewardVideo();
-        await(() -> album.list() != null && album.list().length == 1);
-        assertTrue(new File(album, album.list()[0]).length() > 0);
+        // the file shows in the album when it is opened, before the image is written into it
+        await(() -> album.list() != null && album.list().length == 1 && new File(album, album.list()[0]).length() > 0);
     }
 
     @Test

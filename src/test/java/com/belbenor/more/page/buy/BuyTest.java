@@ -67,7 +67,12 @@ public class BuyTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        waitFor(condition, 400);
+    }
+
+    /** Runs the main looper until condition holds, checking every 25 ms, tries times at most. */
+    private static void waitFor(BooleanSupplier condition, int tries) {
+        for (int i = 0; i < tries; i++) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -184,10 +189,13 @@ public class BuyTest {
         ActivityController<BuyNativeActivity> buy = openBuyPage();
         Intent result = buyFirstCountPackWithAlipay(buy);
         ActivityController<BuyResultNativeActivity> page = Robolectric.buildActivity(BuyResultNativeActivity.class, result).setup();
-        waitFor(() -> VipInfoManager.getInstance().getBalance() == 10);
-        assertEquals(app.getString(R.string.more_payment_success), ((TextView) page.get().findViewById(R.id.result_text)).getText().toString());
+        // The result page shows success when the balance rises after it opened, or when its 30 s check ends:
+        // the refresh the buy page starts after the payment can land before the page takes its snapshot.
+        TextView resultText = page.get().findViewById(R.id.result_text);
+        waitFor(() -> app.getString(R.string.more_payment_success).equals(resultText.getText().toString())
+                && binding(buy).countLayout.tvAccountInfo.getText().toString().endsWith("10"), 1400);
+        assertEquals(10, VipInfoManager.getInstance().getBalance());
         assertEquals(10, server.users().get(0).balance);
-        assertTrue(binding(buy).countLayout.tvAccountInfo.getText().toString().endsWith("10"));
         page.destroy();
     }
 }
