@@ -3,6 +3,7 @@ package com.belbenor.main.page.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belbenor.aicutout.UserTap.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
@@ -128,13 +128,6 @@ public class TemplateTabTest {
         return log.toString();
     }
 
-    /** Taps a button as a user finds it: shown, laid out, its word on it. */
-    private static void tap(TextView button) {
-        assertTrue(button.isShown() && button.getHeight() > 0 && button.getText().length() > 0);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tabListsThemeKindsAndTemplates() throws Exception {
         FragmentActivity host = hostThemeTab();
@@ -174,7 +167,7 @@ public class TemplateTabTest {
         assertEquals(View.VISIBLE, binding.titleView.getVisibility());
 
         // the right panel's button saves the template as shown
-        tap((TextView) binding.rightPanel.getChildAt(0));
+        tap(binding.rightPanel.getChildAt(0));
         await(() -> ViewModelProviders.of(screen).get(TemplateViewModel.class).savedPath.get() != null);
 
         UserInfoManager.getInstance().setFreeMattingCount(1);
