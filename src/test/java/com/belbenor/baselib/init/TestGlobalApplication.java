@@ -3,15 +3,19 @@ package com.belbenor.baselib.init;
 import android.content.pm.PackageInfo;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.utils.Consts;
 import com.belbenor.baselib.business.background.db.TemplateDataBase;
 import com.bumptech.glide.Glide;
+import com.pelnemex.common.AppContext;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+
+import me.goldze.mvvmhabit.utils.SPUtils;
 
 /**
  * The host's part under Robolectric (which picks this class for the manifest's GlobalApplication):
@@ -34,6 +38,14 @@ public class TestGlobalApplication extends GlobalApplication {
                     .putString(Consts.LAST_VERSION_NAME, pi.versionName)
                     .putInt(Consts.LAST_VERSION_CODE, pi.versionCode)
                     .commit();
+            // Lifecycle's one AndroidViewModelFactory, behind every view model (the base pages' and
+            // ViewModelProviders'), AppContext and SPUtils keep the first Application they were given, and
+            // with it that test's files, preferences and database: cleared before this start, so they take this one.
+            for (Field first : new Field[]{ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance"),
+                    AppContext.class.getDeclaredField("context"), SPUtils.class.getDeclaredField("sInstance")}) {
+                first.setAccessible(true);
+                first.set(null, null);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
