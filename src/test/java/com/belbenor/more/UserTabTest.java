@@ -63,7 +63,6 @@ import java.util.zip.ZipInputStream;
 import app.account.event.UserEventBus;
 import backend.BackendServer;
 import lib.upgrade.UpgradeConfig;
-import me.goldze.mvvmhabit.utils.SPUtils;
 
 /**
  * The user tab and the pages it opens, as a signed-in user, against the backend replacement. The
@@ -142,8 +141,6 @@ public class UserTabTest {
     @Test
     public void newAvatarAndNicknameAreStoredAndShown() throws Exception {
         Activity edit = open(() -> tap(tabBinding().phoneText));
-        // the day's count of name changes starts afresh for each test
-        SPUtils.getInstance().put("FLAG_SAVE_NAME_DATE", "");
         tap(this.<MoreActivityEditInfoBinding>binding(edit).infoTextView);
         File photo = File.createTempFile("avatar", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -160,8 +157,6 @@ public class UserTabTest {
     @Test
     public void fourthNicknameChangeInADayIsRefused() {
         Activity edit = open(() -> tap(tabBinding().phoneText));
-        // the day's count of name changes starts afresh for each test
-        SPUtils.getInstance().put("FLAG_SAVE_NAME_DATE", "");
         assertTrue(saveName(edit, "Name one"));
         assertTrue(saveName(edit, "Name two"));
         assertTrue(saveName(edit, "Name three"));
