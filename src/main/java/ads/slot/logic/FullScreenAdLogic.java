@@ -81,6 +81,8 @@ public class FullScreenAdLogic {
             loader.showBaiduInterstitial(context, resultCallback, adLoadSeq, loadCallback);
         } else if (platformsBean.isUNAd()) {
             loader.showTencentFullScreen(context, resultCallback, adLoadSeq, loadCallback);
+        } else {
+            loadPlatform(context, closeCallback, adLoadSeq.nextAdLoadSeq());
         }
     }
 
