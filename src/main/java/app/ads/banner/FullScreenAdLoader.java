@@ -113,6 +113,7 @@ public class FullScreenAdLoader {
     public void showBaiduInterstitial(final Activity activity, final ResultCallback resultCallback, final TrackHelper.AdLoadSeq adLoadSeq, final AdLoadCallback adLoadCallback) {
         final String posId = baiduPosId;
         final InterstitialAd interstitialAd = new InterstitialAd(activity, posId);
+        final boolean[] ready = {false};
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdClick(InterstitialAd interstitialAd) {
@@ -149,6 +150,10 @@ public class FullScreenAdLoader {
             @Override
             public void onAdReady() {
                 Logger.d(logTag, "loadFullScreenBDAd onAdReady");
+                if (ready[0]) {
+                    return;
+                }
+                ready[0] = true;
 
                 // The ad is shown as soon as it is ready; Baidu has no separate show step here.
                 interstitialAd.showAd(activity);
@@ -166,9 +171,11 @@ public class FullScreenAdLoader {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The runnable holds the local instance, so this second load still runs after
-                // destroyBaiduAd has cleared the field.
-                interstitialAd.loadAd();
+                // The second load runs only if the ad is not ready yet and is still the current,
+                // undestroyed instance.
+                if (!ready[0] && baiduAd == interstitialAd) {
+                    interstitialAd.loadAd();
+                }
             }
         }, 1000);
     }
