@@ -193,18 +193,18 @@ public class InterstitialAdManager {
     }
 
     /**
-     * The ad is shown from onAdLoaded through the tencentAd field, not through the local instance.
+     * The ad is shown from onAdLoaded through the instance created by this call.
      */
     public void loadTencentAd(final Activity activity, final AdResultCallback resultCallback, final TrackHelper.AdLoadSeq seq, final AdLoadCallback loadCallback) {
         String slotId = tencentSlotId;
+        final ExpressInterstitialAD[] loadedAdHolder = new ExpressInterstitialAD[1];
         final ExpressInterstitialAD expressInterstitialAD = new ExpressInterstitialAD(activity, slotId, new ExpressInterstitialAdListener() {
             @Override
             public void onAdLoaded() {
                 Logger.log(logTag, "loadInterstitialUNAd onAdLoaded");
-                // This reads the field when the event fires. If the event came before the
-                // assignment at the end of loadTencentAd, the field would still be null or hold an
-                // earlier ad, and nothing or the earlier ad would be shown.
-                ExpressInterstitialAD ad = tencentAd;
+                // This reads the instance created by this call, which is stored in the holder
+                // right after construction.
+                ExpressInterstitialAD ad = loadedAdHolder[0];
                 if (ad != null) {
                     Logger.log(logTag, "loadInterstitialUNAd onAdLoaded valid=" + ad.checkValidity());
                     ad.showHalfScreenAD(activity);
@@ -255,6 +255,8 @@ public class InterstitialAdManager {
             }
         });
 
+        loadedAdHolder[0] = expressInterstitialAD;
+
         // 在加载插屏广告之前，可以通过配置VideoOption来期望广告获取什么类型的视频素材
         VideoOption2 videoOption = new VideoOption2.Builder()
                 .setAutoPlayMuted(true) // 设置自动播放时，视频默认静音播放
@@ -266,8 +268,7 @@ public class InterstitialAdManager {
         expressInterstitialAD.setVideoOption(videoOption);
         // 加载广告
         expressInterstitialAD.loadHalfScreenAD();
-        // Assigned after loadHalfScreenAD() is called. onAdLoaded depends on this field holding
-        // the new instance.
+        // Assigned after loadHalfScreenAD() is called. onAdLoaded does not read this field.
         tencentAd = expressInterstitialAD;
     }
 
