@@ -45,9 +45,8 @@ public class SplashAds {
 
     /**
      * Reports how long the splash was on screen, at most once per show. Resetting startTime to 0
-     * makes a second dismiss callback, such as Baidu's onAdDismissed followed by onLpClosed, a
-     * no-op. Integer division truncates: shown at 10_000 ms and closed at 13_500 ms reports 3
-     * seconds.
+     * makes any further report for the same show a no-op. Integer division truncates: shown at
+     * 10_000 ms and closed at 13_500 ms reports 3 seconds.
      */
     private void reportDuration(TrackHelper.AdPlatform platform, String appSid, String slotId) {
         // 0 means no show has been marked since the last report, or none at all.
@@ -111,6 +110,8 @@ public class SplashAds {
         SplashAd.setBitmapDisplayMode(16);
 
         SplashLpCloseListener splashAdListener = new SplashLpCloseListener() {
+            private boolean dismissed;
+
             @Override
             public void onADLoaded() {
                 Logger.d(logTag, "loadSplashBDAd onADLoaded");
@@ -141,6 +142,7 @@ public class SplashAds {
                 Logger.d(logTag, "showSplashBDAd onAdDismissed");
                 // On dismissal the listener sees success. Finishing comes before the duration
                 // report, so the listener runs even if reporting fails.
+                dismissed = true;
                 finishBaidu(splashContainer, listener, true);
                 reportDuration(TrackHelper.AdPlatform.baidu, AdsSlotManager.getInstance().getBdAppSid(), baiduId);
             }
@@ -148,9 +150,11 @@ public class SplashAds {
             @Override
             public void onLpClosed() {
                 Logger.d(logTag, "showSplashBDAd onLpClosed");
-                // onLpClosed may follow onAdDismissed. The Baidu instance is already null by then,
-                // so only the listener call repeats, and reportDuration does nothing because
-                // startTime was reset.
+                // onLpClosed may follow onAdDismissed. The splash has already finished by then,
+                // so nothing more is done.
+                if (dismissed) {
+                    return;
+                }
                 finishBaidu(splashContainer, listener, true);
                 TrackHelper.trackAdAction(TrackHelper.AdPlatform.baidu, placeId, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.splash, TrackHelper.AdAction.skip, TrackHelper.AdStatus.success);
                 reportDuration(TrackHelper.AdPlatform.baidu, AdsSlotManager.getInstance().getBdAppSid(), baiduId);
