@@ -20,7 +20,7 @@ public class PayBottomDialog {
     }
 
     /**
-     * The fragment is created once and then reused. A call while it is visible does nothing.
+     * The fragment is created once and then reused. A call while it is added does nothing.
      * Settings are reapplied on every show, so Builder changes made after build apply the next
      * time.
      */
@@ -28,12 +28,12 @@ public class PayBottomDialog {
         if (dialogFragment == null) {
             dialogFragment = new PayBottomDialogFragment();
         }
-        if (!dialogFragment.isVisible()) {
+        if (!dialogFragment.isAdded()) {
             dialogFragment.setVip(false);
             dialogFragment.setProduct(params);
             dialogFragment.setDismissListener(dialogCallback);
             // PayBottomDialogVariant uses the same tag.
-            dialogFragment.show(manager, "PayBottomDialog");
+            dialogFragment.showNow(manager, "PayBottomDialog");
         }
     }
 
