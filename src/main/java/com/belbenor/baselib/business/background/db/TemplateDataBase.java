@@ -15,7 +15,7 @@ import com.belbenor.baselib.init.GlobalApplication;
  */
 @Database(entities = TemplateBean.class, version = 4, exportSchema = false)
 public abstract class TemplateDataBase extends RoomDatabase {
-    private static TemplateDataBase instance;
+    private static volatile TemplateDataBase instance;
 
     public abstract TemplateDao templateDao();
 
