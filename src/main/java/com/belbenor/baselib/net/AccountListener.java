@@ -77,7 +77,7 @@ public class AccountListener extends Observable {
 
     /**
      * Patches phone and email on the current user and notifies. With no current user the lookup
-     * throws and the catch drops the update.
+     * throws and the catch logs and drops the update.
      */
     private void handleUserUpdate(String userJson) {
         if (TextUtils.isEmpty(userJson)) {
@@ -103,6 +103,7 @@ public class AccountListener extends Observable {
             userInfo.setUser(user);
             UserInfoManager.getInstance().setUserInfo(userInfo, true);
         } catch (Exception e) {
+            Logger.error(e, tag + " handleUserUpdate error: ");
         }
     }
 
