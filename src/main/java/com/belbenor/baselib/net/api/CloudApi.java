@@ -45,8 +45,8 @@ import org.json.JSONObject;
  */
 public class CloudApi {
     /**
-     * Poll attempt counter shared by every pollMattingResult call. It starts at 1 and is set back
-     * to 1 whenever polling ends, whether by result or by exception.
+     * No longer counts attempts: each pollMattingResult call counts its own, so concurrent polls
+     * do not share a budget. It stays 1, set back whenever polling ends.
      */
     public static int retryCount = 1;
     /**
@@ -104,6 +104,10 @@ public class CloudApi {
      * @param taskId 任务id
      */
     public static Object pollMattingResult(String taskId, String apiToken) {
+        return pollMattingResult(taskId, apiToken, 1);
+    }
+
+    private static Object pollMattingResult(String taskId, String apiToken, int attempt) {
         // Polls by recursion. Status -1 (failed) or 2 (done) stops at once; any other status waits
         // 500 ms and asks again. With the counter starting at 1, the check passes for counts 1 to
         // 8, so there are at most 9 requests and 8 sleeps (4 s). The last model is returned even
@@ -121,17 +125,16 @@ public class CloudApi {
             lastMattingModel = model;
             int status = model.data.status;
             //-1 失败，2 完成，其他状态都是处理中
-            if (status != -1 && status != 2 && retryCount <= 8) {
+            if (status != -1 && status != 2 && attempt <= 8) {
                 Thread.sleep(500);
-                retryCount++;
-                return pollMattingResult(taskId, apiToken);
+                return pollMattingResult(taskId, apiToken, attempt + 1);
             } else {
-                // Reset so the next task starts with the full attempt budget.
+                // Reset the shared counter to its starting value.
                 retryCount = 1;
                 return model;
             }
         } catch (Exception e) {
-            // Also reset on failure; otherwise a later task would start with fewer attempts.
+            // Also reset the shared counter on failure.
             retryCount = 1;
             return new Throwable(e.getMessage());
         }
