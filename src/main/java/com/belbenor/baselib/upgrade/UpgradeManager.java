@@ -43,6 +43,7 @@ public class UpgradeManager {
     private UpgradeChecker downloader;
     private UpgradeInfo updateInfo;
     private boolean manualCheck = false;
+    private boolean receiverRegistered = false;
     private int notificationId = 106;
 
     private static final String ACTION_NOTIFICATION = "com.pelnemex.notifications.update.intent.action";
@@ -149,6 +150,7 @@ public class UpgradeManager {
                     }
 
                     if (activity == null || activity.isFinishing()) {
+                        unregisterActionReceiver();
                         return;
                     }
 
@@ -163,6 +165,11 @@ public class UpgradeManager {
                                 dialog.setUpdateButton(StringRes.upgradeDownloading, false);
                             } else {
                                 dialog.dismiss();
+                            }
+                            // A swiped-away notification unregistered the receiver; the new
+                            // notification's retry and install taps need it again.
+                            if (!receiverRegistered) {
+                                registerReceiver();
                             }
 
                             downloader.download(updateInfo, apkDirectory, apkFileName);
@@ -181,6 +188,8 @@ public class UpgradeManager {
                     PreferenceStorage storage = PreferenceStorage.getInstance();
                     String FORCE_UPGRADE_KEY = "FORCE_UPGRADE_KEY";
                     storage.putBoolean("base_info", FORCE_UPGRADE_KEY, forceUpdate);
+                } else {
+                    unregisterActionReceiver();
                 }
             }
 
@@ -233,6 +242,7 @@ public class UpgradeManager {
                 PreferenceStorage storage = PreferenceStorage.getInstance();
                 String FORCE_UPGRADE_KEY = "FORCE_UPGRADE_KEY";
                 storage.putBoolean("base_info", FORCE_UPGRADE_KEY, false);
+                unregisterActionReceiver();
             }
 
             @Override
@@ -274,7 +284,14 @@ public class UpgradeManager {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        context.unregisterReceiver(actionReceiver);
+        unregisterActionReceiver();
+    }
+
+    private void unregisterActionReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            context.unregisterReceiver(actionReceiver);
+        }
     }
 
     /**
@@ -335,6 +352,7 @@ public class UpgradeManager {
                         if (downloader != null) {
                             downloader.stopDownload();
                         }
+                        unregisterActionReceiver();
                         break;
                     }
                     case RETRY_DOWNLOAD: {
@@ -345,6 +363,7 @@ public class UpgradeManager {
                     }
                     case DO_INSTALL: {
                         installApk();
+                        unregisterActionReceiver();
                         break;
                     }
                     default:
@@ -365,6 +384,7 @@ public class UpgradeManager {
         } else {
             context.registerReceiver(actionReceiver, filter);
         }
+        receiverRegistered = true;
     }
 
     public void checkForUpdate(boolean manual) {
