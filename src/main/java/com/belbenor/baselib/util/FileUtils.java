@@ -36,6 +36,7 @@ public class FileUtils {
                 for (File temp : files) {
                     deleteRecursively(temp);
                 }
+                file.delete();
             }
         }
     }
@@ -83,8 +84,7 @@ public class FileUtils {
      */
     public static <T> T readJson(String path, Class<T> clazz) {
         StringBuilder content = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path)))) {
             String readLine;
             while ((readLine = reader.readLine()) != null) {
                 content.append(readLine);
@@ -106,9 +106,8 @@ public class FileUtils {
      */
     public static List<String> unzip(String zipPath, String zipDecompressionPath) {
         List<String> fileList = new ArrayList<>();
-        try {
-            Log.e("", "路径 ：" + zipPath);
-            ZipFile zipFile = new ZipFile(zipPath);
+        Log.e("", "路径 ：" + zipPath);
+        try (ZipFile zipFile = new ZipFile(zipPath)) {
             String targetRoot = new File(zipDecompressionPath).getCanonicalPath() + File.separator;
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
@@ -131,21 +130,21 @@ public class FileUtils {
                     //Otherwise, create the corresponding file
                     Log.e("", "正在创建解压文件 - " + entryName);
                     String outPutPath = zipFilePath.substring(0, zipFilePath.lastIndexOf("/"));
-                    String aw = outPutPath + File.separator + entryName;
+                    String aw = zipFilePath;
                     fileList.add(aw);
                     File file = new File(outPutPath);
                     //If the output directory does not exist, create the output directory
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(zipDecompressionPath+"/"+entryName));
-                    BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                    int readContent;
-                    byte[] buff = new byte[1024];
-                    while ((readContent = bis.read(buff)) != -1) {
-                        bos.write(buff, 0, readContent);
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(zipDecompressionPath+"/"+entryName));
+                         BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(zipEntry))) {
+                        int readContent;
+                        byte[] buff = new byte[1024];
+                        while ((readContent = bis.read(buff)) != -1) {
+                            bos.write(buff, 0, readContent);
+                        }
                     }
-                    bos.close();
                 }
             }
             zipFile.close();
