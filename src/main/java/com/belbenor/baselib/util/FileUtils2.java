@@ -7,6 +7,7 @@ import com.pelnemex.common.logger.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -24,7 +25,8 @@ public class FileUtils2 {
     public static final String SAVE_DIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
 
     /**
-     * Copies srcPath into destDir under the same file name.
+     * Copies srcPath into destDir under the same file name. When srcPath already lies in destDir
+     * nothing is copied and its path is returned.
      *
      * @return the path of the copy, or null when the copy failed
      */
@@ -38,6 +40,9 @@ public class FileUtils2 {
             return null;
         }
         File dest = new File(dir, src.getName());
+        if (isSameFile(src, dest)) {
+            return dest.getAbsolutePath();
+        }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             int len;
@@ -50,6 +55,14 @@ public class FileUtils2 {
             Logger.e(e, "FileUtils2 copyFile exception");
             dest.delete();
             return null;
+        }
+    }
+
+    private static boolean isSameFile(File a, File b) {
+        try {
+            return a.getCanonicalPath().equals(b.getCanonicalPath());
+        } catch (IOException e) {
+            return a.getAbsolutePath().equals(b.getAbsolutePath());
         }
     }
 }
