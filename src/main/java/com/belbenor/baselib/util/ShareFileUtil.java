@@ -34,6 +34,7 @@ public class ShareFileUtil {
         if (Build.VERSION.SDK_INT >= 24) {
             Uri contentUri = FileProvider.getUriForFile(context, FileProviderHelper.getAuthority(context), file);
             intent.setDataAndType(contentUri, "image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             // NEW_TASK lets this start from a non-Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
