@@ -25,6 +25,7 @@ public class ColorBackgroundAdapter extends BaseQuickAdapter<String, BaseViewHol
             imageView.setBackgroundResource(ImageIds.unselectedBackground);
         } else if (Color.parseColor(item) == Color.WHITE) {
             // White gets the unselected background resource instead of a white fill.
+            imageView.setImageDrawable(null);
             imageView.setBackgroundResource(ImageIds.unselectedBackground);
         } else {
             // 创建一个 GradientDrawable 对象，并设置颜色和形状
