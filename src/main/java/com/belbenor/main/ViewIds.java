@@ -109,7 +109,7 @@ public final class ViewIds {
     public static final int viewId67 = 2131296664;
     public static final int viewId68 = 2131296912;
     /**
-     * CropImageAdapter only writes text here when CropTypeDetails is not empty.
+     * CropImageAdapter writes CropTypeDetails here, or clears it when CropTypeDetails is empty.
      */
     public static final int secondaryLabelView = 2131297388;
     public static final int viewId70 = 2131296671;

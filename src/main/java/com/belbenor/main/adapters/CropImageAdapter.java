@@ -49,9 +49,11 @@ public class CropImageAdapter extends BaseQuickAdapter<CropInfo, BaseViewHolder>
 
         txPrimaryLabel.setText(item.CropTypeDesc);
 
-        // When CropTypeDetails is empty, this label's text is left unchanged.
+        // When CropTypeDetails is empty, this label's text is cleared.
         if (!TextUtils.isEmpty(item.CropTypeDetails)) {
             txSecondLabel.setText(item.CropTypeDetails);
+        } else {
+            txSecondLabel.setText("");
         }
 
 
@@ -69,6 +71,7 @@ public class CropImageAdapter extends BaseQuickAdapter<CropInfo, BaseViewHolder>
             detailstx.setVisibility(View.VISIBLE);
             detailstx.setText(item.CropTypeDetails);
         } else {
+            detailstx.setText("");
             detailstx.setVisibility(View.GONE);
         }
 
