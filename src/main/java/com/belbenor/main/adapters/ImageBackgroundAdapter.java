@@ -57,6 +57,7 @@ public class ImageBackgroundAdapter extends BaseQuickAdapter<NewTemplateItem, Ba
     protected void convert(@NonNull final BaseViewHolder helper, final NewTemplateItem item) {
         // getThumbnails().getOriginal() is read for every item, so neither may be null.
         final ImageView mImageView = helper.getView(ViewIds.templateImageView);
+        mImageView.setBackground(null);
         // 获取包含图片的RelativeLayout布局
         RelativeLayout relativeLayout = helper.getView(ViewIds.templateContainer);
 
@@ -74,6 +75,8 @@ public class ImageBackgroundAdapter extends BaseQuickAdapter<NewTemplateItem, Ba
         // 如果缩略图url为空且有颜色，则使用纯色背景
         if (TextUtils.isEmpty(item.getThumbnails().getOriginal().getUrl()) &&
                 !TextUtils.isEmpty(item.getColor())) {
+            Glide.with(mContext).clear(mImageView);
+            mProgressBar.setVisibility(View.GONE);
             // parseColor throws on malformed strings. The catch keeps one bad colour from failing
             // the whole bind.
             try {
@@ -97,6 +100,7 @@ public class ImageBackgroundAdapter extends BaseQuickAdapter<NewTemplateItem, Ba
                 }
 
             } catch (Exception e) {
+                mImageView.setImageDrawable(null);
                 e.printStackTrace();
             }
         } else {
