@@ -25,7 +25,7 @@ public class PhotoEditAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      */
     public static final List<String> DEFAULT_BACKGROUNDS = new ArrayList<>();
     public static final Map<String, Integer> DEFAULT_BACKGROUND_RES = new HashMap<>();
-    private RequestOptions requestOptions;
+    private RequestOptions requestOptions = new RequestOptions();
 
     static {
         DEFAULT_BACKGROUNDS.add("default_bg_1");
