@@ -21,7 +21,7 @@ import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
  * is shown.
  */
 public class CircularRevealPopup extends RelativePopupWindow {
-    private boolean reveal;//是否有涟漪效果
+    private boolean reveal = true;//是否有涟漪效果
     private boolean autoDismiss;//是否自动消失
     private long dismissDelay = 1500;//自动消失延迟时间
 
