@@ -26,6 +26,12 @@ public class ShakePopup extends RelativePopupWindow {
     private boolean autoDismiss;//是否自动消失
     private long dismissDelay = 1500;//自动消失延迟时间
     private Context context;
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
     public ShakePopup(Context context) {
         this.context = context;
@@ -79,13 +85,16 @@ public class ShakePopup extends RelativePopupWindow {
         if(autoDismiss){
             // Fires dismissDelay ms (1500 by default) after showing; this class has no setter for
             // the delay.
-            this.getContentView().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            }, dismissDelay);
+            this.getContentView().postDelayed(dismissRunnable, dismissDelay);
         }
+    }
+
+    @Override
+    public void dismiss() {
+        // Removed while the content is still attached, so a pending auto-dismiss cannot close a
+        // later showing of this popup.
+        this.getContentView().removeCallbacks(dismissRunnable);
+        super.dismiss();
     }
 
     /**
