@@ -138,9 +138,10 @@ public class NewsFragment extends BaseFragment<MainFragmentNewsBinding, NewsView
                 tab.setCustomView(view);
             }
         }
-        // Opens on the second tab. Because the listener is already attached, tab 0 loses the bold
-        // style from createTabView and tab 1 gains it.
-        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(1));
+        // Opens on the second tab, or on the only tab when there is just one. Because the listener
+        // is already attached, with two or more tabs tab 0 loses the bold style from createTabView
+        // and tab 1 gains it; a single tab is reselected and keeps its style.
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(Math.min(1, tabCount - 1)));
     }
 
     // Same tag format that FragmentPagerAdapter gives its fragments, so existing ones can be reused
