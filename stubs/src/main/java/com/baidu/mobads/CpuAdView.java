@@ -17,4 +17,8 @@ public class CpuAdView extends RelativeLayout {
             addView(AdPlaceholder.view(context, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
+
+    public void onDestroy() {
+        removeAllViews();
+    }
 }

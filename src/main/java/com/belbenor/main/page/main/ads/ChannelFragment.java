@@ -27,7 +27,7 @@ import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.utils.SPUtils;
 
 /**
- * Shows one channel's CpuAdView. The ad loads at most once per instance, and only when the view
+ * Shows one channel's CpuAdView. The ad loads at most once per created view, and only when the view
  * exists and the page is visible.
  */
 public class ChannelFragment extends BaseFragment<MainFragmentChannelBinding, ChannelViewModel> {
@@ -39,7 +39,7 @@ public class ChannelFragment extends BaseFragment<MainFragmentChannelBinding, Ch
 
     /**
      * All three flags must be true for tryLoadAd to run. adPending becomes false after the first
-     * load, so later visits do not add a second CpuAdView.
+     * load of a view, so later visits do not add a second CpuAdView; onDestroyView sets it back.
      */
     private boolean viewCreated = false;
     private boolean visible = false;
@@ -70,6 +70,18 @@ public class ChannelFragment extends BaseFragment<MainFragmentChannelBinding, Ch
     public void initData() {
         // Handles the case where the page was already visible before its view was created.
         tryLoadAd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.onDestroy();
+            adView = null;
+        }
+        // A recreated view needs its own ad.
+        viewCreated = false;
+        adPending = true;
+        super.onDestroyView();
     }
 
     @Override
