@@ -98,9 +98,8 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
             public void subscribe(ObservableEmitter<String> emitter) {
                 Bitmap transedBitmap = scaleBitmap(cropInfo, bitmap);
                 String postfix = isJpg ? ".jpg" : ".png";
-                // The name uses whole seconds, e.g. 12345678 ms gives belbenor_12345.jpg.
-                // Two saves within the same second get the same path.
-                String scanPath = FileUtils2.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() / 1000 + postfix;
+                // The name uses milliseconds, e.g. 12345678 ms gives belbenor_12345678.jpg.
+                String scanPath = FileUtils2.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() + postfix;
                 BitmapUtils.saveBitmap(transedBitmap, scanPath);
                 // The file is written before it is scanned, so the scan sees the finished image.
                 MediaScanner.scanFiles(GlobalApplication.getContext(), new String[]{scanPath}, false);
@@ -144,6 +143,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
                 AdjustDimensionViewModel.this.cropInfo.set(cropInfo);
             }
         });
+        RxSubscriptions.add(subscription2);
     }
 
     @Override
