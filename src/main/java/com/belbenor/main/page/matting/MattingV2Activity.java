@@ -129,6 +129,8 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
     private boolean needsRefresh; // 需要刷新界面
 
     private final List<Disposable> disposables = new ArrayList<>();
+    private androidx.lifecycle.Observer<Bitmap> originBitmapObserver;
+    private androidx.lifecycle.Observer<Bitmap> maskBitmapObserver;
     private MessageDialog2 loadingDialog;
 
     /**
@@ -656,8 +658,10 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
             }
         });
 
-        // observeForever is not tied to the activity lifecycle, unlike the observe calls above.
-        viewModel.originBitmapLive.observeForever(new androidx.lifecycle.Observer<Bitmap>() {
+        // observeForever is not tied to the activity lifecycle, unlike the observe calls above: the
+        // origin must reach the views before a cut-out that ends while the page is stopped is laid
+        // out. onDestroy removes both observers.
+        viewModel.originBitmapLive.observeForever(originBitmapObserver = new androidx.lifecycle.Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 // Both views get the same origin so the crop view and the paint view stay aligned.
@@ -665,7 +669,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
                 binding.paintPathView.setImageBitmap(viewModel.originBitmapLive.getValue());
             }
         });
-        viewModel.maskBitmapLive.observeForever(new androidx.lifecycle.Observer<Bitmap>() {
+        viewModel.maskBitmapLive.observeForever(maskBitmapObserver = new androidx.lifecycle.Observer<Bitmap>() {
             @Override
             public void onChanged(@Nullable Bitmap bitmap) {
                 // Every new mask restarts painting without a completion listener, unlike the
@@ -1159,6 +1163,7 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         ViewGroup viewGroup = binding.mattingPageLayout.getAdContainer();
         if(viewGroup!=null){
             // Each call creates a new banner for slot "10009".
+            destroyBannerAd();
             bannerAd=new BannerAdLogic("10009");
             bannerAd.show(this,viewGroup);
         }
@@ -1679,6 +1684,17 @@ public class MattingV2Activity extends BaseActivity<MainActivityMattingV2Binding
         UserInfoManager.getInstance().deleteObserver(waterMarkObserver);
         if(eventSubscription!=null&&!eventSubscription.isDisposed()){
             eventSubscription.dispose();
+        }
+        for (Disposable d : disposables) {
+            if (!d.isDisposed()) {
+                d.dispose();
+            }
+        }
+        disposables.clear();
+        TemplateManager.getInstance().setListener(null);
+        if (originBitmapObserver != null) {
+            viewModel.originBitmapLive.removeObserver(originBitmapObserver);
+            viewModel.maskBitmapLive.removeObserver(maskBitmapObserver);
         }
     }
 
