@@ -410,6 +410,8 @@ public class MattingV2ViewModel extends BaseViewModel {
                             } else {
                                 if (object instanceof Throwable) {
                                     emitter.onError((Throwable) object);
+                                } else {
+                                    emitter.onError(new Throwable("Upload returned no resource id"));
                                 }
                             }
                         } catch (Exception e) {
