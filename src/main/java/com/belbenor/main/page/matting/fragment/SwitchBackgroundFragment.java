@@ -47,6 +47,7 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
     private NewTemplateBean.NewTemplateItem templateItem;
 
     private View.OnClickListener clickListener;
+    private CommonUiObservableList themeListCallback;
 
     @Override
     public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -63,16 +64,17 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
     public void initViewObservable() {
         // Tabs and the adapter are built only once the theme list changes. Until the first load
         // finishes, pagerAdapter stays null.
-        viewModel.themeList.addOnListChangedCallback(new CommonUiObservableList() {
+        themeListCallback = new CommonUiObservableList() {
 
             @Override
             public void onListChanged() {
                 setupTabs(viewModel.themeList);
                 //刷新数据
-                ThemeBackgroundFragment fragment = (ThemeBackgroundFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
+                ThemeBackgroundFragment fragment = (ThemeBackgroundFragment) pagerAdapter.instantiateItem(binding.viewPager, binding.viewPager.getCurrentItem());
                 fragment.applyTemplate(TemplateManager.getInstance().getSelected());
             }
-        });
+        };
+        viewModel.themeList.addOnListChangedCallback(themeListCallback);
         viewModel.loadThemeKinds();
 
         binding.bottomLayout.setOnBottomLayoutClickListener(new SwitchBackgroundBottomLayout.BottomClickListener() {
@@ -96,9 +98,18 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (themeListCallback != null) {
+            viewModel.themeList.removeOnListChangedCallback(themeListCallback);
+            themeListCallback = null;
+        }
+        super.onDestroyView();
+    }
+
     // 上报选中的模板
     private void reportSelectedTemplate() {
-        if (pagerAdapter.getCount() < 1) {
+        if (pagerAdapter == null || pagerAdapter.getCount() < 1) {
             return;
         }
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
@@ -224,9 +235,11 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
         imageItem.hidden = true;
         RxBus.getDefault().post(imageItem);
         //去除各自选中状态
-        ThemeBackgroundFragment fragment = (ThemeBackgroundFragment) pagerAdapter
-                .getItem(binding.viewPager.getCurrentItem());
-        fragment.setUserVisibleHint(false);
+        if (pagerAdapter != null) {
+            ThemeBackgroundFragment fragment = (ThemeBackgroundFragment) pagerAdapter
+                    .instantiateItem(binding.viewPager, binding.viewPager.getCurrentItem());
+            fragment.setUserVisibleHint(false);
+        }
     }
 
     /**
