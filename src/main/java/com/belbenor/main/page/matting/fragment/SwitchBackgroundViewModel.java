@@ -94,7 +94,9 @@ public class SwitchBackgroundViewModel extends BaseViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // Only the loading flag is cleared. themeList is left as it was.
+                        // The failure is logged and only the loading flag is cleared. themeList is
+                        // left as it was.
+                        Log.e("", "loadThemeKinds failed", throwable);
                         loading.set(false);
                     }
                 });
