@@ -74,7 +74,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
 
     /**
      * One observer is shared by every download. It keeps the last result passed to onNext, and
-     * onComplete hands that result to parseTemplate.
+     * onComplete hands that result to parseTemplate and then clears it.
      */
     private DownloadObserver downloadListener = new DownloadObserver() {
 
@@ -90,10 +90,11 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
         public void onComplete() {
             super.onComplete();
             parseTemplate(result);
+            result = null;
         }
 
-        // Clears loading first. The failure event is reported only when an earlier onNext supplied
-        // a result, and it carries that result's template name.
+        // Clears loading first. The failure event is reported only when this download's onNext
+        // supplied a result, and it carries that result's template name.
         @Override
         public void onError(Throwable e) {
             super.onError(e);
@@ -104,6 +105,7 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
             if (result != null) {
                 LogReporter.getInstance().reportEventWithValue("click_background_templatesName_failed", result.templateName);
             }
+            result = null;
         }
     };
 
@@ -221,6 +223,8 @@ public class ThemeBackgroundViewModel extends BaseViewModel {
                                 loading.set(false);
                             }
                         });
+            } else {
+                loading.set(false);
             }
         } else {
             remoteTab.set(false);
