@@ -147,7 +147,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
                 //根据刷新控件偏移量来进行布置的函数
                 binding.stickyLayout.setStickyOffset(offset);
-                if (null != pagerAdapter) {
+                if (null != pagerAdapter && pagerAdapter.getCount() > 0) {
                     TemplateFragment fragment = ((TemplateFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem()));
                 }
             }
@@ -347,6 +347,18 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        /**
+         * Keeps fragments in step with the pages the pager shows, including pages it restored, so
+         * getItem reaches the page on screen.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         /**
