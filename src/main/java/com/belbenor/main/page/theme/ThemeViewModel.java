@@ -51,14 +51,19 @@ public class ThemeViewModel extends BaseViewModel {
 
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // While online, the cache is emitted first and the fresh list follows, so a
-                    // subscriber can receive two lists. If the request then fails, the error still
-                    // arrives after the cached list and replaces it.
-                    if (cacheList != null && !cacheList.isEmpty()) {
+                    // subscriber can receive two lists. If the request then fails, the cached list
+                    // is kept and the stream completes without an error.
+                    boolean cacheEmitted = cacheList != null && !cacheList.isEmpty();
+                    if (cacheEmitted) {
                         e.onNext(cacheList);
                     }
 
                     TemplateCategoryBean temp = BackgroundApi.getThemeCategories();
                     if (temp == null || temp.getData() == null) {
+                        if (cacheEmitted) {
+                            e.onComplete();
+                            return;
+                        }
                         e.onError(new ThemeException.RequestException("Category data is null, BackgroundApi.getThemeCategories() went something wrong."));
                         return;
                     }
@@ -75,6 +80,8 @@ public class ThemeViewModel extends BaseViewModel {
                         // Written after the insert, so the cache keeps the same first entry.
                         CacheStorage.save(getContext(), items, "theme_title_v2.cache");
                         e.onNext(items);
+                    } else if (cacheEmitted) {
+                        e.onComplete();
                     } else {
                         e.onError(new ThemeException.DataException("Category item is empty"));
                     }
