@@ -112,10 +112,11 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
     private boolean viewCreated = false;
     private boolean visibleHint = false;
     /**
-     * needsInit is cleared once the list is built and set back in onDestroy, so the first page
+     * needsInit is cleared once the list is built and set back in onDestroyView, so the first page
      * loads once per view, and only when the view exists and is visible.
      */
     private boolean needsInit = true;
+    private Observable.OnPropertyChangedCallback resultCallback;
 
     private void initRecyclerView() {
         adapter = new TemplateListAdapter(context, items);
@@ -415,7 +416,7 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
         //初始化footerView
         footerView = getLayoutInflater().inflate(LayoutIds.template_footer, null);
         //监听模板获取结果
-        viewModel.resultState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        resultCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Every change to resultState is handled, including the state set before each
@@ -423,9 +424,22 @@ public class TemplateFragment extends BaseFragment<MainFragmentTemplateBinding, 
                 TemplateGetResult templateGetResult = viewModel.resultState.get();
                 handleResult(templateGetResult);
             }
-        });
+        };
+        viewModel.resultState.addOnPropertyChangedCallback(resultCallback);
 
         tryLoadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view builds its own list and registers its own result callback.
+        viewCreated = false;
+        needsInit = true;
+        if (resultCallback != null) {
+            viewModel.resultState.removeOnPropertyChangedCallback(resultCallback);
+            resultCallback = null;
+        }
     }
 
     @Override
