@@ -141,7 +141,8 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             GlideRequest<Bitmap> request = GlideApp.with(context)
                     .asBitmap()
                     .apply(requestOptions)
-                    .load(item.getThumbnails().getOriginal().getUrl());
+                    .load(item.getThumbnails() == null || item.getThumbnails().getOriginal() == null
+                            ? null : item.getThumbnails().getOriginal().getUrl());
             // ALL keeps both the downloaded data and the rounded result on disk.
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
             // Both callbacks return false, so Glide still puts the bitmap, or the error image, on
