@@ -202,7 +202,7 @@ public class WallpaperPreviewActivity extends
         // Glide fetches the original into its disk cache and hands back that cache file; nothing
         // is displayed. The request is asynchronous, and both listeners return false so Glide's
         // default handling still runs.
-        Glide.with(context)
+        Glide.with(this)
                 .downloadOnly()
                 .load(url)
                 .listener(new RequestListener<File>() {
