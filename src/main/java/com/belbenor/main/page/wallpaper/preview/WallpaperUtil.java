@@ -220,13 +220,13 @@ public class WallpaperUtil {
      */
     public static boolean setWallpaperPrivate(Context context, String path, int setWallpaperScreen) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context.getApplicationContext());
+        InputStream imgStream = null;
         try {
             File f = new File(path);
             if (!f.exists()) {
                 Logger.d(tag, "setWallpaperPrivate file not exists.");
                 return false;
             }
-            InputStream imgStream = null;
             // GIFs are decoded to their first frame and recompressed at quality 100, so the
             // wallpaper is a still image. If decoding fails, the raw file is streamed instead.
             if (path.toLowerCase().endsWith(".gif")) {
@@ -257,6 +257,13 @@ public class WallpaperUtil {
         } catch (Exception e) {
             Logger.e(e,  tag+ " setWallpaperPrivate exception");
             return false;
+        } finally {
+            if (imgStream != null) {
+                try {
+                    imgStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
