@@ -80,9 +80,10 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
      */
     private boolean visibleToUser = false;
     /**
-     * 列表初始化是否尚未执行，初始化后置为 false，onDestroy 时恢复
+     * 列表初始化是否尚未执行，初始化后置为 false，onDestroyView / onDestroy 时恢复
      */
     private boolean needsInit = true;
+    private Observable.OnPropertyChangedCallback resultCallback;
 
     /**
      * The category id travels in the arguments and is read back in initData(). The listener is set
@@ -156,12 +157,13 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
         footerView = getLayoutInflater().inflate(LayoutIds.listFooter, null);
 
         // Every published result, including the in-flight one, is routed through onResultChanged.
-        viewModel.wallpaperResult.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        resultCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 onResultChanged(viewModel.wallpaperResult.get());
             }
-        });
+        };
+        viewModel.wallpaperResult.addOnPropertyChangedCallback(resultCallback);
 
         // The view may already be visible here, so lazy init is tried from both this method and
         // setUserVisibleHint.
@@ -170,8 +172,8 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
     }
 
     private void initIfReady() {
-        // All three flags must hold; needsInit keeps setupList to a single run until onDestroy
-        // resets it.
+        // All three flags must hold; needsInit keeps setupList to a single run until onDestroyView
+        // or onDestroy resets it.
         if (viewCreated && visibleToUser && needsInit) {
             //加载列表
             setupList();
@@ -183,6 +185,12 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
      * 列表数据 Observable 对象回调
      */
     private void onResultChanged(final WallpaperGetResult result) {
+
+        // Before setupList has run there is no list to update, so only the host is told.
+        if (null == listAdapter) {
+            notifyLoadResult(result);
+            return;
+        }
 
         switch (result.result) {
 
@@ -479,6 +487,21 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A re-created view needs its list set up again from page 1, and registers its own result
+        // callback.
+        viewCreated = false;
+        needsInit = true;
+        listAdapter = null;
+        if (resultCallback != null) {
+            viewModel.wallpaperResult.removeOnPropertyChangedCallback(resultCallback);
+            resultCallback = null;
+        }
+        resetPaging();
     }
 
     @Override
