@@ -61,7 +61,7 @@ public class KeepAliveNotifier {
                 notifyManager.createNotificationChannel(channel);
             }
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0x1108,
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0x1108,
                     new Intent(context, KeepAliveService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "photo-editor");
