@@ -438,7 +438,7 @@ public class CropImageView extends AppCompatImageView {
                     Bitmap markBitmap = ((BitmapDrawable) getResources().getDrawable(DrawableIds.transparentExportMark)).getBitmap();
                     Matrix matrix = new Matrix();
                     float scaleX = originBitmap.getWidth() * 1.0f / markBitmap.getWidth();
-                    float scaleY = originBitmap.getHeight() * 1.0f / params.height;
+                    float scaleY = originBitmap.getHeight() * 1.0f / markBitmap.getHeight();
                     matrix.postScale(scaleX, scaleY);
                     canvas.drawBitmap(markBitmap, matrix, p);
                 }
