@@ -525,7 +525,7 @@ public class NewCropImageView extends AppCompatImageView {
                     Bitmap cutWatermarkBitmap = drawable.getBitmap();
                     Matrix matrix = new Matrix();
                     matrix.postScale(originBitmap.getWidth() * 1.0f / cutWatermarkBitmap.getWidth(),
-                            originBitmap.getHeight() * 1.0f / params.height);
+                            originBitmap.getHeight() * 1.0f / cutWatermarkBitmap.getHeight());
                     canvas.drawBitmap(cutWatermarkBitmap, matrix, paint);
 
                 }
