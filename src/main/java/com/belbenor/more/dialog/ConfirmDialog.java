@@ -83,7 +83,9 @@ public class ConfirmDialog extends BaseDialog<ConfirmDialog> implements View.OnC
     }
 
     private void updateTitle() {
-        titleView.setText(title);
+        if (!title.isEmpty()) {
+            titleView.setText(title);
+        }
     }
 
     public ConfirmDialog setTitleText(String t) {
