@@ -125,10 +125,11 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
             @Override
             public void run() {
                 // TimerTask runs on its own thread, so view changes are posted to the main thread.
+                final int current = i;
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        binding.countdownText.setText(i + "s");
+                        binding.countdownText.setText(current + "s");
                     }
                 });
 
