@@ -17,10 +17,12 @@ import com.belbenor.baselib.net.api.ApiRequestHelper;
 import com.belbenor.more.MoreStrings;
 import com.belbenor.more.dialog.LoadingDialog;
 import com.belbenor.apibase.http.NetworkUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -46,14 +48,20 @@ public class ExhangeViewModel extends BaseViewModel {
     }
 
     /**
-     * Shows a loading dialog for two seconds, then finishes the page. The timer is bound to the
-     * lifecycle, so it does not fire after the page has gone.
+     * Shows a loading dialog for two seconds, then finishes the page. The timer lives until the page
+     * is destroyed, so it does not fire after the page has gone; then the dialog is dismissed.
      */
     private void closeWithDelay() {
         LoadingDialog dialog = new LoadingDialog(getContext());
         dialog.show();
         Observable.timer(2, TimeUnit.SECONDS)
-                .compose(getLifecycleProvider().bindToLifecycle())
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        dialog.dismiss();
+                    }
+                })
+                .compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -79,10 +87,12 @@ public class ExhangeViewModel extends BaseViewModel {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Object result = requestExchange(code);
                 // requestExchange returns a Boolean for a parsed reply and a Throwable for any
-                // failure. Any Boolean, true or false, counts as success here.
-                if (result instanceof Boolean) {
+                // failure. Only a true result counts as success here.
+                if (Boolean.TRUE.equals(result)) {
                     emitter.onNext("success");
                     emitter.onComplete();
+                } else if (result instanceof Boolean) {
+                    emitter.onError(new Exception("exchange rejected"));
                 } else {
                     emitter.onError(new Exception(((Throwable) result).getMessage()));
                 }
