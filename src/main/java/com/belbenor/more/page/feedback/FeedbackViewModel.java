@@ -82,7 +82,15 @@ public class FeedbackViewModel extends BaseViewModel {
                     ZipData.zip(new String[]{PathConstants.logPath}, zipPath);
                 }
 
-                if (FeedbackSender.send(email, content, zipPath, false)) {
+                boolean sent;
+                try {
+                    sent = FeedbackSender.send(email, content, zipPath, false);
+                } finally {
+                    if (zipPath != null) {
+                        new File(zipPath).delete();
+                    }
+                }
+                if (sent) {
                     emitter.onNext("success");
                     emitter.onComplete();
                 } else {
