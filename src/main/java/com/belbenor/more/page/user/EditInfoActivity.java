@@ -41,6 +41,8 @@ public class EditInfoActivity extends BaseActivity<MoreActivityEditInfoBinding, 
 
     private LoadingDialog loadingDialog;
 
+    private Observer userInfoObserver;
+
     @Override
     public int initContentView(Bundle savedInstanceState) {
         return LayoutIds.MORE_ACTIVITY_EDIT_INFO;
@@ -131,7 +133,7 @@ public class EditInfoActivity extends BaseActivity<MoreActivityEditInfoBinding, 
 
         // A java.util.Observer runs on whichever thread notifies, so the refresh is posted to the
         // main thread before it touches views.
-        UserInfoManager.getInstance().addObserver(new Observer() {
+        userInfoObserver = new Observer() {
             @Override
             public void update(java.util.Observable o, Object arg) {
                 MainHandler.getInstance().post(new Runnable() {
@@ -141,7 +143,8 @@ public class EditInfoActivity extends BaseActivity<MoreActivityEditInfoBinding, 
                     }
                 });
             }
-        });
+        };
+        UserInfoManager.getInstance().addObserver(userInfoObserver);
 
         updateUserInfo();
     }
@@ -230,5 +233,14 @@ public class EditInfoActivity extends BaseActivity<MoreActivityEditInfoBinding, 
         binding.setToolBarViewModel(toolBarViewModel);
         binding.toolbarBinding.toolbarLayout.setBackgroundColor(getResources().getColor(ColorIds.TOOLBAR_BACKGROUND));
         return super.initViewModel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (userInfoObserver != null) {
+            UserInfoManager.getInstance().deleteObserver(userInfoObserver);
+            userInfoObserver = null;
+        }
+        super.onDestroy();
     }
 }
