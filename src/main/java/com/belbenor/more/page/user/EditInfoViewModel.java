@@ -63,8 +63,9 @@ public class EditInfoViewModel extends BaseViewModel {
 
         loading.set(true);
 
-        // Only an AliyunConfigBean with non-null data goes on to the upload, and a Throwable
-        // result fails the chain. The chain is bound to the view model's lifecycle.
+        // Only an AliyunConfigBean with non-null data goes on to the upload; a Throwable, a missing
+        // body or a reply without data fails the chain. The chain is bound to the view model's
+        // lifecycle.
         Observable.create(new ObservableOnSubscribe<AliyunConfigBean.DataBean>() {
             @Override
             public void subscribe(ObservableEmitter<AliyunConfigBean.DataBean> e) throws Exception {
@@ -73,9 +74,13 @@ public class EditInfoViewModel extends BaseViewModel {
                     AliyunConfigBean.DataBean bean = ((AliyunConfigBean) object).data;
                     if (bean != null) {
                         e.onNext(bean);
+                    } else {
+                        e.onError(new Throwable());
                     }
                 } else if (object != null && object instanceof Throwable) {
                     e.onError((Throwable) object);
+                } else {
+                    e.onError(new Throwable());
                 }
             }
         })
