@@ -96,9 +96,9 @@ public class SettingNameActivity extends BaseActivity<MoreActivitySettingNameBin
                 SpannableString spanString = new SpannableString(String.format(getString(MoreStrings.NAME_COUNT_FORMAT), length));
                 // colour the digits of the current length
                 ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.parseColor("#EF5858"));
-                // The end index equals the digit count for lengths below 100: 7 gives [0,1) and 15
+                // The end index equals the digit count: 7 gives [0,1) and 15
                 // gives [0,2). This assumes the formatted text starts with the count.
-                spanString.setSpan(fcsRed, 0, length / 10 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(fcsRed, 0, String.valueOf(length).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 binding.nameText.setText(spanString);
             }
         });
@@ -107,7 +107,8 @@ public class SettingNameActivity extends BaseActivity<MoreActivitySettingNameBin
         // attached, so the counter reflects the prefilled name.
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         if (userInfo != null && userInfo.getUser() != null && UserInfoManager.getInstance().isLogin()) {
-            binding.clearEditText.setText(String.valueOf(userInfo.getUser().getNickname())
+            binding.clearEditText.setText(userInfo.getUser().getNickname() != null
+                    ? String.valueOf(userInfo.getUser().getNickname()) : ""
             );
         }
     }
