@@ -382,9 +382,10 @@ public class PwdFragment extends Fragment {
             @Override
             public void onError(String loginMethod, String message) {
                 Logger.debug(logTag, "Auth login fail: loginMethod=" + loginMethod + ", " + message);
-                if(!message.contains("e")){
-                    MessageToaster.show(getContext(), getString(StringIds.login_fail) + message);
-                }
+                // As on the password-less page, the raw text is appended only when it contains no
+                // lowercase 'e'.
+                String reason = message != null && !message.contains("e") ? message : "";
+                MessageToaster.show(loginActivity, loginActivity.getString(StringIds.login_fail) + reason);
                 hideLoading();
                 logLoginFailure(loginMethod, message);
             }
@@ -709,8 +710,9 @@ public class PwdFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            // A body that does not parse is only logged, and the user sees no message.
+            // A body that does not parse is logged and counts as a login failure.
             Logger.error(e, logTag + " parseResponse");
+            MessageToaster.showError(loginActivity, StringIds.login_fail);
         }
     }
 
