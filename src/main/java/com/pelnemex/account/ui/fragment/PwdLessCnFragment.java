@@ -282,10 +282,11 @@ public class PwdLessCnFragment extends Fragment {
             countdownTimer.cancel();
             countdownTimer = null;
         }
-        countdownTimer = new Timer();
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         // Fires at 0 ms and then every 1000 ms. With secondsLeft starting at 60, the ticks show
         // 60s down to 0s, which is 61 ticks over 60 seconds. On the tick that takes secondsLeft to
-        // -1, the task cancels itself and restores the button.
+        // -1, the task and its timer are cancelled and the button is restored.
         countdownTimer.schedule(new TimerTask() {
             private int secondsLeft = 60;
 
@@ -293,16 +294,18 @@ public class PwdLessCnFragment extends Fragment {
             public void run() {
                 // TimerTask runs on a background thread, so every view change is posted to the
                 // main thread.
+                final int shownSeconds = secondsLeft;
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        getCaptchaButton.setText(secondsLeft + "s");
+                        getCaptchaButton.setText(shownSeconds + "s");
                     }
                 });
 
                 --secondsLeft;
                 if (secondsLeft < 0) {
                     cancel();
+                    timer.cancel();
                     MainHandler.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -536,20 +539,23 @@ public class PwdLessCnFragment extends Fragment {
         SocialLoginManager.getInstance().setListener(new SocialLoginManager.LoginListener() {
             @Override
             public void onSuccess(String loginMethod, String userInfoJson) {
-                // The response is parsed before the spinner is hidden and the success event is
-                // logged.
+                // The response is parsed before the spinner is hidden; the success event is logged
+                // only for a 200 status.
                 handleLoginResponse(userInfoJson);
                 hideLoading();
 
-                logLoginSuccess(loginMethod);
+                if (isStatusOk(userInfoJson)) {
+                    logLoginSuccess(loginMethod);
+                }
             }
 
             @Override
             public void onError(String loginMethod, String causeOfFailure) {
                 Logger.d(logTag, "Auth login fail: loginMethod=" + loginMethod + ", " + causeOfFailure);
-                if (!causeOfFailure.contains("e")) {
-                    MessageToaster.showText(getContext(), getString(StringIds.login_failed) + causeOfFailure);
-                }
+                // As on the password-less page, the raw text is appended only when it contains no
+                // lowercase 'e'.
+                String reason = causeOfFailure != null && !causeOfFailure.contains("e") ? causeOfFailure : "";
+                MessageToaster.showText(loginActivity, loginActivity.getString(StringIds.login_failed) + reason);
                 hideLoading();
                 logLoginFailure(loginMethod, causeOfFailure);
             }
@@ -629,6 +635,8 @@ public class PwdLessCnFragment extends Fragment {
             }
         } catch (Exception e) {
             Logger.e(e, logTag + " parseResponse");
+            MessageToaster.show(loginActivity, StringIds.login_failed);
+            logCaptchaFailure(e.getClass().getSimpleName());
         }
     }
 
@@ -750,9 +758,19 @@ public class PwdLessCnFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         handleLoginResponse(response);
 
-                        logLoginSuccess("phone");
+                        if (isStatusOk(response)) {
+                            logLoginSuccess("phone");
+                        }
                     }
                 });
+    }
+
+    private boolean isStatusOk(String response) {
+        try {
+            return "200".equals(new JSONObject(response).optString("status"));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void hideLoading() {
