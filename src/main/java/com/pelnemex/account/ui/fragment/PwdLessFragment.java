@@ -385,13 +385,13 @@ public class PwdLessFragment extends Fragment {
             @Override
             public void onError(String loginMethod, String error) {
                 Logger.log(logTag, "Auth login fail: loginMethod=" + loginMethod + ", " + error);
-                String errorMessage = getString(StringIds.loginFailed);
+                String errorMessage = loginActivity.getString(StringIds.loginFailed);
                 // The raw error text is appended to the message only when it contains no lowercase
                 // 'e'.
-                if (!error.contains("e")) {
+                if (error != null && !error.contains("e")) {
                     errorMessage += error;
                 }
-                MessageToaster.showText(getContext(), errorMessage);
+                MessageToaster.showText(loginActivity, errorMessage);
                 hideLoading();
                 logLoginFailure(loginMethod, error);
             }
@@ -419,21 +419,23 @@ public class PwdLessFragment extends Fragment {
             countdownTimer = null;
         }
 
-        countdownTimer = new Timer();
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         TimerTask timerTask = new TimerTask() {
             // The task runs at once and then every 1000 ms. It shows 60 down to 0 and cancels
-            // itself on the tick that takes the count to -1, so the button stays locked for about
-            // 60 seconds over 61 ticks.
+            // itself and its timer on the tick that takes the count to -1, so the button stays
+            // locked for about 60 seconds over 61 ticks.
             private int remainingSeconds = 60;
 
             @Override
             public void run() {
                 // The Timer runs the task on its own background thread, so every view change here
                 // is posted to the main handler.
+                final int shownSeconds = remainingSeconds;
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        getCodeButton.setText(remainingSeconds + "s");
+                        getCodeButton.setText(shownSeconds + "s");
                     }
                 });
                 remainingSeconds--;
@@ -441,6 +443,7 @@ public class PwdLessFragment extends Fragment {
                 // Countdown finished, re-enable resend button
                 if (remainingSeconds < 0) {
                     cancel();
+                    timer.cancel();
                     // Re-enable captcha button on main thread
                     MainHandler.getHandler().post(new Runnable() {
                         @Override
@@ -861,7 +864,7 @@ public class PwdLessFragment extends Fragment {
             return;
         }
 
-        // Parse errors are only logged. No toast is shown and no event is recorded.
+        // Parse errors show the login-failed toast and record a failure event.
         try {
             JSONObject responseJson = new JSONObject(response);
             String statusCode = responseJson.optString("status");
@@ -898,6 +901,8 @@ public class PwdLessFragment extends Fragment {
             }
         } catch (Exception e) {
             Logger.logError(e, logTag + " parseResponse");
+            MessageToaster.showResource(loginActivity, StringIds.loginFailed);
+            logCaptchaFailure(e.getClass().getSimpleName());
         }
     }
 
