@@ -126,6 +126,10 @@ public class RegisterFragment extends Fragment {
     @Override
     public void onDestroy() {
         ThemeEventBus.getInstance().deleteObserver(countryObserver);
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+            captchaTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -354,6 +358,7 @@ public class RegisterFragment extends Fragment {
             }
         } catch (Exception e) {
             Logger.e(e, tag+" parseResponse");
+            MessageToaster.show(activity, StringIds.loginFailed);
         }
     }
 
@@ -439,6 +444,15 @@ public class RegisterFragment extends Fragment {
             }
         } catch (Exception e) {
             Logger.e(e, tag + " parseResponse");
+            MessageToaster.show(activity, StringIds.registerFailed);
+        }
+    }
+
+    private boolean isRegisterSucceeded(String response) {
+        try {
+            return !TextUtils.isEmpty(response) && "1".equals(new JSONObject(response).optString("status"));
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -622,7 +636,7 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onResponse(String response, int i) {
                 handleRegisterResponse(response);
-                if (AccountConfig.getInstance().isAutoLogin()) {
+                if (isRegisterSucceeded(response) && AccountConfig.getInstance().isAutoLogin()) {
                     autoLoginByPassword(email, password);
                 }
             }
@@ -724,7 +738,7 @@ public class RegisterFragment extends Fragment {
             @Override
             public void onResponse(String response, int i) {
                 handleRegisterResponse(response);
-                if (AccountConfig.getInstance().isAutoLogin()) {
+                if (isRegisterSucceeded(response) && AccountConfig.getInstance().isAutoLogin()) {
                     autoLoginByPassword(phone, password);
                 }
             }
@@ -784,25 +798,28 @@ public class RegisterFragment extends Fragment {
             captchaTimer.cancel();
             captchaTimer = null;
         }
-        captchaTimer = new Timer();
+        final Timer timer = new Timer();
+        captchaTimer = timer;
         // Runs every 1000 ms, starting immediately. The label counts 60s down to 0s over 61 ticks.
-        // After 0s is posted, secondsLeft drops to -1, the task cancels itself and the button is
-        // re-enabled with its normal text.
+        // After 0s is posted, secondsLeft drops to -1, the task and its timer are cancelled and
+        // the button is re-enabled with its normal text.
         captchaTimer.schedule(new TimerTask() {
             private int secondsLeft = 60;
 
             @Override
             public void run() {
+                final int seconds = secondsLeft;
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        sendCaptchaButton.setText(secondsLeft + "s");
+                        sendCaptchaButton.setText(seconds + "s");
                     }
                 });
 
                 secondsLeft--;
                 if (secondsLeft < 0) {
                     cancel();
+                    timer.cancel();
 
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
