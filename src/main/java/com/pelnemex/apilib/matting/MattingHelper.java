@@ -14,6 +14,7 @@ import com.pelnemex.common.logger.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
+import java.util.Arrays;
 
 public class MattingHelper {
 
@@ -89,7 +90,7 @@ public class MattingHelper {
 
         }
         Logger.d(logTag, "mattingFromSrcBitmapNative result ret="
-                + result + ",rect=" + actualRect);
+                + result + ",rect=" + Arrays.toString(actualRect));
         if (result >= 0) {
 
             Bitmap bgBitmap = null;
