@@ -3,6 +3,8 @@ package com.pelnemex.common.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelnemex.common.thread.BackgroundExecutor;
 
@@ -40,14 +42,20 @@ public final class IpAddressFetcher {
     }
 
     /**
-     * Looks up the device's IPv4 address off the main thread and hands it to callback on that
+     * Looks up the device's IPv4 address off the main thread and hands it to callback on the main
      * thread; "" when the device has none.
      */
     public static void fetchIp(Context context, final IpCallback callback) {
         BackgroundExecutor.getExecutor("IpAddressFetcher").execute(new Runnable() {
             @Override
             public void run() {
-                callback.onIpFetched(localIpv4());
+                final String ip = localIpv4();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onIpFetched(ip);
+                    }
+                });
             }
         });
     }
