@@ -196,9 +196,14 @@ public class PayBottomDialog extends DialogFragment {
 
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Called before super.onActivityCreated so the fullscreen theme is recorded first.
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Called before the dialog is created so the fullscreen theme is applied to it.
         setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupWindow();
     }
