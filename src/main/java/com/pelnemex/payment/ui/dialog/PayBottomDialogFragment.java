@@ -60,6 +60,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
     private PayBottomDialog.Builder product;
     private PayBottomDialogVariant.Builder vipProduct;
     private DismissListener dismissListener;
+    private boolean paymentStarted;
 
     // Drops ".00" and shrinks the text before the first digit and after the number
     private SpannableStringBuilder fixPrice(String s) {
@@ -139,6 +140,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
                         MessageToaster.show(getContext(), PayMessage.networkUnavailable);
                     return;
                 }
+                paymentStarted = false;
                 if (isVip()) {
                     payVipWithWechat();
                 } else {
@@ -146,7 +148,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
                 }
                 // Cleared before dismissing so that starting a payment does not notify the
                 // listener. Only other ways of closing report through onDismiss.
-                dismissListener = null;
+                if (paymentStarted) dismissListener = null;
                 dismiss();
             }
         });
@@ -160,12 +162,13 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
                 }
                 // VIP sends the second option to Google Play billing and the first to
                 // WeChatPayLogic.
+                paymentStarted = false;
                 if (isVip()) {
                     payWithWechat();
                 } else {
                     payWithUnionPay();
                 }
-                dismissListener = null;
+                if (paymentStarted) dismissListener = null;
                 dismiss();
             }
         });
@@ -216,6 +219,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
         if (this.product != null && !this.product.isShowCloseButton()) {
             isSubscription = false;
         }
+        paymentStarted = true;
         aliPayLogic.payAsync(this.product.getTitle(), this.product.getSubtitle(), isSubscription, true);
     }
 
@@ -235,6 +239,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
 
         // autoShow picks NewGooglePayLogic, which also passes the subtitle and isCancelable().
         // Otherwise the older GooglePayLogic.pay is used.
+        paymentStarted = true;
         if (this.vipProduct.autoShow) {
             NewGooglePayLogic newGooglePayLogic = new NewGooglePayLogic(activity);
             newGooglePayLogic.startPurchase(this.vipProduct.getOrderId(), this.vipProduct.currency, this.vipProduct.subtitle, this.vipProduct.isCancelable());
@@ -253,6 +258,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        paymentStarted = true;
         new WeChatPayLogic(activity).pay(this.vipProduct.getOrderId(), this.vipProduct.getTitle());
     }
 
@@ -343,6 +349,7 @@ public class PayBottomDialogFragment extends BottomSheetDialogFragment {
         }
         // Without UnionPay, the user gets a toast and nothing is started.
         if (CustomDataBuilder.isUnionPayAvailable(activity)) {
+            paymentStarted = true;
             new UnionPayLogic(activity).pay(this.product.getTitle(), this.product.getSubtitle(), this.product.getOrderId(), this.product.getProductId());
         } else {
             MessageToaster.show(getContext(), PayMessage.unionPayUnavailable);
