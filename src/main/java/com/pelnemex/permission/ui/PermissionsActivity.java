@@ -50,7 +50,7 @@ public class PermissionsActivity extends Activity {
         if (requestCode != REQUEST_CODE) {
             return;
         }
-        boolean allGranted = grantResults.length == permissions.length;
+        boolean allGranted = grantResults.length > 0 && grantResults.length == permissions.length;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
