@@ -24,6 +24,12 @@ public class CircularRevealPopup extends RelativePopupWindow {
     private boolean reveal = true;//是否有涟漪效果
     private boolean autoDismiss;//是否自动消失
     private long dismissDelay = 1500;//自动消失延迟时间
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
     public CircularRevealPopup(Context context) {
         // The transparent background and outside touch together let a tap outside close the popup.
@@ -100,13 +106,16 @@ public class CircularRevealPopup extends RelativePopupWindow {
 
         //是否需要自动消失
         if(autoDismiss){
-            this.getContentView().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            }, dismissDelay);
+            this.getContentView().postDelayed(dismissRunnable, dismissDelay);
         }
+    }
+
+    @Override
+    public void dismiss() {
+        // Removed while the content is still attached, so a pending auto-dismiss cannot close a
+        // later showing of this popup.
+        this.getContentView().removeCallbacks(dismissRunnable);
+        super.dismiss();
     }
 
     /**
