@@ -58,6 +58,8 @@ public class BannerAdLogic {
             loader.loadBaiduBanner(context, viewGroup, adLoadSeq, loadCallback);
         } else if (platformsBean.isUNAd()) {
             loader.loadTencentBanner(context, viewGroup, adLoadSeq, loadCallback);
+        } else {
+            loadPlatform(context, viewGroup, adLoadSeq.nextAdLoadSeq());
         }
     }
 

@@ -78,6 +78,8 @@ public class InteractionAdLogic {
             loader.loadBaiduAd(context, resultCallback, adLoadSeq, loadCallback);
         } else if (platformsBean.isUNAd()) {
             loader.loadTencentAd(context, resultCallback, adLoadSeq, loadCallback);
+        } else {
+            loadPlatform(context, closeCallback, adLoadSeq.nextAdLoadSeq());
         }
     }
 

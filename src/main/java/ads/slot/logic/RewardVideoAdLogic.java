@@ -58,6 +58,8 @@ public class RewardVideoAdLogic {
             loader.loadBaiduRewardVideo(context, adSize, rewardCallback, adLoadSeq, loadCallback);
         } else if (platformsBean.isUNAd()) {
             loader.loadTencentRewardVideo(context, adSize, rewardCallback, adLoadSeq, loadCallback);
+        } else {
+            loadPlatform(context, adSize, rewardCallback, adLoadSeq.nextAdLoadSeq());
         }
     }
 

@@ -75,6 +75,8 @@ public class SplashAdLogic {
             loader.loadBaiduSplash(context, viewGroup, finishListener, adLoadSeq, loadCallback);
         } else if (platformsBean.isUNAd()) {
             loader.loadTencentSplash(context, viewGroup, finishListener, adLoadSeq, loadCallback);
+        } else {
+            loadPlatform(context, viewGroup, closeCallback, adLoadSeq.nextAdLoadSeq());
         }
     }
 
