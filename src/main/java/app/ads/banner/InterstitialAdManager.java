@@ -284,11 +284,12 @@ public class InterstitialAdManager {
     }
 
     /**
-     * onAdReady shows the ad and reports a load success each time it fires.
+     * onAdReady shows the ad and reports a load success once, however often it fires.
      */
     public void loadBaiduAd(final Activity activity, final AdResultCallback resultCallback, final TrackHelper.AdLoadSeq seq, final AdLoadCallback loadCallback) {
         String slotId = baiduSlotId;
         final InterstitialAd ad = new InterstitialAd(activity, slotId);
+        final boolean[] ready = {false};
         ad.setListener(new InterstitialAdListener() {
             @Override
             public void onAdClick(InterstitialAd interstitialAd) {
@@ -319,6 +320,10 @@ public class InterstitialAdManager {
             @Override
             public void onAdReady() {
                 Logger.log(logTag, "loadInteractionBDAd onAdReady");
+                if (ready[0]) {
+                    return;
+                }
+                ready[0] = true;
                 ad.showAd(activity);
                 notifyLoadResult(loadCallback, seq, true);
                 TrackHelper.trackAdLoad(TrackHelper.AdPlatform.baidu, placement, AdsSlotManager.getInstance().getBdAppSid(), baiduSlotId, TrackHelper.AdType.interstitial, TrackHelper.AdStatus.success, seq);
@@ -326,8 +331,8 @@ public class InterstitialAdManager {
 
 
         });
-        // loadAd runs now and again 1000 ms later on the main looper. The runnable holds its own
-        // reference to ad, so it runs even if baiduAd has been cleared by then.
+        // loadAd runs now and again 1000 ms later on the main looper, the second time only if the
+        // ad is not ready yet and is still the current, undestroyed instance.
         ad.loadAd();
         baiduAd = ad;
 
@@ -335,7 +340,9 @@ public class InterstitialAdManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                ad.loadAd();
+                if (!ready[0] && baiduAd == ad) {
+                    ad.loadAd();
+                }
             }
         }, 1000);
     }
