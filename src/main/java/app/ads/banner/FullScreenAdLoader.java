@@ -183,6 +183,7 @@ public class FullScreenAdLoader {
     public void showTencentFullScreen(final Activity activity, final ResultCallback resultCallback, final TrackHelper.AdLoadSeq adLoadSeq, final AdLoadCallback adLoadCallback) {
         final String posId = tencentPosId;
 
+        final ExpressInterstitialAD[] loadedAdHolder = new ExpressInterstitialAD[1];
         ExpressInterstitialAD interstitial = new ExpressInterstitialAD(activity, posId, new ExpressInterstitialAdListener() {
             @Override
             public void onError(AdError error) {
@@ -199,13 +200,12 @@ public class FullScreenAdLoader {
             public void onAdLoaded() {
                 Logger.d(logTag, "loadFullScreenUNAd onAdLoaded");
 
-                // The ad is shown through the field, not the local variable. If destroyTencentAd
-                // cleared it, or this callback fires before the assignment that follows
-                // loadFullScreenAD, nothing is shown, yet the load is still reported and tracked
-                // as a success.
-                if (tencentAd != null) {
-                    Logger.d(logTag, "loadFullScreenUNAd onAdLoaded valid=" + tencentAd.checkValidity());
-                    tencentAd.showFullScreenAD(activity);
+                // The ad shown is the instance created by this call, which is stored in the holder
+                // right after construction.
+                ExpressInterstitialAD ad = loadedAdHolder[0];
+                if (ad != null) {
+                    Logger.d(logTag, "loadFullScreenUNAd onAdLoaded valid=" + ad.checkValidity());
+                    ad.showFullScreenAD(activity);
                 }
 
                 notifyLoad(adLoadCallback, adLoadSeq, true);
@@ -248,6 +248,7 @@ public class FullScreenAdLoader {
                 Logger.d(logTag, "showFullScreenUNAd onVideoComplete");
             }
         });
+        loadedAdHolder[0] = interstitial;
 
         interstitial.setVideoOption(new VideoOption2.Builder()
                 .setAutoPlayMuted(true)
@@ -258,8 +259,7 @@ public class FullScreenAdLoader {
                 .build());
 
         interstitial.loadFullScreenAD();
-        // Assigned after starting the load; onAdLoaded needs this field to be set in order to show
-        // the ad.
+        // Assigned after starting the load; onAdLoaded does not read this field.
         this.tencentAd = interstitial;
     }
 
