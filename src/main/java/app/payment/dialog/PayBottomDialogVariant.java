@@ -21,20 +21,20 @@ public class PayBottomDialogVariant {
     }
 
     /**
-     * The fragment is created once and then reused. A call while it is visible does nothing, and
+     * The fragment is created once and then reused. A call while it is added does nothing, and
      * params are reapplied on each show.
      */
     public void show(FragmentManager manager) {
         if (dialogFragment == null) {
             dialogFragment = new PayBottomDialogFragment();
         }
-        if (!dialogFragment.isVisible()) {
+        if (!dialogFragment.isAdded()) {
             dialogFragment.setVip(true);
             dialogFragment.setVipProduct(params);
             dialogFragment.setDismissListener(dialogCallback);
             // This is the same tag as PayBottomDialog, so both dialog kinds register under one tag
             // in the manager.
-            dialogFragment.show(manager, "PayBottomDialog");
+            dialogFragment.showNow(manager, "PayBottomDialog");
         }
     }
 
