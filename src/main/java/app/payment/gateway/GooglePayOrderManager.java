@@ -15,7 +15,7 @@ import java.util.List;
  * added.
  */
 public class GooglePayOrderManager {
-    private static GooglePayOrderManager instance = null;
+    private static volatile GooglePayOrderManager instance = null;
     private final Context context;
     private final List<UploadOrderData> pendingOrders = new ArrayList<>();
 
