@@ -228,10 +228,9 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                 String postfix = isJPEG ? ".jpg" : ".png";
 
-                // The file name has one-second resolution, from epoch milliseconds divided by
-                // 1000.
+                // The file name has millisecond resolution, so two saves in one second keep both.
                 String saveImagePath = FileUtils2.SAVE_DIR+ File.separator + "belbenor_"
-                        + System.currentTimeMillis() / 1000 + postfix;
+                        + System.currentTimeMillis() + postfix;
 
                 Bitmap bitmap = fullEditCanvas.createExportBitmap(null, watermarkText.get());
 
@@ -348,6 +347,8 @@ public class MattingV2ViewModel extends BaseViewModel {
                                     }
                                 } else if (o instanceof Throwable) {
                                     emitter.onError((Throwable) o);
+                                } else {
+                                    emitter.onError(new Throwable("No upload config"));
                                 }
 
                             } catch (Throwable throwable) {
@@ -373,6 +374,8 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                             } else if (o instanceof Throwable) {
                                 emitter.onError((Throwable) o);
+                            } else {
+                                emitter.onError(new Throwable("No upload config"));
                             }
                         }
                     }
@@ -401,8 +404,8 @@ public class MattingV2ViewModel extends BaseViewModel {
                             startTime = System.currentTimeMillis();
                             Object object = CloudApi.uploadToOss(dataBean, file, true, bytes);
                             Logger.debug(logTag, "startMatting getUploadAvatarUrl " + TimeUtils.elapsedMillis(startTime));
-                            // Only a non-empty string counts as a resource id. A Throwable result
-                            // becomes the stream error.
+                            // Only a non-empty string counts as a resource id; a Throwable result,
+                            // or anything else, becomes the stream error.
                             if (object instanceof String && !TextUtils.isEmpty((String) object)) {
                                 dataBean.setResource_id((String) object);
                                 LogReporter.getInstance().reportEventWithValue("duration_uploadPicture", DurationBucket.uploadPictureBucket(MattingV2ViewModel.this.startTime));

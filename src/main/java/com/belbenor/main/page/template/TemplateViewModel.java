@@ -90,7 +90,7 @@ public class TemplateViewModel extends BaseViewModel {
     private TemplateDao templateDao;
     /**
      * Keeps the last item from onNext and parses only once the download completes. A single
-     * instance serves every download, so the kept value carries over between downloads.
+     * instance serves every download, so the kept value is cleared when a download ends.
      */
     private DownloadObserver downloadObserver = new DownloadObserver() {
         private DownloadResult downloaded = null;
@@ -105,11 +105,13 @@ public class TemplateViewModel extends BaseViewModel {
         public void onComplete() {
             super.onComplete();
             parseTemplate(downloaded);
+            downloaded = null;
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            downloaded = null;
             setProcessing(false);
             setDownloading(false);
             Logger.error(e, tag + " DownLoadObserver onError");
@@ -327,8 +329,8 @@ public class TemplateViewModel extends BaseViewModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
-                // The name uses whole seconds, so two saves in the same second get the same path.
-                String path = FileUtils2.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() / 1000 + ".jpg";
+                // The name uses milliseconds, so two saves in the same second keep both.
+                String path = FileUtils2.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() + ".jpg";
                 Bitmap exportBitmap = cropImageView.exportBitmap(null, imagePath.get());
                 BitmapUtils.saveBitmap(exportBitmap, path);
                 // The saved file is handed to the media scanner so other apps can find it.
