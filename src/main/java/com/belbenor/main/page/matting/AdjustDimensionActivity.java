@@ -659,8 +659,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
                 }
             }
         };
-        // The same observer watches both managers. The activity registers it here, but no
-        // removeObserver appears in onDestroy.
+        // The same observer watches both managers; onDestroy removes it from both.
         VipInfoManager.getInstance().addObserver(dataObserver);
         UserInfoManager.getInstance().addObserver(dataObserver);
         viewModel.savedPath.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
@@ -733,6 +732,8 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
         releaseInterstitialAd();
         releaseBannerAd();
         super.onDestroy();
+        VipInfoManager.getInstance().deleteObserver(dataObserver);
+        UserInfoManager.getInstance().deleteObserver(dataObserver);
     }
 
     @Override
