@@ -25,6 +25,7 @@ import com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -100,6 +101,16 @@ public class AdSlotsShowTest {
         assertTrue(showsAd(container));
         assertFalse(closed.get());
         shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertTrue(closed.get());
+    }
+
+    @Test
+    public void splashWithAPlatformOfNoKnownTypeMovesOnAndCloses() throws Exception {
+        server.route("GET", "/monetizing/slots/*", r -> BackendServer.Response.json(200, Map.of("status", 200, "data",
+                Map.of("apps", Map.of("1", "5000001"), "slots", Map.of("10001", Map.of("platforms", List.of(Map.of("platform", 4))))))));
+        AtomicBoolean closed = new AtomicBoolean();
+        loadSlotsThen(() -> new SplashAdLogic("10001").show(activity, container, () -> closed.set(true)));
+
         assertTrue(closed.get());
     }
 

@@ -155,6 +155,26 @@ public class UserTabTest {
     }
 
     @Test
+    public void userWithoutNicknameFindsTheNameFieldEmpty() {
+        Activity edit = open(() -> tap(tabBinding().phoneText));
+        UserEventBus.getInstance().postMessage("{\"user\":{\"user_id\":\"" + account.user_id + "\",\"email\":\"alice@example.com\"},"
+                + "\"api_token\":\"" + account.api_token + "\",\"identity_token\":\"" + account.identity_token + "\"}");
+        Activity page = open(() -> tap(this.<MoreActivityEditInfoBinding>binding(edit).containerLayout));
+        assertEquals("", text(this.<MoreActivitySettingNameBinding>binding(page).clearEditText));
+    }
+
+    @Test
+    public void avatarSaveFailsWhenTheUploadConfigComesBackWithoutData() throws Exception {
+        server.route("GET", "/api/authentications", r -> BackendServer.Response.json(401, java.util.Map.of("status", -100, "error", "invalid api_token")));
+        Activity edit = open(() -> tap(tabBinding().phoneText));
+        tap(this.<MoreActivityEditInfoBinding>binding(edit).infoTextView);
+        File photo = File.createTempFile("avatar", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(edit).receiveResult(shadowOf(app).getNextStartedActivity(), 0, new Intent().putExtra("path", photo.getPath()));
+        waitFor(() -> app.getString(MoreStrings.SAVE_FAILED).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void fourthNicknameChangeInADayIsRefused() {
         Activity edit = open(() -> tap(tabBinding().phoneText));
         assertTrue(saveName(edit, "Name one"));

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.account.core.AccountConfig;
 import app.account.core.ResIds;
 import app.account.flow.CountryCodes;
+import app.login.base.SocialLoginManager;
 import app.login.util.DoubleClickGuard;
 
 import backend.BackendServer;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -319,5 +321,27 @@ public class AccountTest {
         click(a, ResIds.tv_login);
         assertEquals("Please enter your account", text(a, ResIds.tv_account_error));
         assertTrue(server.accountHost.socialLogins().isEmpty() && server.users().isEmpty());
+    }
+
+    @Test
+    public void socialLoginErrorAfterTheScreenClosedStillToastsLoginFailed() {
+        ActivityController<AccountLoginActivity> screen = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SocialLoginManager.LoginListener listener = SocialLoginManager.getInstance().getListener();
+        screen.pause().stop().destroy();
+        // the provider's HTTP callback answers after the user has left
+        listener.onError("google", "Network error");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Login failed", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void socialLoginErrorWithoutAMessageOnThePasswordPageToastsLoginFailed() {
+        AccountLoginActivity a = show(AccountLoginActivity.class, null);
+        tap(a.findViewById(ResIds.loginModeSwitch));
+        // Twitter passes its exception's message, which may be null
+        SocialLoginManager.getInstance().getListener().onError("twitter", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Login failed", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,6 +1,7 @@
 package com.belbenor.main.page.matting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +116,15 @@ public class MattingCutoutTest {
 
     /** Opens the editor (with the select_type the photo pick hands on) on a green 20x20 subject on a white 60x60 photo and waits for its cut-out. */
     private MattingV2Activity openEditor(int selectType) throws Exception {
+        MattingV2Activity editor = startEditor(selectType);
+        NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
+        waitFor(() -> !canvas.getRectViews().isEmpty());
+        assertEquals(1, canvas.getRectViews().size());
+        return editor;
+    }
+
+    /** Opens the editor as openEditor does, without waiting for its cut-out. */
+    private MattingV2Activity startEditor(int selectType) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Green, as red and blue trade places here: the host's native bitmaps hold B, G, R, A
         // bytes where a device holds the R, G, B, A the matting reads.
@@ -134,12 +145,7 @@ public class MattingCutoutTest {
         RouterInstance.go("/main/matting_v2", extras);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        MattingV2Activity editor = Robolectric.buildActivity(MattingV2Activity.class, intent).setup().visible().get();
-
-        NewCropImageView canvas = editor.findViewById(R.id.cropImageView);
-        waitFor(() -> !canvas.getRectViews().isEmpty());
-        assertEquals(1, canvas.getRectViews().size());
-        return editor;
+        return Robolectric.buildActivity(MattingV2Activity.class, intent).setup().visible().get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -288,6 +294,39 @@ public class MattingCutoutTest {
         assertEquals(Color.GREEN, shown.getPixel(68, 40));
         assertEquals(Color.GREEN, shown.getPixel(20, 84));
         assertEquals(0xFFD0021B, shown.getPixel(45, 100));
+    }
+
+    @Test
+    public void cancellingTheBackgroundPanelAfterItsKindsFailedClosesIt() throws Exception {
+        server.route("GET", "/api/themes/kinds", r -> BackendServer.Response.json(500, Map.of("status", -500, "error", "down")));
+        MattingV2Activity editor = openEditor();
+        tap(editor, R.string.switch_background_title);
+        tap(editor, android.R.string.cancel);
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SwitchBackgroundFragment) {
+                assertTrue(f.isHidden());
+            }
+        }
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void anUploadWithoutAResourceIdEndsTheCutoutAndOffersARetry() throws Exception {
+        server.route("POST", "/api/oss/callback", r -> BackendServer.Response.json(200, Map.of("status", 1, "data", Map.of("resource", Map.of("url", "x")))));
+        MattingV2Activity editor = startEditor(0);
+        MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
+        waitFor(() -> !model.isCutting.get());
+        assertFalse(model.isCutting.get());
+        UserTap.assertShown(editor.findViewById(R.id.tvRetry));
+    }
+
+    @Test
+    public void theTransparentExportsWatermarkCoversTheWholeImage() throws Exception {
+        NewCropImageView canvas = openEditor().findViewById(R.id.cropImageView);
+        canvas.clearActualShowArea();
+        int h = canvas.createExportBitmap(null, null).getHeight();
+        Bitmap out = canvas.createExportBitmap(new ViewGroup.LayoutParams(100, 4 * h), null, true);
+        assertEquals(255, Color.alpha(out.getPixel(3, out.getHeight() - 4)));
     }
 
     /** Signs in a new account the way the account module leaves it: identity token and service session. */

@@ -3,6 +3,7 @@ package com.belbenor.main.page.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belbenor.aicutout.UserTap.assertShown;
 import static com.belbenor.aicutout.UserTap.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,11 @@ import com.pelnemex.account.ui.activity.AccountLoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -210,5 +215,37 @@ public class TemplateTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AccountLoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void templateWithoutThumbnailsIsListed() throws Exception {
+        Map<String, Object> item = Map.of("id", "201", "ads_unlock", "0", "category", Map.of("id", "21", "title", "Portrait"),
+                "sort", "1", "title", "Blue studio", "updated_at", "2024-01-01 00:00:00", "color", "#4A90E2",
+                "template_url", server.url() + "/" + BackendServer.SERVICE + "/files/templates/201.zip");
+        server.route("GET", "/api/themes/templates", r -> BackendServer.Response.json(200, Map.of("status", 1,
+                "data", Map.of("items", "1".equals(r.param("page")) ? List.of(item) : List.of(), "page", 1))));
+        FragmentActivity host = hostThemeTab();
+        // the custom entry, then the item without thumbnails
+        assertTrue(shownList(host, 2).findViewHolderForAdapterPosition(1).itemView.isShown());
+    }
+
+    @Test
+    public void failedCategoryRefreshKeepsTheCachedTabs() throws Exception {
+        TabLayout first = hostThemeTab().findViewById(R.id.tabLayout);
+        await(() -> first.getTabCount() == 3);
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("GET", "/api/themes/categories", r -> {
+            asked.set(true);
+            return BackendServer.Response.json(500, Map.of("status", -500, "error", "down"));
+        });
+        FragmentActivity host = hostThemeTab();
+        shownList(host, 21);
+        await(asked::get);
+        TabLayout tabs = host.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertShown(tabs);
+        ArrayList<View> errors = new ArrayList<>();
+        host.getWindow().getDecorView().findViewsWithText(errors, app.getString(R.string.page_load_error), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(errors.stream().noneMatch(View::isShown));
     }
 }
