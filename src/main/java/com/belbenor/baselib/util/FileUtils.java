@@ -1,5 +1,6 @@
 package com.belbenor.baselib.util;
 
+import android.os.Environment;
 import android.util.Log;
 
 import com.pelnemex.common.logger.Logger;
@@ -12,7 +13,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -20,6 +23,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class FileUtils {
+    /**
+     * The gallery's camera album, where saved wallpapers go.
+     */
+    public static final String ALBUM_DIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera";
+    /**
+     * Where edited pictures are saved.
+     */
+    public static final String SAVE_DIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+
     /**
      * Recursively delete a directory
      *
@@ -152,5 +164,47 @@ public class FileUtils {
             Logger.e(e, "fail to unzip file");
         }
         return fileList;
+    }
+
+    /**
+     * Copies srcPath into destDir under the same file name. When srcPath already lies in destDir
+     * nothing is copied and its path is returned.
+     *
+     * @return the path of the copy, or null when the copy failed
+     */
+    public static String copyFile(String srcPath, String destDir) {
+        File src = new File(srcPath);
+        if (!src.isFile()) {
+            return null;
+        }
+        File dir = new File(destDir);
+        if (!FileUtils.ensureDirectory(dir)) {
+            return null;
+        }
+        File dest = new File(dir, src.getName());
+        if (isSameFile(src, dest)) {
+            return dest.getAbsolutePath();
+        }
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.flush();
+            return dest.getAbsolutePath();
+        } catch (Exception e) {
+            Logger.e(e, "FileUtils2 copyFile exception");
+            dest.delete();
+            return null;
+        }
+    }
+
+    private static boolean isSameFile(File a, File b) {
+        try {
+            return a.getCanonicalPath().equals(b.getCanonicalPath());
+        } catch (IOException e) {
+            return a.getAbsolutePath().equals(b.getAbsolutePath());
+        }
     }
 }

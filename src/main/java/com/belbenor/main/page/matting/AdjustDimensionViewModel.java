@@ -19,7 +19,7 @@ import com.belbenor.baselib.init.GlobalApplication;
 import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.baselib.net.VipInfoManager;
 import com.belbenor.baselib.net.api.VipService;
-import com.belbenor.baselib.util.FileUtils2;
+import com.belbenor.baselib.util.FileUtils;
 import com.belbenor.main.StringIds;
 import com.belbenor.main.item.TextItem;
 import com.bumptech.glide.Glide;
@@ -99,7 +99,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
                 Bitmap transedBitmap = scaleBitmap(cropInfo, bitmap);
                 String postfix = isJpg ? ".jpg" : ".png";
                 // The name uses milliseconds, e.g. 12345678 ms gives belbenor_12345678.jpg.
-                String scanPath = FileUtils2.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() + postfix;
+                String scanPath = FileUtils.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() + postfix;
                 BitmapUtils.saveBitmap(transedBitmap, scanPath);
                 // The file is written before it is scanned, so the scan sees the finished image.
                 MediaScanner.scanFiles(GlobalApplication.getContext(), new String[]{scanPath}, false);

@@ -39,7 +39,7 @@ import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.baselib.net.VipInfoManager;
 import com.belbenor.baselib.net.api.CloudApi;
 import com.belbenor.baselib.net.api.VipService;
-import com.belbenor.baselib.util.FileUtils2;
+import com.belbenor.baselib.util.FileUtils;
 import com.belbenor.baselib.util.TimeUtils;
 import com.belbenor.main.StringIds;
 import com.belbenor.main.item.BaseItem;
@@ -229,7 +229,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                 String postfix = isJPEG ? ".jpg" : ".png";
 
                 // The file name has millisecond resolution, so two saves in one second keep both.
-                String saveImagePath = FileUtils2.SAVE_DIR+ File.separator + "belbenor_"
+                String saveImagePath = FileUtils.SAVE_DIR+ File.separator + "belbenor_"
                         + System.currentTimeMillis() + postfix;
 
                 Bitmap bitmap = fullEditCanvas.createExportBitmap(null, watermarkText.get());

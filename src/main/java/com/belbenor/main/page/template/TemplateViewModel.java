@@ -25,7 +25,7 @@ import com.belbenor.baselib.data.download.DownloadManager;
 import com.belbenor.baselib.data.download.DownloadObserver;
 import com.belbenor.baselib.data.download.DownloadResult;
 import com.belbenor.baselib.init.GlobalApplication;
-import com.belbenor.baselib.util.FileUtils2;
+import com.belbenor.baselib.util.FileUtils;
 import com.belbenor.main.R;
 import com.belbenor.main.view.cropimg.CropImageView;
 
@@ -330,7 +330,7 @@ public class TemplateViewModel extends BaseViewModel {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 // The name uses milliseconds, so two saves in the same second keep both.
-                String path = FileUtils2.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() + ".jpg";
+                String path = FileUtils.SAVE_DIR + File.separator + "belbenor_" + System.currentTimeMillis() + ".jpg";
                 Bitmap exportBitmap = cropImageView.exportBitmap(null, imagePath.get());
                 BitmapUtils.saveBitmap(exportBitmap, path);
                 // The saved file is handed to the media scanner so other apps can find it.

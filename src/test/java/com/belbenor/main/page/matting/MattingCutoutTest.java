@@ -35,7 +35,7 @@ import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.baselib.business.background.bean.NewTemplateBean;
 import com.belbenor.baselib.net.UserInfoManager;
 import com.belbenor.baselib.net.VipInfoManager;
-import com.belbenor.baselib.util.FileUtils2;
+import com.belbenor.baselib.util.FileUtils;
 import com.belbenor.main.R;
 import com.belbenor.main.StringIds;
 import com.belbenor.main.ViewIds;
@@ -367,7 +367,7 @@ public class MattingCutoutTest {
         MattingV2ViewModel model = ViewModelProviders.of(editor).get(MattingV2ViewModel.class);
         waitFor(() -> model.savedPath.get() != null);
         File saved = new File(model.savedPath.get());
-        assertEquals(new File(FileUtils2.SAVE_DIR), saved.getParentFile());
+        assertEquals(new File(FileUtils.SAVE_DIR), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png"));
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(0, Color.alpha(png.getPixel(3, 3)));

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.belbenor.baselib.arouter.RouterInstance;
 import com.belbenor.baselib.init.GlobalApplication;
-import com.belbenor.baselib.util.FileUtils2;
+import com.belbenor.baselib.util.FileUtils;
 import com.belbenor.main.R;
 import com.belbenor.main.ViewIds;
 import com.belbenor.main.dialog.OneButtonDialog;
@@ -113,7 +113,7 @@ public class WallpaperTabTest {
 
     /** The album folder is fixed at the first test's storage for the whole run: emptied before each save. */
     private static File emptyAlbum() {
-        File album = new File(FileUtils2.ALBUM_DIR);
+        File album = new File(FileUtils.ALBUM_DIR);
         File[] old = album.listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();

@@ -9,7 +9,7 @@ import com.pelnemex.common.UriUtils;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.toast.MessageToaster;
 import com.pelnemex.common.storage.MediaScanner;
-import com.belbenor.baselib.util.FileUtils2;
+import com.belbenor.baselib.util.FileUtils;
 import com.belbenor.baselib.util.RomUtils;
 import com.belbenor.main.StringIds;
 
@@ -31,7 +31,7 @@ public class WallpaperUseHelper {
         if (!renameFile.exists()) {
             renameFile(push, renameFile);
         }
-        String destPath = FileUtils2.copyFile(path2, FileUtils2.ALBUM_DIR);
+        String destPath = FileUtils.copyFile(path2, FileUtils.ALBUM_DIR);
         Logger.d(tag, "saveToAlbum destPath=" + destPath);
         // A null destPath from the copy means the save failed. On success the new file goes to the
         // media scanner so the gallery lists it.
