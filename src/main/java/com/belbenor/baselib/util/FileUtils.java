@@ -142,8 +142,7 @@ public class FileUtils {
                     //Otherwise, create the corresponding file
                     Log.e("", "正在创建解压文件 - " + entryName);
                     String outPutPath = zipFilePath.substring(0, zipFilePath.lastIndexOf("/"));
-                    String aw = zipFilePath;
-                    fileList.add(aw);
+                    fileList.add(zipFilePath);
                     File file = new File(outPutPath);
                     //If the output directory does not exist, create the output directory
                     if (!file.exists()) {
