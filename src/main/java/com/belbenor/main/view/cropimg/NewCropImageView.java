@@ -684,7 +684,7 @@ public class NewCropImageView extends AppCompatImageView {
                 for (int i = rectViews.size(); i > 0; i--) {
                     RectView rectView = rectViews.get(i - 1);
                     int mode = rectView.findHitMode(event.getX(), event.getY());
-                    if (mode == 32) {
+                    if (mode == RectView.MODE_NONE) {
                         continue;
                     }
                     hitMode = mode;
