@@ -168,8 +168,8 @@ public class NewCropImageView extends AppCompatImageView {
      * 90. The result is not wrapped: from 170° to -170° it gives -340, not 20.
      */
     private float angleBetween(PointF from, PointF to) {
-        float fromAngle = (float) Math.atan2((double) from.y, (double) from.x);
-        return (float) Math.toDegrees((double) (((float) Math.atan2((double) to.y, (double) to.x)) - fromAngle));
+        float fromAngle = (float) Math.atan2(from.y, from.x);
+        return (float) Math.toDegrees((float) Math.atan2(to.y, to.x) - fromAngle);
     }
 
     private Rect computeFitRect(Bitmap bitmap) {
