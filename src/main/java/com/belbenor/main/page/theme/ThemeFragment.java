@@ -227,8 +227,8 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
         // 设置各个tab显示效果
         binding.viewPager.setOffscreenPageLimit(listTheme.size());
 
-        int dimen1 = getResources().getDimensionPixelSize(DimenIds.tab_padding_edge);
-        int dimen3 = getResources().getDimensionPixelSize(DimenIds.tab_padding_inner);
+        int edgePadding = getResources().getDimensionPixelSize(DimenIds.tab_padding_edge);
+        int innerPadding = getResources().getDimensionPixelSize(DimenIds.tab_padding_inner);
         int len = listTheme.size();
         for (int i = 0; i < len; i++) {
             TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
@@ -239,7 +239,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
             // Outer tabs get edge padding on their outer side only. With 3 tabs: tab 0 is (edge,
             // inner), tab 1 is (inner, inner), tab 2 is (inner, edge). A single tab gets edge
             // padding on both sides.
-            tabView.setPadding(i == 0 ? dimen1 : dimen3, 0, i == len - 1 ? dimen1 : dimen3, 0);
+            tabView.setPadding(i == 0 ? edgePadding : innerPadding, 0, i == len - 1 ? edgePadding : innerPadding, 0);
             tab.setCustomView(tabView);
         }
 
