@@ -84,7 +84,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (null != view) {
-                    TextView textView = (TextView) view.findViewById(ViewIds.tv_title);
+                    TextView textView = view.findViewById(ViewIds.tv_title);
                     applySelectedStyle(textView);
                     // Switches without animation so the page changes together with the tab style.
                     binding.viewPager.setCurrentItem(tab.getPosition(), false);
@@ -95,7 +95,7 @@ public class ThemeFragment extends BaseFragment<MainFragmentThemeBinding, ThemeV
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (null != view) {
-                    TextView textView = (TextView) view.findViewById(ViewIds.tv_title);
+                    TextView textView = view.findViewById(ViewIds.tv_title);
                     applyUnselectedStyle(textView);
                 }
             }
