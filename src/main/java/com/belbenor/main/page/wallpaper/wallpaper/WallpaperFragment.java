@@ -355,10 +355,10 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
         final int size = wallpapers.size();
         if (size > maxSize) {
             // 以点击位置为中心截取最多 maxSize 个 item，并修正点击位置在子列表中的下标
-            final int i1 = index.getValue();
-            final int subtractRight = 150;
-            final int firstIndex = i1 < subtractRight ? 0 : (i1 - subtractRight);
-            final int fixIndex = i1 - firstIndex;
+            final int tappedIndex = index.getValue();
+            final int itemsBeforeTap = 150;
+            final int firstIndex = tappedIndex < itemsBeforeTap ? 0 : (tappedIndex - itemsBeforeTap);
+            final int fixIndex = tappedIndex - firstIndex;
             final ObservableArrayList list = new ObservableArrayList<>();
             final int lastIndex = firstIndex + maxSize;
             for (int i = firstIndex; i < size && i < lastIndex; i++) {
