@@ -120,12 +120,12 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
 
-            private int i = countdownSeconds;
+            private int secondsLeft = countdownSeconds;
 
             @Override
             public void run() {
                 // TimerTask runs on its own thread, so view changes are posted to the main thread.
-                final int current = i;
+                final int current = secondsLeft;
                 MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -133,14 +133,14 @@ public class BuyResultNativeActivity extends BaseActivity<MoreActivityBuyResultB
                     }
                 });
 
-                i = i - 1;
+                secondsLeft = secondsLeft - 1;
 
                 // 每计时5次，主动向API server请求一次vip信息
-                if (i % 5 == 0) {
+                if (secondsLeft % 5 == 0) {
                     reportPurchase();
                 }
 
-                if (i < 0) {
+                if (secondsLeft < 0) {
                     cancel();
                     MainHandler.getHandler().post(new Runnable() {
                         @Override
