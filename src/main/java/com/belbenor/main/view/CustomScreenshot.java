@@ -43,7 +43,7 @@ public class CustomScreenshot extends View {
     /**
      * The frame in this view's pixels.
      */
-    public RectF getReactF() {
+    public RectF getFrameRect() {
         if (frame.isEmpty()) {
             computeFrame(getWidth(), getHeight());
         }

@@ -483,7 +483,7 @@ public class AdjustDimensionActivity extends BaseActivity<MainFragmentAdjustDime
         binding.bottomLayout.setVisibility(View.GONE);
         if (isConfirm) {
             //相对于背景板，裁剪框的位置大小
-            RectF rectF = binding.screenshotView.getReactF();
+            RectF rectF = binding.screenshotView.getFrameRect();
 
             //获取原图相对屏幕的大小
             pictureBitmap = Bitmap.createScaledBitmap(pictureBitmap, backgroundLayoutParams.width, backgroundLayoutParams.height, true);
