@@ -189,7 +189,7 @@ public class CloudApi {
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
-            OSS osss = new OSSClient(GlobalApplication.getContext(), bean.endpoint, provider, conf);
+            OSS ossClient = new OSSClient(GlobalApplication.getContext(), bean.endpoint, provider, conf);
             PutObjectRequest put;
             if(data != null){
                 put = new PutObjectRequest(bean.bucket, bean.path.images
@@ -206,7 +206,7 @@ public class CloudApi {
             maps.put("callbackBodyType", bean.callback.callbackBodyType);
             put.setCallbackParam(maps);
 
-            PutObjectResult result = osss.putObject(put);
+            PutObjectResult result = ossClient.putObject(put);
 
             JSONObject object;
             object = new JSONObject(result.getServerCallbackReturnBody());
