@@ -28,13 +28,13 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @Nullable
-    private final com.belbenor.more.databinding.MoreViewToolbarBinding mboundView1;
+    private final com.belbenor.more.databinding.MoreViewToolbarBinding mboundView3;
     @NonNull
     private final android.widget.LinearLayout mboundView0;
     @NonNull
-    private final android.widget.EditText mboundView2;
+    private final android.widget.EditText mboundView1;
     @NonNull
-    private final android.widget.EditText mboundView3;
+    private final android.widget.EditText mboundView2;
 
     static {
         // Five binding slots: 0 root, 1 and 2 the EditTexts, 3 the included toolbar, 4
@@ -57,7 +57,7 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
         @Override
         public void onChange() {
             // Inverse of viewModel.content.get()
-            String textViewContentGet = TextViewBindingAdapter.getTextString(mboundView2);
+            String textViewContentGet = TextViewBindingAdapter.getTextString(mboundView1);
             // localize variables for thread safety
             // viewModel
             FeedbackViewModel viewModel = mViewModel;
@@ -98,7 +98,7 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
         @Override
         public void onChange() {
             // Inverse of viewModel.email.get()
-            String textViewEmailGet = TextViewBindingAdapter.getTextString(mboundView3);
+            String textViewEmailGet = TextViewBindingAdapter.getTextString(mboundView2);
             // localize variables for thread safety
             // viewModel.email != null
             boolean viewModelEmailJavaLangObjectNull = false;
@@ -141,16 +141,16 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
         super(bindingComponent, root, 2
                 , (android.widget.TextView) bindings[4]
         );
-        this.mboundView1 = (com.belbenor.more.databinding.MoreViewToolbarBinding) bindings[3];
+        this.mboundView3 = (com.belbenor.more.databinding.MoreViewToolbarBinding) bindings[3];
         // Registers the toolbar as a child binding, so it is executed and invalidated together
         // with this one.
-        setContainedBinding(this.mboundView1);
+        setContainedBinding(this.mboundView3);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView2 = (android.widget.EditText) bindings[1];
+        this.mboundView1 = (android.widget.EditText) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.EditText) bindings[2];
         this.mboundView2.setTag(null);
-        this.mboundView3 = (android.widget.EditText) bindings[2];
-        this.mboundView3.setTag(null);
         setRootTag(root);
         // Sets mDirtyFlags to 0x10, replacing the initial -1. The first pass then refreshes
         // everything and attaches the text watchers.
@@ -186,7 +186,7 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
             }
         }
         // Pending work in the included toolbar also counts as pending here.
-        if (mboundView1.hasPendingBindings()) {
+        if (mboundView3.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -198,7 +198,7 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
             // This is an assignment, not an OR, because a full rebind supersedes every single bit.
             mDirtyFlags = 0x10L;
         }
-        mboundView1.invalidateAll();
+        mboundView3.invalidateAll();
         requestRebind();
     }
 
@@ -241,7 +241,7 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         // Passed on to the included toolbar, so both bindings observe with the same owner.
         super.setLifecycleOwner(lifecycleOwner);
-        mboundView1.setLifecycleOwner(lifecycleOwner);
+        mboundView3.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -319,26 +319,26 @@ public class MoreActivityFeedbackBindingImpl extends MoreActivityFeedbackBinding
         // 0x14 = full (0x10) | toolBarViewModel (0x4).
         if ((dirtyFlags & 0x14L) != 0) {
 
-            this.mboundView1.setToolBarViewModel(toolBarViewModel);
+            this.mboundView3.setToolBarViewModel(toolBarViewModel);
         }
         // The adapter's setText leaves the view untouched when its text already equals the value,
         // so the echo from the inverse listener does not rewrite it.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelContentGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelContentGet);
         }
         // Watchers are attached only on a full rebind. The listener objects never change, so one
         // attachment per invalidateAll is enough.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mboundView2, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, firstTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mboundView3, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, secondTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mboundView1, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, firstTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mboundView2, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, secondTextListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModelEmailGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelEmailGet);
         }
         // Runs the child's pending bindings after it has received toolBarViewModel above.
-        executeBindingsOn(mboundView1);
+        executeBindingsOn(mboundView3);
     }
 }
