@@ -35,7 +35,7 @@ public class MainActivitySplashBindingImpl extends MainActivitySplashBinding {
 
   // views
   @NonNull
-  private final RelativeLayout rootLayout3;
+  private final RelativeLayout mboundView0;
 
   /**
    * All bits are set until the constructor's invalidateAll narrows them to 0x2.
@@ -57,8 +57,8 @@ public class MainActivitySplashBindingImpl extends MainActivitySplashBinding {
         , (TextViewPlus) bindings[1]
         , (TextView) bindings[2]
         );
-    this.rootLayout3 = (RelativeLayout) bindings[0];
-    this.rootLayout3.setTag(null);
+    this.mboundView0 = (RelativeLayout) bindings[0];
+    this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
