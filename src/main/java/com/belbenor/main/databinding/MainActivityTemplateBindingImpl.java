@@ -49,10 +49,10 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
   private final RelativeLayout rootLayout;
 
   @NonNull
-  private final ImageView imageView2;
+  private final ImageView bottomCommandIcon;
 
   @NonNull
-  private final TextView titleView2;
+  private final TextView useTemplateButton;
 
   /**
    * All bits are set until the constructor's invalidateAll narrows them to 0x8.
@@ -89,10 +89,10 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
     this.rightPanel.setTag(null);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.imageView2 = (ImageView) bindings[1];
-    this.imageView2.setTag(null);
-    this.titleView2 = (TextView) bindings[2];
-    this.titleView2.setTag(null);
+    this.bottomCommandIcon = (ImageView) bindings[1];
+    this.bottomCommandIcon.setTag(null);
+    this.useTemplateButton = (TextView) bindings[2];
+    this.useTemplateButton.setTag(null);
     this.titleView.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -324,8 +324,8 @@ public class MainActivityTemplateBindingImpl extends MainActivityTemplateBinding
     }
     if ((dirtyFlags & 0xcL) != 0) {
       // Rebound only when the template is set or on a full refresh.
-      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.imageView2, templateBottomCommand, false);
-      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.titleView2, templateUseTemplateCommand, false);
+      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.bottomCommandIcon, templateBottomCommand, false);
+      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.useTemplateButton, templateUseTemplateCommand, false);
     }
     if ((dirtyFlags & 0xfL) != 0) {
       this.titleView.setVisibility(titleVisibility);
