@@ -158,43 +158,43 @@ public class RegisterFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        phoneTabButton = (TextView) view.findViewById(ResIds.phoneTabButton);
-        emailTabButton = (TextView) view.findViewById(ResIds.emailTabButton);
-        phoneForm = (LinearLayout) view.findViewById(ResIds.phoneForm);
-        countryAreaLayout = (LinearLayout) view.findViewById(ResIds.countryAreaLayout);
-        countryCodeText = (TextView) view.findViewById(ResIds.countryCodeText);
-        phoneInput = (EditText) view.findViewById(ResIds.phoneInput);
-        phoneError = (TextView) view.findViewById(ResIds.phoneError);
-        captchaInput = (EditText) view.findViewById(ResIds.captchaInput);
-        captchaError = (TextView) view.findViewById(ResIds.captchaError);
-        sendCaptchaButton = (TextView) view.findViewById(ResIds.sendCaptchaButton);
-        phonePasswordInput = (EditText) view.findViewById(ResIds.phonePasswordInput);
-        phonePasswordToggle = (ImageView) view.findViewById(ResIds.phonePasswordToggle);
-        phonePasswordError = (TextView) view.findViewById(ResIds.phonePasswordError);
+        phoneTabButton = view.findViewById(ResIds.phoneTabButton);
+        emailTabButton = view.findViewById(ResIds.emailTabButton);
+        phoneForm = view.findViewById(ResIds.phoneForm);
+        countryAreaLayout = view.findViewById(ResIds.countryAreaLayout);
+        countryCodeText = view.findViewById(ResIds.countryCodeText);
+        phoneInput = view.findViewById(ResIds.phoneInput);
+        phoneError = view.findViewById(ResIds.phoneError);
+        captchaInput = view.findViewById(ResIds.captchaInput);
+        captchaError = view.findViewById(ResIds.captchaError);
+        sendCaptchaButton = view.findViewById(ResIds.sendCaptchaButton);
+        phonePasswordInput = view.findViewById(ResIds.phonePasswordInput);
+        phonePasswordToggle = view.findViewById(ResIds.phonePasswordToggle);
+        phonePasswordError = view.findViewById(ResIds.phonePasswordError);
 
-        phoneClearButton = (ImageView) view.findViewById(ResIds.phoneClearButton);
-        phonePasswordClearButton = (ImageView) view.findViewById(ResIds.phonePasswordClearButton);
+        phoneClearButton = view.findViewById(ResIds.phoneClearButton);
+        phonePasswordClearButton = view.findViewById(ResIds.phonePasswordClearButton);
 
 
-        emailForm = (LinearLayout) view.findViewById(ResIds.emailForm);
-        emailInput = (EditText) view.findViewById(ResIds.emailInput);
-        emailError = (TextView) view.findViewById(ResIds.emailError);
-        passwordInput = (EditText) view.findViewById(ResIds.passwordInput);
-        passwordToggle = (ImageView) view.findViewById(ResIds.passwordToggle);
-        passwordError = (TextView) view.findViewById(ResIds.passwordError);
-        confirmPasswordInput = (EditText) view.findViewById(ResIds.confirmPasswordInput);
-        confirmPasswordToggle = (ImageView) view.findViewById(ResIds.confirmPasswordToggle);
-        confirmPasswordError = (TextView) view.findViewById(ResIds.confirmPasswordError);
+        emailForm = view.findViewById(ResIds.emailForm);
+        emailInput = view.findViewById(ResIds.emailInput);
+        emailError = view.findViewById(ResIds.emailError);
+        passwordInput = view.findViewById(ResIds.passwordInput);
+        passwordToggle = view.findViewById(ResIds.passwordToggle);
+        passwordError = view.findViewById(ResIds.passwordError);
+        confirmPasswordInput = view.findViewById(ResIds.confirmPasswordInput);
+        confirmPasswordToggle = view.findViewById(ResIds.confirmPasswordToggle);
+        confirmPasswordError = view.findViewById(ResIds.confirmPasswordError);
 
-        emailClearButton = (ImageView) view.findViewById(ResIds.emailClearButton);
-        passwordClearButton = (ImageView) view.findViewById(ResIds.passwordClearButton);
+        emailClearButton = view.findViewById(ResIds.emailClearButton);
+        passwordClearButton = view.findViewById(ResIds.passwordClearButton);
 
-        confirmClearButton = (ImageView) view.findViewById(ResIds.confirmClearButton);
+        confirmClearButton = view.findViewById(ResIds.confirmClearButton);
 
-        submitButton = (TextView) view.findViewById(ResIds.submitButton);
-        LinearLayout agreementLayout = (LinearLayout) view.findViewById(ResIds.agreementLayout);
-        agreementCheckBox = (ImageView) view.findViewById(ResIds.agreementCheckBox);
-        agreementText = (TextView) view.findViewById(ResIds.agreementText);
+        submitButton = view.findViewById(ResIds.submitButton);
+        LinearLayout agreementLayout = view.findViewById(ResIds.agreementLayout);
+        agreementCheckBox = view.findViewById(ResIds.agreementCheckBox);
+        agreementText = view.findViewById(ResIds.agreementText);
 
         // INVISIBLE rather than GONE keeps each error's space reserved, so the layout does not
         // shift when an error appears.
