@@ -141,7 +141,7 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
                 View view = tab.getCustomView();
                 // A tab without a custom view is ignored here, including its page switch.
                 if (view != null) {
-                    TextView textView = (TextView) view.findViewById(ViewIds.tv_theme_title);
+                    TextView textView = view.findViewById(ViewIds.tv_theme_title);
                     textView.setTextColor(Color.WHITE);
                     textView.setBackground(ContextCompat.getDrawable(context, ImageIds.bg_theme_tab_selected));
                     binding.viewPager.setCurrentItem(tab.getPosition(), false);
@@ -152,7 +152,7 @@ public class SwitchBackgroundFragment extends BaseFragment<MainFragmentSwitchBac
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (view != null) {
-                    TextView textView = (TextView) view.findViewById(ViewIds.tv_theme_title);
+                    TextView textView = view.findViewById(ViewIds.tv_theme_title);
                     textView.setTextColor(context.getResources().getColor(ColorIds.theme_tab_text_normal));
                     textView.setBackground(ContextCompat.getDrawable(context, ImageIds.bg_theme_tab_normal));
                 }
