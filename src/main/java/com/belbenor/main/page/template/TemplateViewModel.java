@@ -215,9 +215,9 @@ public class TemplateViewModel extends BaseViewModel {
                     @Override
                     public void accept(List<Object> objects) throws Exception {
                         /* bitmapsAndLayout 中数据顺序为：0. 背景，1.前景，2：抠图结果，3：布局json */
-                        Bitmap bg = objects.get(0) == null ? null : (Bitmap) objects.get(0);
-                        Bitmap fg = objects.get(1) == null ? null : (Bitmap) objects.get(1);
-                        Bitmap cutout = objects.get(2) == null ? null : (Bitmap) objects.get(2);
+                        Bitmap bg = (Bitmap) objects.get(0);
+                        Bitmap fg = (Bitmap) objects.get(1);
+                        Bitmap cutout = (Bitmap) objects.get(2);
                         // A missing layout becomes an empty string rather than null.
                         String layoutContent = objects.get(3) == null ? "" : String.valueOf(objects.get(3));
                         // Without a background nothing can be shown, so result is cleared and
