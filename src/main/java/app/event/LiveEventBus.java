@@ -59,7 +59,6 @@ public final class LiveEventBus {
 
         private StickyChannel(String name) {
             super();
-            new HashMap<>();
             handler = new Handler(Looper.getMainLooper());
         }
 
