@@ -52,7 +52,7 @@ public class ForegroundSplashLauncherTest {
         app = RuntimeEnvironment.getApplication();
         // One process holds one Application; Robolectric keeps statics across tests' Applications.
         ReflectionHelpers.setStaticField(ForegroundSplashLauncher.class, "startedActivityCount", 0);
-        // GlobalApplication.onCreate runs this once [H] adds the line; drop it here then.
+        // GlobalApplication.onCreate already registers these callbacks once; this call adds a second set.
         ForegroundSplashLauncher.registerLifecycle(app);
 
         // The ad-slot config for the splash slot "10001", as the start loads it.
