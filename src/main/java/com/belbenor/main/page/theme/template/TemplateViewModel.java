@@ -62,11 +62,11 @@ public class TemplateViewModel extends BaseViewModel {
                                 if (templateBeanCache != null) {
                                     emitter.onNext(templateBeanCache);
                                 } else {
-                                    emitter.onError(new TemplateViewModel$TemplateException$NetworkException("Network not available."));
+                                    emitter.onError(new TemplateException.NetworkException("Network not available."));
                                 }
 
                             } else {
-                                emitter.onError(new TemplateViewModel$TemplateException$NetworkException("Network not available."));
+                                emitter.onError(new TemplateException.NetworkException("Network not available."));
                             }
 
                             // network available
@@ -100,10 +100,10 @@ public class TemplateViewModel extends BaseViewModel {
                                     emitter.onNext(templateData);
 
                                 } else {
-                                    emitter.onError(new TemplateViewModel$TemplateException$DataException("template data is null."));
+                                    emitter.onError(new TemplateException.DataException("template data is null."));
                                 }
                             } else {
-                                emitter.onError(new TemplateViewModel$TemplateException$RequestException("templateBean is null, BackgroundApi.getTemplates went something wrong."));
+                                emitter.onError(new TemplateException.RequestException("templateBean is null, BackgroundApi.getTemplates went something wrong."));
                             }
                         }
                     }
@@ -124,13 +124,13 @@ public class TemplateViewModel extends BaseViewModel {
                         Logger.d("TemplateViewModel", "Load template error: " + throwable.getMessage()
                                 + ", page: " + page + ", theme id: " + themeId);
                         //接口返回失败
-                        if (throwable instanceof TemplateViewModel$TemplateException$NetworkException) {
+                        if (throwable instanceof TemplateException.NetworkException) {
                             //网络异常
                             resultState.set(new TemplateGetResult(page, TemplateGetResult.Result.notNet));
-                        } else if (throwable instanceof TemplateViewModel$TemplateException$RequestException) {
+                        } else if (throwable instanceof TemplateException.RequestException) {
                             //请求异常
                             resultState.set(new TemplateGetResult(page, TemplateGetResult.Result.errRequest));
-                        } else if (throwable instanceof TemplateViewModel$TemplateException$DataException) {
+                        } else if (throwable instanceof TemplateException.DataException) {
                             //数据异常
                             resultState.set(new TemplateGetResult(page, TemplateGetResult.Result.errData));
                         } else {
@@ -141,4 +141,35 @@ public class TemplateViewModel extends BaseViewModel {
                 });
     }
 
+    private static class TemplateException {
+        /**
+         * Thrown when offline without a usable page-1 cache; maps to notNet.
+         */
+        public static class NetworkException extends Exception {
+
+            public NetworkException(String msg) {
+                super(msg);
+            }
+        }
+
+        /**
+         * Thrown when the template request returns no response; maps to errRequest.
+         */
+        public static class RequestException extends Exception {
+
+            public RequestException(String msg) {
+                super(msg);
+            }
+        }
+
+        /**
+         * Thrown when the response has no data or no items; maps to errData.
+         */
+        public static class DataException extends Exception {
+
+            public DataException(String msg) {
+                super(msg);
+            }
+        }
+    }
 }
