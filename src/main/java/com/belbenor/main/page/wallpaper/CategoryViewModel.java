@@ -49,9 +49,9 @@ public class CategoryViewModel extends BaseViewModel {
 
                     // A null response and a null data list are reported as different results.
                     if (categoriesBean == null) {
-                        emitter.onError(new CategoryViewModel$CategoryException$RequestException());
+                        emitter.onError(new CategoryException.RequestException());
                     } else if (categoriesBean.data == null) {
-                        emitter.onError(new CategoryViewModel$CategoryException$DataException());
+                        emitter.onError(new CategoryException.DataException());
                     } else {
                         // A recommended entry with an empty id is inserted first, so it becomes
                         // the first tab. This changes the response list itself.
@@ -63,7 +63,7 @@ public class CategoryViewModel extends BaseViewModel {
                         emitter.onNext(categoriesBean.data);
                     }
                 } else {
-                    emitter.onError(new CategoryViewModel$CategoryException$NetworkException());
+                    emitter.onError(new CategoryException.NetworkException());
                 }
             }
         }).compose(getLifecycleProvider().bindToLifecycle())
@@ -78,11 +78,11 @@ public class CategoryViewModel extends BaseViewModel {
                     public void accept(Throwable throwable) {
                         // Each known exception type maps to its own result. Any other throwable
                         // becomes errOther.
-                        if (throwable instanceof CategoryViewModel$CategoryException$NetworkException) {
+                        if (throwable instanceof CategoryException.NetworkException) {
                             categoryResult.set(new CategoryGetResult(CategoryGetResult.Result.notNet));
-                        } else if (throwable instanceof CategoryViewModel$CategoryException$RequestException) {
+                        } else if (throwable instanceof CategoryException.RequestException) {
                             categoryResult.set(new CategoryGetResult(CategoryGetResult.Result.errRequest));
-                        } else if (throwable instanceof CategoryViewModel$CategoryException$DataException) {
+                        } else if (throwable instanceof CategoryException.DataException) {
                             categoryResult.set(new CategoryGetResult(CategoryGetResult.Result.errData));
                         } else {
                             categoryResult.set(new CategoryGetResult(CategoryGetResult.Result.errOther));
@@ -94,5 +94,25 @@ public class CategoryViewModel extends BaseViewModel {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    private static class CategoryException {
+        /**
+         * 网络不好
+         */
+        public static class NetworkException extends Exception {
+        }
+
+        /**
+         * 数据源请求不成功
+         */
+        public static class RequestException extends Exception {
+        }
+
+        /**
+         * 数据没取到
+         */
+        public static class DataException extends Exception{
+        }
     }
 }
