@@ -62,16 +62,16 @@ public class WallpaperViewModel extends BaseViewModel {
                             // maps to errData. An empty, non-null list is passed on as success,
                             // which the fragment treats as the end of the data.
                             if (null == bean)
-                                emitter.onError(new WallpaperViewModel$WallpaperException$RequestException());
+                                emitter.onError(new WallpaperException.RequestException());
                             else {
                                 final WallpapersBean.DataBeanPage data = bean.data;
                                 if (null == data || null == data.data)
-                                    emitter.onError(new WallpaperViewModel$WallpaperException$DataException());
+                                    emitter.onError(new WallpaperException.DataException());
                                 else
                                     emitter.onNext(data);
                             }
                         } else {
-                            emitter.onError(new WallpaperViewModel$WallpaperException$NetworkException());
+                            emitter.onError(new WallpaperException.NetworkException());
                         }
                     }
                 })
@@ -90,17 +90,17 @@ public class WallpaperViewModel extends BaseViewModel {
                     @Override
                     public void accept(Throwable throwable) {
                         // Any error other than the three own types is reported as errOther.
-                        if (throwable instanceof WallpaperViewModel$WallpaperException$NetworkException)
+                        if (throwable instanceof WallpaperException.NetworkException)
                             wallpaperResult.set(
                                     new WallpaperGetResult(
                                             page,
                                             WallpaperGetResult.Result.notNet));
-                        else if (throwable instanceof WallpaperViewModel$WallpaperException$RequestException)
+                        else if (throwable instanceof WallpaperException.RequestException)
                             wallpaperResult.set(
                                     new WallpaperGetResult(
                                             page,
                                             WallpaperGetResult.Result.errRequest));
-                        else if (throwable instanceof WallpaperViewModel$WallpaperException$DataException)
+                        else if (throwable instanceof WallpaperException.DataException)
                             wallpaperResult.set(
                                     new WallpaperGetResult(
                                             page,
@@ -112,5 +112,25 @@ public class WallpaperViewModel extends BaseViewModel {
                                             WallpaperGetResult.Result.errOther));
                     }
                 });
+    }
+
+    private static class WallpaperException {
+        /**
+         * Raised when no network is available before the request. It maps to notNet.
+         */
+        public static class NetworkException extends Exception {
+        }
+
+        /**
+         * Raised when the wallpaper API returns no response. It maps to errRequest.
+         */
+        public static class RequestException extends Exception {
+        }
+
+        /**
+         * Raised when the response lacks its page or item list. It maps to errData.
+         */
+        public static class DataException extends Exception {
+        }
     }
 }
