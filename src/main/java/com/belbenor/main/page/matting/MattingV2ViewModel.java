@@ -300,7 +300,7 @@ public class MattingV2ViewModel extends BaseViewModel {
                 } else {
                     // This exception type is matched in the error consumer, which shows the
                     // no-network toast and finishes the host.
-                    emitter.onError(new MattingV2ViewModel$MattingException$NetworkException());
+                    emitter.onError(new MattingException.NetworkException());
                 }
             }
         })
@@ -570,12 +570,12 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                 LogReporter.getInstance().reportEvent("click_remove_failed");
 
-                if (throwable instanceof MattingV2ViewModel$MattingException$NetworkException) {
+                if (throwable instanceof MattingException.NetworkException) {
                     MessageToaster.show(getContext(), StringIds.no_network_toast);
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         getActivity().finish();
                     }
-                } else if (throwable instanceof MattingV2ViewModel$MattingException$UserOrVipInfoVerifyException) {
+                } else if (throwable instanceof MattingException.UserOrVipInfoVerifyException) {
                     // 校验失败时不做处理
                 } else {
                     // Any other failure clears the cutting and result flags and shows apply again.
@@ -848,6 +848,30 @@ public class MattingV2ViewModel extends BaseViewModel {
                 Glide.with(getContext()).load((String) url).into(iv);
             }else if (url instanceof Bitmap) {
                 iv.setImageBitmap((Bitmap) url);
+            }
+        }
+    }
+
+    private static class MattingException {
+        /**
+         * Raised when the cut-out starts without a network; the editor then shows the no-network toast
+         * and closes.
+         */
+        public static class NetworkException extends Exception {
+
+            public NetworkException() {
+                super();
+            }
+        }
+
+        /**
+         * Raised when the user or VIP information cannot be verified before a cut-out; the editor then
+         * leaves its state as it is.
+         */
+        public static class UserOrVipInfoVerifyException extends Exception {
+
+            public UserOrVipInfoVerifyException() {
+                super();
             }
         }
     }
