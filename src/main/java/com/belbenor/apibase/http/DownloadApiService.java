@@ -9,7 +9,7 @@ import retrofit2.http.Url;
 /**
  * Streams a file from the given absolute URL.
  */
-interface DownLoadManager$ApiService {
+interface DownloadApiService {
   @GET
   @Streaming
   Observable<Object> download(@Url String url);
