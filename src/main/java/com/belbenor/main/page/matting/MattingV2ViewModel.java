@@ -674,8 +674,8 @@ public class MattingV2ViewModel extends BaseViewModel {
                             String color = "#" + Integer.toHexString((Integer) backgroundRes.get(0));
                             LogReporter.getInstance().reportEventWithValue("click_apply_color", color);
                         } else if (backgroundRes.get(0) instanceof Bitmap) {
-                            String bitmap = url != null ? url : "album";
-                            LogReporter.getInstance().reportEventWithValue("click_apply_picture", bitmap);
+                            String pictureSource = url != null ? url : "album";
+                            LogReporter.getInstance().reportEventWithValue("click_apply_picture", pictureSource);
                         }
 
                     } else {
