@@ -322,7 +322,6 @@ public class MattingV2ViewModel extends BaseViewModel {
 
                         progressStep.set(randomProgress(2, 7));
 
-                        long startTime1 = System.currentTimeMillis();
                         // Anonymous users first get an api token tied to the device id. Logged-in
                         // users reuse their stored as_api_token. In both cases the token travels
                         // on the DataBean as osstoken for the later calls.
