@@ -70,13 +70,13 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
         if (cropInfo != null) {
-            int tmpcroptype = (int) cropInfo.CropType;
-            if (tmpcroptype == 1) { //自适应不做处理
+            int cropType = (int) cropInfo.CropType;
+            if (cropType == 1) { //自适应不做处理
                 return bitmap;
-            } else if (tmpcroptype == 2) {
+            } else if (cropType == 2) {
                 width = (int) cropInfo.ImageViewWidthdp;
                 heigh = (int) cropInfo.ImageViewHeightdp;
-            } else if (tmpcroptype == 3) {
+            } else if (cropType == 3) {
                 width = (int) cropInfo.ImageViewWidthPx;
                 heigh = (int) cropInfo.ImageViewHeightPx;
             }
@@ -129,7 +129,7 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
         });
     }
 
-    private Disposable subscription2;
+    private Disposable cropInfoSubscription;
 
     @Override
     public void registerRxBus() {
@@ -137,19 +137,19 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
 
         // Each CropInfo received here replaces cropInfo. The Disposable is kept so that removeRxBus() can
         // hand it to RxSubscriptions.remove.
-        subscription2 = RxBus.getDefault().toObservable(CropInfo.class).subscribe(new Consumer<CropInfo>() {
+        cropInfoSubscription = RxBus.getDefault().toObservable(CropInfo.class).subscribe(new Consumer<CropInfo>() {
             @Override
             public void accept(CropInfo cropInfo) throws Exception {
                 AdjustDimensionViewModel.this.cropInfo.set(cropInfo);
             }
         });
-        RxSubscriptions.add(subscription2);
+        RxSubscriptions.add(cropInfoSubscription);
     }
 
     @Override
     public void removeRxBus() {
         super.removeRxBus();
-        RxSubscriptions.remove(subscription2);
+        RxSubscriptions.remove(cropInfoSubscription);
     }
 
     @Override
