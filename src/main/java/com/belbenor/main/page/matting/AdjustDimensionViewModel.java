@@ -70,15 +70,15 @@ public class AdjustDimensionViewModel extends MattingV2ViewModel {
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
         if (cropInfo != null) {
-            int cropType = (int) cropInfo.CropType;
+            int cropType = cropInfo.CropType;
             if (cropType == 1) { //自适应不做处理
                 return bitmap;
             } else if (cropType == 2) {
-                width = (int) cropInfo.ImageViewWidthdp;
-                heigh = (int) cropInfo.ImageViewHeightdp;
+                width = cropInfo.ImageViewWidthdp;
+                heigh = cropInfo.ImageViewHeightdp;
             } else if (cropType == 3) {
-                width = (int) cropInfo.ImageViewWidthPx;
-                heigh = (int) cropInfo.ImageViewHeightPx;
+                width = cropInfo.ImageViewWidthPx;
+                heigh = cropInfo.ImageViewHeightPx;
             }
             return Bitmap.createScaledBitmap(bitmap, width, heigh, true);
         }
