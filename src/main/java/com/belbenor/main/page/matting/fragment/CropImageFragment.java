@@ -113,8 +113,8 @@ public class CropImageFragment extends BaseFragment<MainFragmentCropImageBinding
             public void onListChanged() {
                 List<CropInfo> cropItem = viewModel.cropItems;
                 for (int i = 0; i < cropItem.size(); i++) {
-                    int tmpterm = (int) cropItem.get(i).getCropType();
-                    if (tmpterm == 1) {
+                    int itemCropType = cropItem.get(i).getCropType();
+                    if (itemCropType == 1) {
                         if (i == 0) {
                             cropItem.get(i).hadChoose = true;
                         } else {
