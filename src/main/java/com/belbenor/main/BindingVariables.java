@@ -18,5 +18,4 @@ public final class BindingVariables {
     public static final int template = BR.viewModel;
     public static final int cropImageViewModel = BR.viewModel;
     public static final int manualOptimizeViewModel = BR.viewModel;
-    public static final int l = BR.viewModel;
 }

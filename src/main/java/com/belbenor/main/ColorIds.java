@@ -4,16 +4,8 @@ package com.belbenor.main;
  * Colour ids of this module (com.belbenor.main.R).
  */
 public final class ColorIds {
-    /**
-     * Text colour of an unselected category tab.
-     */
-    public static final int b = R.color.tab_text_normal;
     public static final int dialogButton = R.color.dialog_button;
     public static final int dialog_button = R.color.dialog_button;
-    /**
-     * Text colour of the selected category tab.
-     */
-    public static final int e = R.color.tab_text_selected;
     public static final int linkColor = R.color.linkColor;
     public static final int selectedTextColor = R.color.selectedTextColor;
     public static final int tab_text_normal = R.color.tab_text_normal;

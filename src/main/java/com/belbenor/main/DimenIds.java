@@ -11,12 +11,6 @@ public final class DimenIds {
   public static final int DIMEN_THREE = 2131165718;
 
   // Names the screens use; each one is the dimen pinned above under its DIMEN_ constant.
-  public static final int a = R.dimen.tab_edge_padding;
-
-  public static final int b = R.dimen.pager_adjust_height;
-
-  public static final int c = R.dimen.tab_inner_padding;
-
   public static final int tab_edge_padding = R.dimen.tab_edge_padding;
 
   public static final int tab_padding_edge = R.dimen.tab_edge_padding;

@@ -43,9 +43,6 @@ public final class LayoutIds {
     public static final int main_item_wallpaper_preview = R.layout.main_item_wallpaper_preview;
     public static final int template_footer = R.layout.template_footer;
     public static final int toast_exit = R.layout.toast_exit;
-    public static final int O = R.layout.main_fragment_category;
-    public static final int g = R.layout.item_tab_wallpaper;
-    public static final int h = R.layout.item_template;
     public static final int mainFragmentWallpaper = R.layout.main_fragment_wallpaper;
     public static final int agreementDialog = R.layout.agreement_dialog;
     public static final int cropItemLayout = R.layout.crop_item_layout;

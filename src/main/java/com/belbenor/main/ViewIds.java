@@ -217,10 +217,6 @@ public final class ViewIds {
     public static final int viewId166 = 2131297317;
 
     // Ids of the module's layouts, as aapt2 assigns them (com.belbenor.main.R).
-    /**
-     * Root TextView of item_tab_wallpaper (its titleView).
-     */
-    public static final int Z1 = R.id.titleView;
     public static final int adjust_divider = R.id.adjust_divider;
     public static final int adjust_layout = R.id.adjust_layout;
     public static final int agree = R.id.agree;
@@ -260,10 +256,6 @@ public final class ViewIds {
     public static final int fourthTabSecondaryText = R.id.fourthTabSecondaryText;
     public static final int headerPanel = R.id.headerPanel;
     public static final int historyImageView = R.id.historyImageView;
-    /**
-     * Category pager; FragmentPagerAdapter tags its pages with this id.
-     */
-    public static final int i2 = R.id.vp_content;
     public static final int iconTitleView = R.id.iconTitleView;
     public static final int iconView = R.id.iconView;
     public static final int itemImage = R.id.itemImage;

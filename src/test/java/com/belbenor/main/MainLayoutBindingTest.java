@@ -43,8 +43,8 @@ public class MainLayoutBindingTest {
 
     private static final Object[][] LAYOUTS = {
             {LayoutIds.item_tab_theme, ItemTabThemeBinding.class},
-            {LayoutIds.g, ItemTabWallpaperBinding.class},
-            {LayoutIds.h, ItemTemplateBinding.class},
+            {LayoutIds.item_tab_wallpaper, ItemTabWallpaperBinding.class},
+            {LayoutIds.item_template, ItemTemplateBinding.class},
             {Layouts.item_wallpaper, ItemWallpaperBinding.class},
             {LayoutIds.main_activity_photo_album, MainActivityPhotoAlbumBinding.class},
             {LayoutIds.main_activity_photo_preview, MainActivityPhotoPreviewBinding.class},

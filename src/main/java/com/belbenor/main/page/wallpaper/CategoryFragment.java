@@ -59,12 +59,12 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
     public int initContentView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         context = getContext();
 
-        return LayoutIds.O;
+        return LayoutIds.main_fragment_category;
     }
 
     @Override
     public int initVariableId() {
-        return BindingVariables.l;
+        return BindingVariables.viewModel;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
     private List<Fragment> createFragments(List<CategoriesBean.DataBean> categories) {
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
-            String tag = makePageTag(ViewIds.i2, i);
+            String tag = makePageTag(ViewIds.vp_content, i);
             Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
             if (fragment != null) {
                 fragments.add(fragment);
@@ -240,7 +240,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
             binding.tabLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    int adjustHeight = getResources().getDimensionPixelSize(DimenIds.b);
+                    int adjustHeight = getResources().getDimensionPixelSize(DimenIds.pager_adjust_height);
                     binding.viewPager.setAdjustHeight(adjustHeight);
                     Logger.log("CategoryFragment", "setAdjustHeight:" + adjustHeight);
                 }
@@ -251,7 +251,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                 public void onTabSelected(TabLayout.Tab tab) {
                     View view = tab.getCustomView();
                     if (view != null) {
-                        TextView themeItemView = view.findViewById(ViewIds.Z1);
+                        TextView themeItemView = view.findViewById(ViewIds.titleView);
                         CategoryFragment.this.selectTabStyle(themeItemView);
 
                         // Jumps without animation, so intermediate pages are not scrolled through.
@@ -263,7 +263,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                 public void onTabUnselected(TabLayout.Tab tab) {
                     View view = tab.getCustomView();
                     if (view != null) {
-                        TextView themeItemView = view.findViewById(ViewIds.Z1);
+                        TextView themeItemView = view.findViewById(ViewIds.titleView);
                         CategoryFragment.this.unselectTabStyle(themeItemView);
                     }
                 }
@@ -274,8 +274,8 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                 }
             });
 
-            int paddingL = getResources().getDimensionPixelSize(DimenIds.a);
-            int paddingR = getResources().getDimensionPixelSize(DimenIds.c);
+            int paddingL = getResources().getDimensionPixelSize(DimenIds.tab_edge_padding);
+            int paddingR = getResources().getDimensionPixelSize(DimenIds.tab_inner_padding);
             int tabCount = listTheme.size();
             for (int i = 0; i < tabCount; i++) {
                 TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
@@ -298,13 +298,13 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
     private void selectTabStyle(TextView textView){
         textView.setTextSize(20);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        textView.setTextColor(ContextCompat.getColor(context, ColorIds.e));
+        textView.setTextColor(ContextCompat.getColor(context, ColorIds.tab_text_selected));
     }
 
     private void unselectTabStyle(TextView textView){
         textView.setTextSize(16);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        textView.setTextColor(ContextCompat.getColor(context, ColorIds.b));
+        textView.setTextColor(ContextCompat.getColor(context, ColorIds.tab_text_normal));
     }
 
     //endregion
@@ -325,7 +325,7 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
         }
 
         public View createTabView(int position){
-            ItemTabWallpaperBinding binding = DataBindingUtil.inflate(getLayoutInflater(), LayoutIds.g, null, false);
+            ItemTabWallpaperBinding binding = DataBindingUtil.inflate(getLayoutInflater(), LayoutIds.item_tab_wallpaper, null, false);
             binding.titleView.setText(categories.get(position).title);
             // Position 0 is already selected after setupWithViewPager. Selecting it again only
             // reaches onTabReselected, so its selected style is applied here.

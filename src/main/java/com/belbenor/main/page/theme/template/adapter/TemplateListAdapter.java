@@ -207,7 +207,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             return new TemplateViewHolder(footerView);
         }
 
-        View v = LayoutInflater.from(context).inflate(LayoutIds.h, parent, false);
+        View v = LayoutInflater.from(context).inflate(LayoutIds.item_template, parent, false);
         return new TemplateViewHolder(v);
     }
 
