@@ -13,7 +13,7 @@ public final class DrawableIds {
     /**
      * Icon of the custom-background item.
      */
-    public static final int e = R.drawable.custom_background_icon;
+    public static final int customBackgroundIcon = R.drawable.custom_background_icon;
     public static final int huawei_logo_en = R.drawable.huawei_logo_en;
     public static final int huawei_logo_zh = R.drawable.huawei_logo_zh;
     public static final int pickerIcon = R.drawable.picker_icon;

@@ -26,7 +26,7 @@ public final class ImageIds {
     /**
      * Placeholder and error image of template items.
      */
-    public static final int m = R.drawable.template_placeholder;
+    public static final int templatePlaceholder = R.drawable.template_placeholder;
     public static final int selectedCropBackground = R.drawable.selected_crop_background;
     public static final int selectedItemBackground = R.drawable.selected_item_background;
     public static final int unselectedBackground = R.drawable.unselected_background;

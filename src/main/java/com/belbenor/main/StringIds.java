@@ -40,7 +40,7 @@ public final class StringIds {
     /**
      * Title of the recommended category.
      */
-    public static final int o = R.string.recommend;
+    public static final int recommend = R.string.recommend;
     public static final int permission_dialog_content = R.string.permission_dialog_content;
     public static final int permission_dialog_go_settings = R.string.permission_dialog_go_settings;
     public static final int permission_dialog_title = R.string.permission_dialog_title;
@@ -53,7 +53,7 @@ public final class StringIds {
     /**
      * Caption of the custom-background item.
      */
-    public static final int s = R.string.custom_background;
+    public static final int custom_background = R.string.custom_background;
     public static final int save_failed = R.string.save_failed;
     public static final int save_success = R.string.save_success;
     public static final int set_wallpaper_failed = R.string.set_wallpaper_failed;

@@ -56,7 +56,7 @@ public class CategoryViewModel extends BaseViewModel {
                         // A recommended entry with an empty id is inserted first, so it becomes
                         // the first tab. This changes the response list itself.
                         CategoriesBean.DataBean recommendItem = new CategoriesBean.DataBean();
-                        recommendItem.title = GlobalApplication.getInstance().getString(StringIds.o);
+                        recommendItem.title = GlobalApplication.getInstance().getString(StringIds.recommend);
                         recommendItem.id = "";
 
                         categoriesBean.data.add(0, recommendItem);

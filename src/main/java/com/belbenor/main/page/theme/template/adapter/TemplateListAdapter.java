@@ -85,8 +85,8 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
         RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         requestOptions = new RequestOptions()
                 .transforms(roundedCornersTransform)
-                .placeholder(ImageIds.m)
-                .error(ImageIds.m);
+                .placeholder(ImageIds.templatePlaceholder)
+                .error(ImageIds.templatePlaceholder);
     }
 
     /**
@@ -124,9 +124,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemWidth);
             holder.binding.imageView.setLayoutParams(layoutParams);
 
-            holder.binding.titleView.setText(StringIds.s);
+            holder.binding.titleView.setText(StringIds.custom_background);
 
-            GlideApp.with(context).load(DrawableIds.e).into(holder.binding.imageView);
+            GlideApp.with(context).load(DrawableIds.customBackgroundIcon).into(holder.binding.imageView);
         }else{
             //item高度自适应
             int itemHeight = computeItemHeight(item);
