@@ -17,12 +17,12 @@ public final class ImageIds {
     /**
      * Domestic watermark; decoded as a bitmap.
      */
-    public static final int hasDuctConsume = R.drawable.has_duct_consume;
+    public static final int watermarkDomestic = R.drawable.has_duct_consume;
     public static final int ic_top_bar = R.drawable.ic_top_bar;
     /**
      * Overseas watermark; decoded as a bitmap.
      */
-    public static final int isVip = R.drawable.is_vip;
+    public static final int watermarkOverseas = R.drawable.is_vip;
     /**
      * Placeholder and error image of template items.
      */

@@ -380,7 +380,7 @@ public class NewCropImageView extends AppCompatImageView {
 
     private void loadWaterMark(Context context) {
         watermarkBitmap = BitmapFactory.decodeResource(getResources(),
-                RegionUtils.isChina() ? ImageIds.hasDuctConsume : ImageIds.isVip);
+                RegionUtils.isChina() ? ImageIds.watermarkDomestic : ImageIds.watermarkOverseas);
     }
 
     private void selectTopRectView() {
