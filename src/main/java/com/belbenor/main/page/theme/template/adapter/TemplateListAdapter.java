@@ -199,11 +199,11 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
 
     @NonNull
     @Override
-    public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        if (headerView != null && position == 0) {
+    public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (headerView != null && viewType == TYPE_HEADER) {
             return new TemplateViewHolder(headerView);
         }
-        if (footerView != null && position == TYPE_FOOTER) {
+        if (footerView != null && viewType == TYPE_FOOTER) {
             return new TemplateViewHolder(footerView);
         }
 
