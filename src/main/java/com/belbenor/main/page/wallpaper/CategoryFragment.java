@@ -274,16 +274,16 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                 }
             });
 
-            int paddingL = getResources().getDimensionPixelSize(DimenIds.tab_edge_padding);
-            int paddingR = getResources().getDimensionPixelSize(DimenIds.tab_inner_padding);
+            int edgePadding = getResources().getDimensionPixelSize(DimenIds.tab_edge_padding);
+            int innerPadding = getResources().getDimensionPixelSize(DimenIds.tab_inner_padding);
             int tabCount = listTheme.size();
             for (int i = 0; i < tabCount; i++) {
                 TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                 if (tab != null) {
                     View v = pagerAdapter.createTabView(i);
-                    // Outer edges get paddingL and inner edges get paddingR. With three tabs:
-                    // first (L, R), middle (R, R), last (R, L).
-                    v.setPadding(i == 0 ? paddingL : paddingR, 0, i == tabCount - 1 ? paddingL : paddingR, 0);
+                    // Outer edges get edgePadding and inner edges get innerPadding. With three tabs:
+                    // first (edge, inner), middle (inner, inner), last (inner, edge).
+                    v.setPadding(i == 0 ? edgePadding : innerPadding, 0, i == tabCount - 1 ? edgePadding : innerPadding, 0);
                     tab.setCustomView(v);
                 }
             }
