@@ -174,18 +174,11 @@ public class CategoryFragment extends BaseFragment<MainFragmentCategoryBinding, 
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight);
                 // Keeps the sticky area in step with how far the header is pulled.
                 binding.scrollerLayout.setStickyOffset(offset);
-
-                if (pagerAdapter != null) {
-                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
-                }
             }
 
             @Override
             public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 super.onFooterMoving(footer, isDragging, percent, offset, footerHeight, maxDragHeight);
-                if (pagerAdapter != null) {
-                    WallpaperFragment wallpaperFragment = (WallpaperFragment) pagerAdapter.getItem(binding.viewPager.getCurrentItem());
-                }
             }
         });
     }
