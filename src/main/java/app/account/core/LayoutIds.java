@@ -4,9 +4,9 @@ public final class LayoutIds {
     /**
      * Literal resource id; CountryCodes loads it as a string array.
      */
-    public static final int mainLayoutId;
+    public static final int countryCodesArray;
     
     static {
-        mainLayoutId = 2130903041;
+        countryCodesArray = 2130903041;
     }
 }

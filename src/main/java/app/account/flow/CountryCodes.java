@@ -36,7 +36,7 @@ public class CountryCodes {
     public static List<CountryEntry> loadCountryCodes(Context context) {
         // Each entry reads like "China +86@CN": the name comes before the first '+', the dial code
         // runs up to '@', and the country code follows it.
-        String[] codes = context.getResources().getStringArray(LayoutIds.mainLayoutId);
+        String[] codes = context.getResources().getStringArray(LayoutIds.countryCodesArray);
         List<CountryEntry> entries = new ArrayList<CountryEntry>();
         
         for (String code : codes) {

@@ -21,7 +21,7 @@ public class PinnedResourceIdsTest {
     @Test
     public void literalIdsResolveToTheirResources() {
         assertEquals("anim/loading_rotate", name(com.belbenor.baselib.AttrIds.attrId));
-        assertEquals("array/country_codes", name(app.account.core.LayoutIds.mainLayoutId));
+        assertEquals("array/country_codes", name(app.account.core.LayoutIds.countryCodesArray));
         assertEquals("layout/upgrade_dialog", name(com.belbenor.baselib.DimenIds.dimenIdSmall));
         assertEquals("id/albumCoverView", name(com.belbenor.main.ViewIds.albumCoverView));
         assertEquals("style/pay_sheet_animation", name(app.config.AccountResIds.accountLoginLayout));
