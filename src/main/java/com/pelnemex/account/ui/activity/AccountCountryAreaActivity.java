@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.ResIds;
 import app.account.core.StringIds;
 import app.account.event.ThemeEventBus;
@@ -28,7 +28,7 @@ public class AccountCountryAreaActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityCountryArea);
+        setContentView(LayoutIds.activityCountryArea);
 
         ImmersiveHeader header = ImmersiveHeader.create(findViewById(android.R.id.content));
         header.titleText.setText(StringIds.countryArea);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.account.core.AccountConfig;
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.ResIds;
 import app.account.core.StringIds;
 import app.account.event.UserEventBus;
@@ -48,7 +48,7 @@ public class AccountLoginActivity extends FragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityContainer);
+        setContentView(LayoutIds.activityContainer);
         loginSucceeded = false;
 
         ImmersiveHeader header = ImmersiveHeader.create(findViewById(android.R.id.content));

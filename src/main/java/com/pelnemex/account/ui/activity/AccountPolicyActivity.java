@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.ResIds;
 import app.account.flow.ActivityNavigator;
 import app.ui.header.ImmersiveHeader;
@@ -20,7 +20,7 @@ public class AccountPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityPolicy);
+        setContentView(LayoutIds.activityPolicy);
 
         ImmersiveHeader header = ImmersiveHeader.create(findViewById(android.R.id.content));
         header.titleText.setText(getIntent().getStringExtra("title_key"));

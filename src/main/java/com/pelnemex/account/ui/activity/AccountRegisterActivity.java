@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.ResIds;
 import app.account.core.StringIds;
 import app.account.flow.ActivityNavigator;
@@ -21,7 +21,7 @@ public class AccountRegisterActivity extends FragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityContainer);
+        setContentView(LayoutIds.activityContainer);
 
         ImmersiveHeader header = ImmersiveHeader.create(findViewById(android.R.id.content));
         header.titleText.setText(StringIds.register);

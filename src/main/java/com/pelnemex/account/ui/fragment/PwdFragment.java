@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import app.account.core.AccountConfig;
 import app.account.core.AnimIds;
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.ResIds;
 import app.account.core.ResIdsH;
 import app.account.core.StringIds;
@@ -124,7 +124,7 @@ public class PwdFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(LayoutIds2.fragment_pwd, null);
+        rootView = inflater.inflate(LayoutIds.fragment_pwd, null);
         initViews(rootView);
         return rootView;
     }

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 import app.event.LiveEventBus;
 import app.account.core.AccountConfig;
 import app.account.core.AnimIds;
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.ResIds;
 import app.account.core.StringIds;
 import app.account.event.ThemeEventBus;
@@ -138,7 +138,7 @@ public class PwdLessCnFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflating with a null parent means the layout params on the layout's root element are
         // ignored.
-        rootView = inflater.inflate(LayoutIds2.fragment_pwd_less_cn, null);
+        rootView = inflater.inflate(LayoutIds.fragment_pwd_less_cn, null);
         initViews(rootView);
 
         return rootView;

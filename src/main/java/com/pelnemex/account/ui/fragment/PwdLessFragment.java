@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import app.event.LiveEventBus;
 import app.account.core.AccountConfig;
 import app.account.core.AnimIds;
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.ResIds;
 import app.account.core.StringIds;
 import app.account.event.ThemeEventBus;
@@ -146,7 +146,7 @@ public class PwdLessFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(LayoutIds2.fragmentPwdLess, null);
+        rootView = inflater.inflate(LayoutIds.fragmentPwdLess, null);
         // The views must be bound before switchToPhoneMode, because that method touches the tabs
         // and panels.
         initViews(rootView);

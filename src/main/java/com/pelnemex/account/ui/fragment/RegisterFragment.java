@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import app.account.core.AccountConfig;
 import app.account.core.DrawableIds;
-import app.account.core.LayoutIds2;
+import app.account.core.LayoutIds;
 import app.account.core.MipmapIds;
 import app.account.core.ResIds;
 import app.account.core.StringIds;
@@ -138,7 +138,7 @@ public class RegisterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(LayoutIds2.fragmentRegister, null);
+        rootView = inflater.inflate(LayoutIds.fragmentRegister, null);
         initViews(rootView);
 
         // Must follow initViews, which assigns the tab and form fields this call uses. The phone
