@@ -4,11 +4,11 @@ public final class ResIdsE {
     /**
      * Literal resource ids; they go stale if resource ids are regenerated.
      */
-    public static final int iconIdA;
-    public static final int iconIdB;
+    public static final int submitDisabledBackground;
+    public static final int submitEnabledBackground;
     
     static {
-        iconIdA = 2131230813;
-        iconIdB = 2131230816;
+        submitDisabledBackground = 2131230813;
+        submitEnabledBackground = 2131230816;
     }
 }

@@ -6,14 +6,14 @@ public final class ResIdsH {
     /**
      * Literal resource ids; they go stale if resource ids are regenerated.
      */
-    public static final int textIdA;
-    public static final int textIdB;
-    /** Password visibility icons of the password login (the mipmaps textIdA and textIdB name). */
+    public static final int passwordHiddenIcon;
+    public static final int passwordVisibleIcon;
+    /** Password visibility icons of the password login (the mipmaps passwordHiddenIcon and passwordVisibleIcon name). */
     public static final int ic_pwd_hidden = R.mipmap.ic_pwd_hidden;
     public static final int ic_pwd_visible = R.mipmap.ic_pwd_visible;
     
     static {
-        textIdA = 2131558408;
-        textIdB = 2131558412;
+        passwordHiddenIcon = 2131558408;
+        passwordVisibleIcon = 2131558412;
     }
 }
