@@ -5,5 +5,5 @@ public final class AttrIds{
      * This is a compile-time constant, so callers compile its value in and must be rebuilt if it
      * changes.
      */
-    public static final int attrId = 2130772018;
+    public static final int loadingRotateAnim = 2130772018;
 }

@@ -5,5 +5,5 @@ public final class IntegerIds {
      * This is a compile-time constant, so callers compile its value in and must be rebuilt if it
      * changes.
      */
-    public static final int integerId = 2131099713;
+    public static final int loadingOverlayBackgroundColor = 2131099713;
 }

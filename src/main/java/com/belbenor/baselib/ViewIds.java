@@ -1,7 +1,7 @@
 package com.belbenor.baselib;
 
 /**
- * View ids of the upgrade dialog (layout DimenIds.dimenIdSmall).
+ * View ids of the upgrade dialog (layout DimenIds.upgradeDialogLayout).
  */
 public final class ViewIds {
     public static final int closeButtonId = R.id.upgrade_close;

@@ -20,9 +20,9 @@ public class PinnedResourceIdsTest {
 
     @Test
     public void literalIdsResolveToTheirResources() {
-        assertEquals("anim/loading_rotate", name(com.belbenor.baselib.AttrIds.attrId));
+        assertEquals("anim/loading_rotate", name(com.belbenor.baselib.AttrIds.loadingRotateAnim));
         assertEquals("array/country_codes", name(app.account.core.LayoutIds.countryCodesArray));
-        assertEquals("layout/upgrade_dialog", name(com.belbenor.baselib.DimenIds.dimenIdSmall));
+        assertEquals("layout/upgrade_dialog", name(com.belbenor.baselib.DimenIds.upgradeDialogLayout));
         assertEquals("id/albumCoverView", name(com.belbenor.main.ViewIds.albumCoverView));
         assertEquals("style/pay_sheet_animation", name(app.config.AccountResIds.accountLoginLayout));
     }

@@ -52,7 +52,7 @@ public class ModuleLayoutsTest {
         row(LayoutIds.inputDialog, null, ViewIds.inputEdit, ViewIds.inputMessage, ViewIds.dialogConfirm, ViewIds.dialogCancel),
         row(LayoutIds.loadingDialog, null),
         row(LayoutIds.cancelAccountDialog, null, ViewIds.cancelAccountTitle, ViewIds.cancelAccountMessage, ViewIds.cancelAccountCancel, ViewIds.cancelAccountConfirm),
-        row(com.belbenor.baselib.DimenIds.dimenIdSmall, null, com.belbenor.baselib.ViewIds.closeButtonId, com.belbenor.baselib.ViewIds.versionTextId,
+        row(com.belbenor.baselib.DimenIds.upgradeDialogLayout, null, com.belbenor.baselib.ViewIds.closeButtonId, com.belbenor.baselib.ViewIds.versionTextId,
                 com.belbenor.baselib.ViewIds.updateButtonId, com.belbenor.baselib.ViewIds.releaseNotesId),
         row(app.config.PayResIds.dialogCancelButton, null, app.pay.core.PayViewIds.rootLayout, app.pay.core.PayViewIds.closeButton, app.pay.core.PayViewIds.priceText,
                 app.pay.core.PayViewIds.firstPayOption, app.pay.core.PayViewIds.firstPayIcon, app.pay.core.PayViewIds.firstPayLabel, app.pay.core.PayViewIds.divider,

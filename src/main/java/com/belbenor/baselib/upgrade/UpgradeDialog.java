@@ -31,7 +31,7 @@ public class UpgradeDialog extends BaseDialog<com.belbenor.baselib.upgrade.Upgra
     }
 
     private void init() {
-        contentView = View.inflate(mContext, DimenIds.dimenIdSmall, null);
+        contentView = View.inflate(mContext, DimenIds.upgradeDialogLayout, null);
         closeButton = contentView.findViewById(ViewIds.closeButtonId);
         versionText = contentView.findViewById(ViewIds.versionTextId);
         updateButton = contentView.findViewById(ViewIds.updateButtonId);

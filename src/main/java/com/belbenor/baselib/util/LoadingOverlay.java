@@ -54,7 +54,7 @@ public class LoadingOverlay {
         overlayLayout.setLayoutParams(layoutParams);
         overlayLayout.setClickable(true);
         overlayLayout.setFocusable(true);
-        overlayLayout.setBackgroundColor(this.activity.getResources().getColor(IntegerIds.integerId));
+        overlayLayout.setBackgroundColor(this.activity.getResources().getColor(IntegerIds.loadingOverlayBackgroundColor));
         overlayLayout.setVisibility(View.GONE);
 
         int size = dpToPx(this.activity, 50);
@@ -64,9 +64,9 @@ public class LoadingOverlay {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         loadingImage.setLayoutParams(params);
 
-        loadingImage.setImageResource(ItemIds.itemIdSecond);
+        loadingImage.setImageResource(ItemIds.loadingIcon);
         overlayLayout.addView(loadingImage);
-        rotateAnimation = AnimationUtils.loadAnimation(this.activity, AttrIds.attrId);
+        rotateAnimation = AnimationUtils.loadAnimation(this.activity, AttrIds.loadingRotateAnim);
         return this;
     }
 
@@ -85,7 +85,7 @@ public class LoadingOverlay {
                 if (rotateAnimation != null) {
                     overlayLayout.setVisibility(View.VISIBLE);
                     overlayLayout.bringToFront();
-                    loadingImage.setBackgroundResource(ItemIds.itemIdSecond);
+                    loadingImage.setBackgroundResource(ItemIds.loadingIcon);
                     rotateAnimation.reset();
                     loadingImage.clearAnimation();
                     loadingImage.startAnimation(rotateAnimation);
