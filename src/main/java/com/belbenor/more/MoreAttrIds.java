@@ -5,7 +5,7 @@ package com.belbenor.more;
  * after a change.
  */
 public final class MoreAttrIds {
-  public static final int attrLeft = 0x7f010037;
+  public static final int pageEnterAnim = 0x7f010037;
 
-  public static final int attrRight = 0x7f01003a;
+  public static final int pageExitAnim = 0x7f01003a;
 }

@@ -51,7 +51,7 @@ public class FeedbackViewModel extends BaseViewModel {
      */
     private void finishWithAnimation() {
         getActivity().finish();
-        getActivity().overridePendingTransition(MoreAttrIds.attrLeft, MoreAttrIds.attrRight);
+        getActivity().overridePendingTransition(MoreAttrIds.pageEnterAnim, MoreAttrIds.pageExitAnim);
     }
 
     /**
