@@ -5,7 +5,7 @@ package com.belbenor.more;
  * user.
  */
 public final class MoreResourceIds {
-  public static final int firstResId = 0x7f08007a;
+  public static final int unregisterDisabledBackground = 0x7f08007a;
 
-  public static final int secondResId = 0x7f08007e;
+  public static final int unregisterEnabledBackground = 0x7f08007e;
 }

@@ -133,7 +133,7 @@ public class UnregisterActivity extends BaseActivity<MoreActivityUnregisterBindi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 viewModel.agreed.set(isChecked);
-                binding.messageText.setBackgroundResource(isChecked ? MoreResourceIds.secondResId : MoreResourceIds.firstResId);
+                binding.messageText.setBackgroundResource(isChecked ? MoreResourceIds.unregisterEnabledBackground : MoreResourceIds.unregisterDisabledBackground);
                 binding.messageText.setSelected(isChecked);
             }
         });
