@@ -38,14 +38,14 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         // clear icon.
         clearIcon = drawables[2];
         iconPadding = getCompoundDrawablePadding();
-        TypedArray array = context.obtainStyledAttributes(attrs, MoreStyleableIds.attrIds, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, MoreStyleableIds.clearEditTextAttrs, defStyle, 0);
         if (array != null) {
-            iconWidth = array.getDimensionPixelSize(MoreStyleableIds.indexThird, 0);
-            iconHeight = array.getDimensionPixelSize(MoreStyleableIds.indexSecond, 0);
+            iconWidth = array.getDimensionPixelSize(MoreStyleableIds.iconWidthIndex, 0);
+            iconHeight = array.getDimensionPixelSize(MoreStyleableIds.iconHeightIndex, 0);
             if (clearIcon == null) {
                 // The styled attribute, or the default icon, is used only when XML gave no
                 // right-hand drawable.
-                clearIcon = getResources().getDrawable(array.getResourceId(MoreStyleableIds.indexFirst, MoreResources.defaultClearIcon));
+                clearIcon = getResources().getDrawable(array.getResourceId(MoreStyleableIds.clearIconIndex, MoreResources.defaultClearIcon));
             }
             array.recycle();
             // A size of 0 means the attribute was absent, so the drawable's intrinsic size is
