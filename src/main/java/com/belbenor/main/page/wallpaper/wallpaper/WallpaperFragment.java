@@ -492,8 +492,8 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A re-created view needs its list set up again from page 1, and registers its own result
-        // callback.
+        // A re-created view sets its list up again (initData starts it from page 1) and registers
+        // its own result callback.
         viewCreated = false;
         needsInit = true;
         listAdapter = null;
@@ -501,7 +501,6 @@ public class WallpaperFragment extends BaseFragment<MainFragmentWallpaperBinding
             viewModel.wallpaperResult.removeOnPropertyChangedCallback(resultCallback);
             resultCallback = null;
         }
-        resetPaging();
     }
 
     @Override
