@@ -45,11 +45,6 @@ import org.json.JSONObject;
  */
 public class CloudApi {
     /**
-     * No longer counts attempts: each pollMattingResult call counts its own, so concurrent polls
-     * do not share a budget. It stays 1, set back whenever polling ends.
-     */
-    public static int retryCount = 1;
-    /**
      * Model from the most recent poll response, including ones still in progress.
      */
     public static MattingModel lastMattingModel;
@@ -129,13 +124,9 @@ public class CloudApi {
                 Thread.sleep(500);
                 return pollMattingResult(taskId, apiToken, attempt + 1);
             } else {
-                // Reset the shared counter to its starting value.
-                retryCount = 1;
                 return model;
             }
         } catch (Exception e) {
-            // Also reset the shared counter on failure.
-            retryCount = 1;
             return new Throwable(e.getMessage());
         }
     }
