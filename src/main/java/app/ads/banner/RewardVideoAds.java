@@ -234,9 +234,7 @@ public class RewardVideoAds {
             @Override
             public void onAdFailed(String message) {
                 Logger.d(logTag, "loadRewardVideoBDAd onAdFailed arg=" + message);
-                // Each failure path starts a new load on the same ad object. It also ends the
-                // current attempt with a false result.
-                preloadBaiduAd();
+                // Each failure path ends the current attempt with a false result.
                 notifyRewardResult(callback, false);
                 notifyLoadResult(loadCallback, baiduResultId, false);
                 TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.baidu, adPosition, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.reward_video, TrackHelper.AdStatus.fail, baiduResultId, message);
@@ -280,7 +278,6 @@ public class RewardVideoAds {
             @Override
             public void onVideoDownloadFailed() {
                 Logger.d(logTag, "loadRewardVideoBDAd onVideoDownloadFailed");
-                preloadBaiduAd();
                 notifyRewardResult(callback, false);
                 notifyLoadResult(loadCallback, baiduResultId, false);
                 TrackHelper.trackAdLoadFail(TrackHelper.AdPlatform.baidu, adPosition, AdsSlotManager.getInstance().getBdAppSid(), baiduId, TrackHelper.AdType.reward_video, TrackHelper.AdStatus.fail, baiduResultId, "onVideoDownloadFailed");
