@@ -2,6 +2,8 @@ package com.belbenor.apibase.http;
 
 import io.reactivex.Observable;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
@@ -12,5 +14,5 @@ import retrofit2.http.Url;
 interface DownloadApiService {
   @GET
   @Streaming
-  Observable<Object> download(@Url String url);
+  Observable<ResponseBody> download(@Url String url);
 }
